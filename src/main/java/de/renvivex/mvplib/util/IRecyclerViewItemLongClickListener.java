@@ -1,0 +1,23 @@
+package de.renvivex.mvplib.util;
+
+import android.view.View;
+
+import de.renvivex.mvplib.view.MVPRecyclerAdapter;
+
+/**
+ * Listener for View.OnLongClickListener implementation when it is being used inside recyclerview items
+ *
+ * @param <T> Type of item data
+ */
+public interface IRecyclerViewItemLongClickListener<T> {
+
+    /**
+     * Fires when root view of applied viewholder is being long-clicked
+     * @param data Source data
+     * @param itemView ItemView that was long-clicked
+     * @param itemPosition RecyclerView's view adapter position
+     * @param adapter Binded adapter
+     */
+    boolean onItemLongClick(T data, View itemView, int itemPosition, MVPRecyclerAdapter<T> adapter);
+
+}

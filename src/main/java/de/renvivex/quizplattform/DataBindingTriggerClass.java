@@ -1,0 +1,7 @@
+package de.renvivex.quizplattform;
+
+/**
+ * Declares no fields or methods; it exists only as a type.
+ */
+public class DataBindingTriggerClass {
+}

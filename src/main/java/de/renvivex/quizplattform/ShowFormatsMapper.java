@@ -1,0 +1,23 @@
+package de.renvivex.quizplattform;
+
+import de.renvivex.quizplattform.network.models.QuizplattformInfoResponseModel;
+
+import f.a.o.d_2;
+
+// maps the finished content updates back to the info model
+public final class ShowFormatsMapper implements d_2 {
+    public final QuizplattformInfoResponseModel model;
+
+    public ShowFormatsMapper(QuizplattformInfoResponseModel model) {
+        this.model = model;
+    }
+
+    /**
+     * The argument is ignored, and the model given at construction is always returned.
+     */
+    @Override
+    public final Object a(Object obj) {
+        QuizplattformInfoResponseModel model2 = this.model;
+        return model2;
+    }
+}

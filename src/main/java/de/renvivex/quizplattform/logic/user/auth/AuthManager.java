@@ -1,0 +1,105 @@
+package de.renvivex.quizplattform.logic.user.auth;
+
+import android.content.Context;
+
+import d.b.c.f_2;
+
+import de.renvivex.quizplattform.logic.ConnectivityStatusProvider;
+import de.renvivex.quizplattform.logic.user.auth.models.DeleteAccountRequestModel;
+import de.renvivex.quizplattform.logic.user.auth.models.LoginRequestModel;
+import de.renvivex.quizplattform.logic.user.auth.models.LoginResponseModel;
+import de.renvivex.quizplattform.logic.user.auth.models.RegisterAsGuestRequestModel;
+import de.renvivex.quizplattform.logic.user.auth.models.RegisterAsGuestResponseModel;
+import de.renvivex.quizplattform.logic.user.auth.models.RenewUserTokenRequestModel;
+import de.renvivex.quizplattform.logic.user.auth.models.RenewUserTokenResponseModel;
+import de.renvivex.quizplattform.logic.user.auth.models.TrackingDataRequestModel;
+import de.renvivex.quizplattform.logic.user.common.BaseUserApiManager;
+import de.renvivex.quizplattform.logic.user.common.models.UserApiResult;
+import de.renvivex.quizplattform.utils.SystemInfo;
+
+import j.d0;
+
+import java.util.Locale;
+
+import m.b_2;
+
+public class AuthManager extends BaseUserApiManager {
+
+    private final AuthApi mAuthApi;
+
+    public AuthManager(Context context,
+                       AuthApi authApi,
+                       f_2 gson) {
+        super(context, gson);
+        mAuthApi = authApi;
+    }
+
+    /**
+     * Device, language, app version and bandwidth are collected at call time. A change in network
+     * or locale therefore shows up in the next login.
+     */
+    public UserApiResult<LoginResponseModel> login(String username, String password) {
+        SystemInfo systemInfo = new SystemInfo();
+
+        LoginRequestModel loginRequestModel = new LoginRequestModel();
+        loginRequestModel.setUsername(username);
+        loginRequestModel.setPassword(password);
+        loginRequestModel.setOsVersion(systemInfo.getOsVersion());
+        loginRequestModel.setDeviceType(systemInfo.getDeviceName());
+        // Only the language code of the default locale is sent, without the country.
+        loginRequestModel.setLang(Locale.getDefault().getLanguage());
+        loginRequestModel.setAppVersion(systemInfo.getApplicationVersionFull());
+        // Bandwidth is the value of the network type current when the request is built.
+        loginRequestModel.setBandwidth(ConnectivityStatusProvider.getCurrentNetworkType(mContext).getValue());
+
+        b_2<LoginResponseModel> call = mAuthApi.login(loginRequestModel);
+        return callAndReturn(call);
+    }
+
+    /**
+     * registrationId, operatingSystem and kiqaVersion are passed through unchanged. The tracking
+     * fields are gathered the same way as in login.
+     */
+    public UserApiResult<RegisterAsGuestResponseModel> registerAsGuest(String registrationId,
+                                                                       String operatingSystem,
+                                                                       String kiqaVersion) {
+        SystemInfo systemInfo = new SystemInfo();
+
+        // The same tracking fields that login sends flat are wrapped here in their own model.
+        TrackingDataRequestModel trackingDataRequestModel = new TrackingDataRequestModel(
+                systemInfo.getOsVersion(),
+                systemInfo.getDeviceName(),
+                Locale.getDefault().getLanguage(),
+                systemInfo.getApplicationVersionFull(),
+                ConnectivityStatusProvider.getCurrentNetworkType(mContext).getValue()
+        );
+
+        RegisterAsGuestRequestModel registerAsGuestRequestModel = new RegisterAsGuestRequestModel(
+                registrationId,
+                operatingSystem,
+                kiqaVersion,
+                trackingDataRequestModel
+        );
+
+        b_2<RegisterAsGuestResponseModel> registerAsGuestResponseModelCall = mAuthApi.registerAsGuest(registerAsGuestRequestModel);
+        return callAndReturn(registerAsGuestResponseModelCall);
+    }
+
+    /**
+     * Only the current token is sent. Storing the returned token and key generation is left to the
+     * caller.
+     */
+    public UserApiResult<RenewUserTokenResponseModel> renewUserToken(String userToken) {
+        RenewUserTokenRequestModel renewUserTokenRequestModel = new RenewUserTokenRequestModel(userToken);
+        b_2<RenewUserTokenResponseModel> renewUserTokenResponseModelCall = mAuthApi.renewUserToken(renewUserTokenRequestModel);
+        return callAndReturn(renewUserTokenResponseModelCall);
+    }
+
+    /**
+     * Both the token and the username go into the request.
+     */
+    public UserApiResult<d0> deleteAccount(String userToken, String username){
+        DeleteAccountRequestModel deleteAccountRequestModel = new DeleteAccountRequestModel(userToken, username);
+        return callAndReturn(mAuthApi.deleteAccount(deleteAccountRequestModel));
+    }
+}

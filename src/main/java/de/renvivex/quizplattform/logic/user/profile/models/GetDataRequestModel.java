@@ -1,0 +1,16 @@
+package de.renvivex.quizplattform.logic.user.profile.models;
+
+import d.b.c.x.SerializedName;
+
+/**
+ * Request body that carries only the user token under the key "userToken".
+ */
+public class GetDataRequestModel {
+
+    @SerializedName("userToken")
+    private final String mUserToken;
+
+    public GetDataRequestModel(String userToken) {
+        mUserToken = userToken;
+    }
+}

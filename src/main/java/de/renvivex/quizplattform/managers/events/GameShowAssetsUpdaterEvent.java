@@ -1,0 +1,10 @@
+package de.renvivex.quizplattform.managers.events;
+
+/**
+ * Common base of all updater events; it holds no state.
+ */
+public class GameShowAssetsUpdaterEvent {
+
+    public GameShowAssetsUpdaterEvent() {
+    }
+}

@@ -1,0 +1,8 @@
+package de.renvivex.quizplattform.managers.events;
+
+/**
+ * Carries no data; the type alone is the signal.
+ */
+public class GameShowAssetsUpdaterInactiveEvent extends GameShowAssetsUpdaterEvent {
+
+}

@@ -1,0 +1,67 @@
+package de.renvivex.quizplattform.persistence;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import d.b.c.v;
+
+import de.renvivex.quizplattform.storage.GuestUserPreferences;
+import de.renvivex.quizplattform.storage.models.GuestUserData;
+
+import h.f_2;
+import h.g_2;
+
+/**
+ * Guest login state and guest user data in the "guest_preferences" file. The key literals match
+ * the constants in PersistentGuestUserPreferencesKt, so change both together.
+ */
+public final class PersistentGuestUserPreferences implements GuestUserPreferences {
+
+    private final f_2 adapter;
+    private final SharedPreferences sharedPreferences;
+
+    public PersistentGuestUserPreferences(Context context) {
+        // lazily created JSON adapter for the stored guest user data
+        adapter = g_2.b(() -> new d.b.c.g_2().b().m(GuestUserData.class));
+
+        SharedPreferences preferences = context.getSharedPreferences("guest_preferences", Context.MODE_PRIVATE);
+        sharedPreferences = preferences;
+    }
+
+    private v<GuestUserData> getAdapter() {
+        return (v<GuestUserData>) adapter.getValue();
+    }
+
+    @Override
+    public boolean getJustSignedUp() {
+        return sharedPreferences.getBoolean("KEY_JUST_SIGNED_UP", false);
+    }
+
+    @Override
+    public GuestUserData getStoredGuestUserData() {
+        String json = sharedPreferences.getString("KEY_GUEST_USER_DATA", null);
+        // Returns null when nothing has been stored; otherwise parses the stored JSON.
+        return json != null ? getAdapter().fromJson(json) : null;
+    }
+
+    @Override
+    public boolean isLoggedInAsGuest() {
+        return sharedPreferences.getBoolean("KEY_IS_LOGGED_IN_AS_GUEST", false);
+    }
+
+    @Override
+    public void setJustSignedUp(boolean justSignedUp) {
+        sharedPreferences.edit().putBoolean("KEY_JUST_SIGNED_UP", justSignedUp).apply();
+    }
+
+    @Override
+    public void setLoggedInAsGuest(boolean loggedInAsGuest) {
+        sharedPreferences.edit().putBoolean("KEY_IS_LOGGED_IN_AS_GUEST", loggedInAsGuest).apply();
+    }
+
+    @Override
+    public void setStoredGuestUserData(GuestUserData guestUserData) {
+        // Replaces any earlier stored data. apply writes to disk asynchronously.
+        sharedPreferences.edit().putString("KEY_GUEST_USER_DATA", getAdapter().toJson(guestUserData)).apply();
+    }
+}

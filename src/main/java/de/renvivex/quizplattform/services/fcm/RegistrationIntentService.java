@@ -1,0 +1,111 @@
+package de.renvivex.quizplattform.services.fcm;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.core.app.JobIntentService;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.microsoft.windowsazure.messaging.NotificationHub;
+import com.microsoft.windowsazure.messaging.n;
+import com.microsoft.windowsazure.messaging.t;
+
+import de.renvivex.quizplattform.app.QuizplattformApplication;
+import de.renvivex.quizplattform.storage.AppPreferences;
+import de.renvivex.quizplattform.storage.ProfilePreferences;
+
+import java.io.IOException;
+import java.security.InvalidKeyException;
+import java.util.List;
+
+public class RegistrationIntentService extends JobIntentService {
+
+    private static final String TAG = RegistrationIntentService.class.getSimpleName();
+    private static final String KEY_REGISTRATION_ID = "registrationId";
+    private static final String KEY_FCM_TOKEN = "fcmToken";
+    private static final String KEY_CONFIG_HASH = "configHash";
+
+    private static final int JOB_ID = 1000;
+
+    public static void enqueueWork(final Context context, final Intent work) {
+        enqueueWork(context, RegistrationIntentService.class, JOB_ID, work);
+    }
+
+    public static void start(final Context context) {
+        context.startService(new Intent(context, RegistrationIntentService.class));
+    }
+
+    public static void unregister(final Context context) throws n, t, IOException, InvalidKeyException {
+        getNotificationHub(context).k();
+        setLastConfigHash(getSharedPreferences(context), 0);
+    }
+
+    private static NotificationHub getNotificationHub(final Context context) {
+        return new NotificationHub("<NOTIFICATION_HUB_NAME>",
+                "Endpoint=sb://push-namespace.example/;SharedAccessKeyName=DefaultListenSharedAccessSignature;SharedAccessKey=<SHARED_ACCESS_KEY>",
+                context);
+    }
+
+    @Override
+    protected void onHandleWork(final Intent intent) {
+        final SharedPreferences sharedPreferences = getSharedPreferences(this);
+        final QuizplattformApplication app = QuizplattformApplication.getApplication(this.getApplicationContext());
+        final ProfilePreferences profilePreferences = app.getProfilePreferences();
+        final AppPreferences appPreferences = app.getAppPreferences();
+        try {
+            final String fcmToken = FirebaseInstanceId.i().n();
+            e.a.a.a.a("FCM Registration Token: " + fcmToken);
+
+            // The registration ID indicates whether the generated token has been sent to the
+            // application server.
+            String registrationId = sharedPreferences.getString(KEY_REGISTRATION_ID, null);
+            final String previousFcmToken = sharedPreferences.getString(KEY_FCM_TOKEN, "");
+            final int configHash = PushServiceHelper.getConfigHash(appPreferences, profilePreferences);
+
+            // Checking if the same token and config were previously registered successfully
+            if (registrationId != null &&
+                previousFcmToken.equals(fcmToken) &&
+                configHash == getLastConfigHash(sharedPreferences)) {
+                e.a.a.a.a("Previously Registered Successfully - RegId : " + registrationId);
+            } else {
+                final NotificationHub hub = getNotificationHub(this);
+
+                final List<String> tags = PushServiceHelper.getPushTags(appPreferences, profilePreferences);
+                e.a.a.a.a("Attempting a new registration with NH using FCM token : " + fcmToken + " and tags: " + tags);
+
+                registrationId = hub.d(fcmToken, tags.toArray(new String[tags.size()])).l();
+                e.a.a.a.a("New NH Registration Successfully - RegId : " + registrationId);
+
+                // Storing the registration ID
+                storeTokens(registrationId, fcmToken, sharedPreferences);
+                setLastConfigHash(sharedPreferences, configHash);
+            }
+
+        } catch (Exception exception) {
+            e.a.a.a.d(exception);
+        }
+
+    }
+
+    private static SharedPreferences getSharedPreferences(final Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    private static void storeTokens(final String registrationId, final String fcmToken,
+                                    final SharedPreferences sharedPreferences) {
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
+        editor.putString(KEY_REGISTRATION_ID, registrationId);
+        editor.putString(KEY_FCM_TOKEN, fcmToken);
+        editor.apply();
+    }
+
+    private static int getLastConfigHash(SharedPreferences sharedPreferences) {
+        return sharedPreferences.getInt(KEY_CONFIG_HASH, 0);
+    }
+
+    private static void setLastConfigHash(SharedPreferences sharedPreferences, final int configHash) {
+        sharedPreferences.edit().putInt(KEY_CONFIG_HASH, configHash).apply();
+    }
+}

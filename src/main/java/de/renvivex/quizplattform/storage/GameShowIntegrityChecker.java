@@ -1,0 +1,281 @@
+package de.renvivex.quizplattform.storage;
+
+import d.b.c.f_2;
+import d.b.c.x.c_2;
+
+import de.renvivex.quizplattform.models.GameShowMetadata;
+
+import e.a.a.a;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.Reader;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.List;
+import java.util.Map;
+
+public class GameShowIntegrityChecker {
+
+    private final QuizplattformStorage mQuizplattformStorage;
+    private final f_2 mGson;
+    private MessageDigest mMessageDigest;
+
+    public GameShowIntegrityChecker(final QuizplattformStorage quizplattformStorage, final f_2 gson) {
+        mQuizplattformStorage = quizplattformStorage;
+        mGson = gson;
+        try {
+            mMessageDigest = MessageDigest.getInstance("MD5");
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This checks if the internal app version matches the one we expect. The internal version is either
+     * given by a file "app/v&lt;version&gt;.txt" or contained in the version.json.
+     * The txt file is checked first.
+     */
+    private boolean checkInternalVersion(final File gameShowAppDir, final int expectedInternalVersion) {
+        final File oldVersionFile = new File(gameShowAppDir, "v" + expectedInternalVersion + ".txt");
+        if (oldVersionFile.exists()) {
+            return true;
+        }
+
+        final File isNewSchemeFile = new File(gameShowAppDir, "version.json");
+        try (Reader reader = new FileReader(isNewSchemeFile)) {
+            Map beanMap = mGson.h(reader, Map.class);
+            if (beanMap != null) {
+                final Double build = (Double) beanMap.get("build");
+                if (build == null) {
+                    return false;
+                } else {
+                    return build.intValue() == expectedInternalVersion;
+                }
+            } else {
+                return false;
+            }
+        } catch (Exception e) {
+            a.d(e);
+        }
+
+        return false;
+    }
+
+    private synchronized IntegrityCheckResult checkManifest(final String gameShowId) {
+        if (mMessageDigest == null){
+            a.a("MessageDigest is null, skipping manifest check");
+            return IntegrityCheckResult.OK;
+        }
+
+        final File rootGameShowDir = mQuizplattformStorage.getGameShowRootDirectory(gameShowId);
+        final File assetsDir = new File(rootGameShowDir, "app/assets");
+        final File manifestFile = new File(assetsDir, "manifest.json");
+
+        // This check passes if there is no manifest file
+        if (manifestFile.exists()) {
+            try (Reader reader = new FileReader(manifestFile)) {
+                final ManifestModel manifestModel = mGson.h(reader, ManifestModel.class);
+                return validateManifestFiles(assetsDir, manifestModel.mFiles) ? IntegrityCheckResult.OK : IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED;
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            return IntegrityCheckResult.OK;
+        }
+        return IntegrityCheckResult.OK;
+    }
+
+    private synchronized boolean validateManifestFiles(final File assetsDir, final List<ManifestFileEntry> files) {
+        final byte[] buffer = new byte[4096];
+
+        final long m0 = System.currentTimeMillis();
+
+        for (ManifestFileEntry manifestFileEntry : files) {
+            if (manifestFileEntry.mPath.equalsIgnoreCase("manifest.json")) {
+                continue;
+            }
+
+            if (manifestFileEntry.mPath.contains("splash")) {
+                continue;
+            }
+
+            final File file = new File(assetsDir, manifestFileEntry.mPath.replaceAll("\\\\", File.separator));
+
+            a.a("Checking manifest file entry: %s", manifestFileEntry);
+
+            if (!file.exists()) {
+                a.a("File not exists: %s", file.getAbsolutePath());
+                return false;
+            }
+
+            //calculate md5 hash
+            mMessageDigest.reset();
+            try (InputStream inputStream = new FileInputStream(file)) {
+                int read = 0;
+                while ((read = inputStream.read(buffer)) > 0) {
+                    mMessageDigest.update(buffer, 0, read);
+                }
+
+                //Convert the byte to hex format
+                byte[] mdBytes = mMessageDigest.digest();
+                BigInteger bigInt = new BigInteger(1, mdBytes);
+                String md5Hash = String.format("%32s", bigInt.toString(16)).replace(' ', '0');
+
+                a.a("File %s, hash %s", file.getAbsolutePath(), md5Hash);
+
+                //Validate the hash
+                if (!md5Hash.equalsIgnoreCase(manifestFileEntry.mMd5)) {
+                    a.a("File hash comparison failed");
+                    return false;
+                }
+
+            } catch (IOException e) {
+                a.d(e);
+                return false;
+            }
+        }
+        final long m1 = System.currentTimeMillis();
+
+        a.a("Manifest verification took %d ms", m1 - m0);
+
+        return true;
+    }
+
+    public IntegrityCheckResult checkIntegrity(final String gameShowId) {
+
+        final GameShowMetadata metadata = mQuizplattformStorage.findGameShowById(gameShowId);
+
+        if (!mQuizplattformStorage.getInstalledGameShowIds().contains(gameShowId) || metadata == null) {
+            return IntegrityCheckResult.GAME_NOT_INSTALLED;
+        }
+
+        final int appBundleVersion = mQuizplattformStorage.getGameShowAppVersion(gameShowId);
+        if (appBundleVersion == 0) {
+            return IntegrityCheckResult.APP_BUNDLE_NOT_INSTALLED;
+        }
+
+        final int assetsBundleVersion = mQuizplattformStorage.getGameShowAssetsVersion(gameShowId);
+        if (assetsBundleVersion == 0) {
+            return IntegrityCheckResult.ASSETS_BUNDLE_NOT_INSTALLED;
+        }
+
+        final File root = mQuizplattformStorage.getGameShowRootDirectory(gameShowId);
+        if (!root.exists()) {
+            return IntegrityCheckResult.ROOT_FOLDER_MISSING;
+        }
+
+        if (!new File(root, "app/index.html").exists()) {
+            return IntegrityCheckResult.INDEX_HTML_MISSING;
+        }
+
+        if (!new File(root, "app/assets").exists()) {
+            return IntegrityCheckResult.ASSETS_FOLDER_MISSING;
+        }
+
+        if (!checkInternalVersion(new File(root, "app"), appBundleVersion)) {
+            return IntegrityCheckResult.APP_VERSION_INCORRECT;
+        }
+
+        // If game show metadata specifies a target version, also check for this
+        if (metadata.getTargetAppVersion() > 0 && appBundleVersion != metadata.getTargetAppVersion()) {
+            return IntegrityCheckResult.APP_VERSION_INCORRECT;
+        }
+        if (metadata.getTargetAssetsVersion() > 0 && assetsBundleVersion != metadata.getTargetAssetsVersion()) {
+            return IntegrityCheckResult.ASSETS_VERSION_INCORRECT;
+        }
+
+        /*
+            the assets manifest is validated in checkIntegrityExtended, not here
+         */
+
+        return IntegrityCheckResult.OK;
+    }
+
+    public IntegrityCheckResult checkIntegrityExtended(final String gameShowId) {
+        final IntegrityCheckResult integrityCheckResult = checkIntegrity(gameShowId);
+        return IntegrityCheckResult.OK == integrityCheckResult ? checkManifest(gameShowId) : integrityCheckResult;
+    }
+
+    public interface IntegrityCheckResultCallback {
+        void onIntegrityCheckResult(IntegrityCheckResult integrityCheckResult);
+    }
+
+    public enum IntegrityCheckResult {
+        /**
+         * The check was successful.
+         */
+        OK,
+        /**
+         * The game show is not installed or has no metadata.
+         */
+        GAME_NOT_INSTALLED,
+        /**
+         * No app bundle version is stored.
+         */
+        APP_BUNDLE_NOT_INSTALLED,
+        /**
+         * No assets bundle version is stored.
+         */
+        ASSETS_BUNDLE_NOT_INSTALLED,
+        /**
+         * Mandatory file missing.
+         */
+        INDEX_HTML_MISSING,
+        /**
+         * Mandatory folder missing.
+         */
+        ROOT_FOLDER_MISSING,
+        /**
+         * Mandatory folder missing.
+         */
+        ASSETS_FOLDER_MISSING,
+        /**
+         * App version mismatch, expected app version to match device expectation.
+         */
+        APP_VERSION_INCORRECT,
+        /**
+         * Assets version mismatch, expected assets version to match device expectation.
+         */
+        ASSETS_VERSION_INCORRECT,
+        /**
+         * Assets manifest check failed
+         */
+        ASSETS_MANIFEST_CHECK_FAILED
+    }
+
+
+    private static class ManifestModel {
+        @c_2("files")
+        private final List<ManifestFileEntry> mFiles;
+
+        public ManifestModel(List<ManifestFileEntry> files) {
+            mFiles = files;
+        }
+    }
+
+    private static class ManifestFileEntry {
+        @c_2("path")
+        private final String mPath;
+
+        @c_2("md5")
+        private final String mMd5;
+
+        public ManifestFileEntry(String path, String md5) {
+            mPath = path;
+            mMd5 = md5;
+        }
+
+        @Override
+        public String toString() {
+            return "ManifestFileEntry{" +
+                "mPath='" + mPath + '\'' +
+                ", mMd5='" + mMd5 + '\'' +
+                '}';
+        }
+    }
+
+}

@@ -1,0 +1,609 @@
+package de.renvivex.quizplattform.ui;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Build;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.google.android.exoplayer2.h0;
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.n0.e_2;
+import com.google.android.exoplayer2.q0.t;
+import com.google.android.exoplayer2.q0.v;
+import com.google.android.exoplayer2.s0.c_2;
+import com.google.android.exoplayer2.source.hls.l_2;
+import com.google.android.exoplayer2.t0.j_2;
+import com.google.android.exoplayer2.t0.o;
+import com.google.android.exoplayer2.t0.q;
+import com.google.android.exoplayer2.u0.i0;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import de.renvivex.quizplattform.R;
+import de.renvivex.quizplattform.app.QuizplattformApplication;
+import de.renvivex.quizplattform.logic.video.VideoComponentController;
+import de.renvivex.quizplattform.storage.AppPreferences;
+import de.renvivex.quizplattform.storage.PreferenceProperty;
+import de.renvivex.quizplattform.ui.views.PlaybackControlFullscreenButton;
+import de.renvivex.quizplattform.utils.ExoPlayerEventListenerAdapter;
+import de.renvivex.webcontainer.bridge.WebContainerBridge;
+import de.renvivex.webcontainer.bridge.WebContainerModels;
+
+import e.a.a.a;
+
+/**
+ * Shows a PlayerView inside its own LinearLayout in the given container, runs it on commands from
+ * VideoComponentController, and reports player events back through the controller's listeners. The
+ * view is hidden by shifting it sideways, not by changing its visibility.
+ */
+public class VideoComponent {
+
+    private final Vibrator vibrator;
+
+    private final ViewGroup mContainer;
+    private final VideoComponentController mVideoComponentController;
+
+    private final j_2.a mDataSourceFactory;
+    private final c_2 mTrackSelector;
+
+    private h0 mPlayer;
+    private float mVolume = 1f;
+
+    private PlayerView mPlayerView;
+    private LinearLayout mPlayerViewContainer;
+    private ProgressBar mLoadingIcon;
+
+    private boolean mShouldAutoPlay = false;
+    private int mResumeWindow;
+    private long mResumePosition;
+    private v mVideoSource;
+
+    /**
+     * isVisible picks which offset is used as translationX: mViewActualX when visible,
+     * mViewHiddenX when hidden. Every global layout resets mViewHiddenX to the container width, so
+     * 9999 only holds until the first measure.
+     */
+    private boolean isVisible = false;
+    private int mViewHiddenX = 9999;
+    private int mViewActualX = 0;
+
+    private final PreferenceProperty.PreferencePropertyObserver<Boolean> mSoundsObserver;
+
+    /**
+     * createView must run before initializePlayer, because initializePlayer attaches the player to
+     * mPlayerView. The two calls after it need both the view and the player.
+     */
+    public VideoComponent(final ViewGroup container, VideoComponentController videoComponentController) {
+        mContainer = container;
+        mVideoComponentController = videoComponentController;
+
+        Context context = container.getContext();
+
+        mTrackSelector = new c_2();
+        vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        mDataSourceFactory = new q(context,
+                i0.J(context, "appName"),
+                new o());
+
+        createView(container);
+
+        initializePlayer(context);
+
+        mPlayerView.setResizeMode(4);
+        mPlayer.x0(2);
+
+        mSoundsObserver = (property, sounds) -> applySoundSetting(property, sounds);
+        QuizplattformApplication.getApplication(context)
+                .getAppPreferences()
+                .streamSoundEnabled()
+                .addObserver(mSoundsObserver);
+
+        a.a("VideoComponent: init VideoComponent");
+    }
+
+    /**
+     * The icon shown is chosen from the state read back after the toggle, not from the value that
+     * was passed in.
+     */
+    private void togglePlayback(PlaybackControlFullscreenButton exoPlay, PlaybackControlFullscreenButton exoPause, View view) {
+        if (mPlayer != null) {
+            mPlayer.d(!mPlayer.l());
+            if (mPlayer.l()) {
+                exoPlay.setVisibility(View.VISIBLE);
+                exoPause.setVisibility(View.GONE);
+            } else {
+                exoPause.setVisibility(View.VISIBLE);
+                exoPlay.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * The play and pause buttons start at alpha 0. The empty overlay ImageView is added last, so
+     * it sits on top and gets every tap on the video.
+     */
+    private void addPlaybackNotificationIcons(PlayerView playerView) {
+        Context context = playerView.getContext();
+
+        ViewGroup.LayoutParams overlayLayoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+
+        PlaybackControlFullscreenButton exoPlay = new PlaybackControlFullscreenButton(context);
+        exoPlay.setImageResource(R.drawable.exo_controls_play);
+        exoPlay.setLayoutParams(overlayLayoutParams);
+        exoPlay.setAlpha(0f);
+        playerView.addView(exoPlay);
+
+        PlaybackControlFullscreenButton exoPause = new PlaybackControlFullscreenButton(context);
+        exoPause.setImageResource(R.drawable.exo_controls_pause);
+        exoPause.setLayoutParams(overlayLayoutParams);
+        exoPause.setAlpha(0f);
+        playerView.addView(exoPause);
+
+        mLoadingIcon = new ProgressBar(context);
+        // 32dp in pixels, e.g. 64px at density 2.0.
+        int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, context.getResources().getDisplayMetrics());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
+        layoutParams.gravity = Gravity.CENTER;
+        mLoadingIcon.setLayoutParams(layoutParams);
+        mLoadingIcon.setVisibility(ProgressBar.GONE);
+        playerView.addView(mLoadingIcon);
+
+        ImageView videoOverlay = new ImageView(context);
+        videoOverlay.setLayoutParams(overlayLayoutParams);
+        playerView.addView(videoOverlay);
+
+        videoOverlay.setOnClickListener((view) -> {
+            togglePlayback(exoPlay, exoPause, view);
+        });
+    }
+
+    /**
+     * The container is removed and added back at index 1. This puts it just above the child at
+     * index 0 and below any later children.
+     */
+    private void bringVideoContainerToFront() {
+        mContainer.removeView(mPlayerViewContainer);
+        mContainer.addView(mPlayerViewContainer, 1);
+        // The cast throws if the video surface view is not a SurfaceView.
+        if (Build.VERSION.SDK_INT <= 24) {
+            ((SurfaceView)mPlayerView.getVideoSurfaceView()).setZOrderOnTop(true);
+        }
+    }
+
+    /**
+     * Runs on every global layout of the container. While hidden, the view stays one container
+     * width to the right, e.g. a width of 1080 gives translationX 1080.
+     */
+    private void updateHiddenOffset(ViewGroup container) {
+        mViewHiddenX = container.getMeasuredWidth();
+        if (!isVisible) {
+            mPlayerView.setTranslationX(mViewHiddenX);
+        }
+    }
+
+    /**
+     * A width or height of -1 becomes WRAP_CONTENT. MATCH_PARENT is also -1, so passing it gives
+     * WRAP_CONTENT as well.
+     */
+    private void changeLayout(int x, int y, int width, int height) {
+        // Change layout params
+        ViewGroup.LayoutParams layoutParams = mPlayerView.getLayoutParams();
+        layoutParams.width = width == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : width;
+        layoutParams.height = height == -1 ? ViewGroup.LayoutParams.WRAP_CONTENT : height;
+        mPlayerView.setLayoutParams(layoutParams);
+        // The x is stored even while hidden, so a later onVisibilityChanged(true) can move the
+        // view there. The y offset is applied in either state.
+        mViewActualX = x;
+
+        // Update offsets afterwards
+        if (isVisible) {
+            mPlayerView.setTranslationX(x);
+        }
+        mPlayerView.setTranslationY(y);
+    }
+
+    private void createView(ViewGroup container) {
+        Context context = container.getContext();
+
+        mPlayerViewContainer = new LinearLayout(context);
+        ViewGroup.LayoutParams linearLayoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT);
+        mPlayerViewContainer.setLayoutParams(linearLayoutParams);
+        mPlayerViewContainer.setOrientation(LinearLayout.VERTICAL);
+
+        // Create PlayerView
+        mPlayerView = new PlayerView(context);
+        mPlayerView.setUseController(false);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        mPlayerView.setLayoutParams(layoutParams);
+        container.getViewTreeObserver()
+                .addOnGlobalLayoutListener(() -> {
+                    updateHiddenOffset(container);
+                });
+
+        mPlayerViewContainer.addView(mPlayerView);
+        // Inserted at index 0, so the container's other children draw over the video until
+        // bringVideoContainerToFront runs.
+        container.addView(mPlayerViewContainer, 0);
+
+        addPlaybackNotificationIcons(mPlayerView);
+    }
+
+    /**
+     * true maps to volume 1, false to 0. The value is kept in mVolume so a player created later
+     * starts with it.
+     */
+    private void applySoundSetting(PreferenceProperty property, Boolean sounds) {
+        mVolume = sounds ? 1f : 0f;
+        if (mPlayer != null) {
+            mPlayer.A0(mVolume);
+        }
+    }
+
+    /**
+     * Does nothing while a player exists. Otherwise it restores the autoplay flag and volume saved
+     * by releasePlayer, hooks up listeners and the command handler, and loads the last source
+     * again.
+     */
+    private void initializePlayer(Context context) {
+        if (mPlayer == null) {
+            mPlayer = k_2.g(context, mTrackSelector);
+            mPlayer.d(mShouldAutoPlay);
+            mPlayer.A0(mVolume);
+            mPlayerView.setPlayer(mPlayer);
+            mPlayerView.invalidate();
+            setupListeners();
+            // With no loaded source, the new player is left without one.
+            if (mVideoSource != null) {
+                boolean haveResumePosition = mResumePosition != -1L;
+                if (haveResumePosition) {
+                    mPlayer.i(mResumeWindow, mResumePosition);
+                }
+                // The flag passed here is the negation of haveResumePosition.
+                mPlayer.t0(mVideoSource, !haveResumePosition, false);
+            }
+        }
+    }
+
+    /**
+     * Stores the source so a player created later by initializePlayer loads it. With no player,
+     * the source is only stored.
+     */
+    private void loadAudioUrl(String uriString) {
+        if (mDataSourceFactory != null) {
+            t.d_2 sourceFactory = new t.d_2(mDataSourceFactory);
+            sourceFactory.b(new e_2());
+            v videoSource = sourceFactory.a(Uri.parse(uriString));
+            mVideoSource = videoSource;
+
+            if (mPlayer != null) {
+                mPlayer.s0(videoSource);
+            }
+        }
+    }
+
+    private void loadStreamUrl(String uriString) {
+        if (mDataSourceFactory != null) {
+            l_2.b_2 sourceFactory = new l_2.b_2(mDataSourceFactory);
+            sourceFactory.b(true);
+            l_2 hlsMediaSource = sourceFactory.a(Uri.parse(uriString));
+            mVideoSource = hlsMediaSource;
+
+            if (mPlayer != null) {
+                mPlayer.s0(hlsMediaSource);
+            }
+        }
+    }
+
+    private void loadVideoUrl(String uriString) {
+        if (mDataSourceFactory != null) {
+            v videoSource = new t.d_2(mDataSourceFactory)
+                    .a(Uri.parse(uriString));
+            mVideoSource = videoSource;
+
+            if (mPlayer != null) {
+                mPlayer.s0(videoSource);
+            }
+        }
+    }
+
+    /**
+     * Hides by translation only, so the view keeps its layout size and place in the hierarchy.
+     */
+    private void onVisibilityChanged(boolean visible) {
+        isVisible = visible;
+        mPlayerView.setTranslationX(isVisible ? mViewActualX : mViewHiddenX);
+    }
+
+    /**
+     * The observer is removed from both preferences because setOptions moves it from one to the
+     * other. Clearing the handler stops controller commands from reaching this instance.
+     */
+    public void dispose() {
+        if (mPlayer != null) {
+            mPlayer.u0();
+        }
+        vibrator.cancel();
+        mVideoComponentController.setPlayerCommandHandler(null);
+        AppPreferences appPreferences = QuizplattformApplication.getApplication(mPlayerView.getContext()).getAppPreferences();
+        appPreferences.streamSoundEnabled().removeObserver(mSoundsObserver);
+        appPreferences.isResolutionVideoSoundActive().removeObserver(mSoundsObserver);
+    }
+
+    /**
+     * Vibration is cancelled and the player released. onResume builds a new player from the saved
+     * state.
+     */
+    public void onPause() {
+        vibrator.cancel();
+        releasePlayer();
+    }
+
+    public void onResume() {
+        initializePlayer(mPlayerView.getContext());
+    }
+
+    /**
+     * Position, autoplay flag and volume are read before u0() and the null assignment, since the
+     * player is gone afterwards.
+     */
+    private void releasePlayer() {
+        if (mPlayer != null) {
+            updateResumePosition();
+            mShouldAutoPlay = mPlayer.l();
+            mVolume = mPlayer.q0();
+            mPlayer.u0();
+            mPlayer = null;
+        }
+    }
+
+    /**
+     * Runs for each new player, so the event listener is added to that player and the controller's
+     * handler is replaced. The controller's listeners are used below without null checks.
+     */
+    private void setupListeners() {
+        if (mPlayer != null) {
+            mPlayer.w(new ExoPlayerEventListenerAdapter() {
+                @Override
+                public void onPlayerError(com.google.android.exoplayer2.j_2 error) {
+                    VideoComponentController.VideoPlayerEventListener listener = mVideoComponentController.getVideoPlayerEventListener();
+                    switch (error.d) {
+                        case 1: // renderer error
+                            a.a("videoPlayerError: %s", error.d().getMessage());
+                            listener.onError(WebContainerBridge.VideoPlayerError.ERROR_RENDERER);
+                            break;
+                        case 0: // source error
+                            a.a("videoPlayerError: %s", error.e().getMessage());
+                            listener.onError(WebContainerBridge.VideoPlayerError.ERROR_SOURCE);
+                            break;
+                        // Logs and then falls through to report ERROR_UNKNOWN.
+                        case 2:
+                            a.a("videoPlayerError: %s", error.getMessage());
+                            // falls through
+                        default:
+                            listener.onError(WebContainerBridge.VideoPlayerError.ERROR_UNKNOWN);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    VideoComponentController.VideoPlayerEventListener videoPlayerEventListener = mVideoComponentController.getVideoPlayerEventListener();
+                    VideoComponentController.StreamStatusListener streamStatusListener = mVideoComponentController.getStreamStatusListener();
+
+                    switch (playbackState) {
+                        case 3: // ready
+                            videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_READY);
+                            if (playWhenReady) {
+                                videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_PLAYING);
+                                streamStatusListener.onStateChange(WebContainerBridge.PlaybackStatus.STATUS_PLAYING);
+                            } else {
+                                streamStatusListener.onStateChange(WebContainerBridge.PlaybackStatus.STATUS_PAUSED);
+                            }
+                            // The loading spinner is hidden on ready and shown on buffering. Ended
+                            // leaves it as it was.
+                            mLoadingIcon.setVisibility(ProgressBar.GONE);
+                            break;
+                        case 2: // buffering
+                            videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_BUFFERING);
+                            streamStatusListener.onStateChange(WebContainerBridge.PlaybackStatus.STATUS_WAITING);
+                            mLoadingIcon.setVisibility(ProgressBar.VISIBLE);
+                            break;
+                        case 4: // ended
+                            videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_ENDED);
+                            streamStatusListener.onStateChange(WebContainerBridge.PlaybackStatus.STATUS_ENDED);
+                            break;
+                    }
+                }
+
+                @Override
+                public void onSeekProcessed() {
+                    mVideoComponentController.getVideoPlayerEventListener().finishSeeking(true);
+                }
+            });
+        }
+
+        // Each command except vibrate returns early while mPlayer is null, i.e. between onPause
+        // and onResume. The time getters return 0 then.
+        mVideoComponentController.setPlayerCommandHandler(new VideoComponentController.VideoPlayerCommandHandler() {
+            @Override
+            public void startStream(String url) {
+                if (mPlayer == null) {
+                    return;
+                }
+                loadStreamUrl(url);
+                mPlayer.d(true);
+                onVisibilityChanged(true);
+            }
+
+            @Override
+            public void stopStream() {
+                if (mPlayer == null) {
+                    return;
+                }
+                mPlayer.d(false);
+                onVisibilityChanged(false);
+            }
+
+            @Override
+            public void pauseStream() {
+                if (mPlayer == null) {
+                    return;
+                }
+                mPlayer.d(false);
+            }
+
+            @Override
+            public void mute(Boolean mute) {
+                if (mPlayer == null) {
+                    return;
+                }
+                if (mute) {
+                    mVolume = mPlayer.q0();
+                    a.a("mute: old volume = " + mVolume);
+                    mPlayer.A0(0f);
+                } else {
+                    mPlayer.A0(mVolume);
+                    a.a("unmute: volume = " + mVolume);
+                }
+            }
+
+            @Override
+            public void playSoundRemotely(String url) {
+                if (mPlayer == null) {
+                    return;
+                }
+                mPlayer.d(true);
+                // Hides the video view while the given URL plays.
+                onVisibilityChanged(false);
+                loadAudioUrl(url);
+            }
+
+            @Override
+            public void setOptions(WebContainerModels.VideoPlaybackStatus options) {
+                if (mPlayer == null) {
+                    return;
+                }
+                // From here on, sound follows isResolutionVideoSoundActive instead of
+                // streamSoundEnabled. Its current value is applied at once.
+                AppPreferences appPreferences = QuizplattformApplication.getApplication(mPlayerView.getContext()).getAppPreferences();
+                mVolume = appPreferences.isResolutionVideoSoundActive().get() ? 1f : 0f;
+                mPlayer.A0(mVolume);
+                appPreferences.streamSoundEnabled().removeObserver(mSoundsObserver);
+                appPreferences.isResolutionVideoSoundActive().addObserver(mSoundsObserver);
+
+                if (options.getVisible() != null) {
+                    Boolean visible = options.getVisible();
+                    onVisibilityChanged(visible);
+                    if (visible) {
+                        bringVideoContainerToFront();
+                    }
+                }
+                if (options.getPlaying() != null) {
+                    mPlayer.d(options.getPlaying());
+                }
+
+                Integer x = options.getX();
+                Integer y = options.getY();
+                Integer width = options.getWidth();
+                Integer height = options.getHeight();
+                ViewGroup.LayoutParams layoutParams = mPlayerView.getLayoutParams();
+                // Only runs when at least one of x, y, width or height is given. Missing values
+                // keep the current translation or size.
+                if (x != null || y != null || width != null || height != null) {
+                    int newX = x != null ? x : (int) mPlayerView.getTranslationX();
+                    int newY = y != null ? y : (int) mPlayerView.getTranslationY();
+                    int newWidth = width != null ? width : layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.MATCH_PARENT : layoutParams.width;
+                    int newHeight = height != null ? height : layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.MATCH_PARENT : layoutParams.height;
+                    changeLayout(newX, newY, newWidth, newHeight);
+                }
+
+                if (options.getUrl() != null) {
+                    loadVideoUrl(options.getUrl());
+                }
+
+                Long position = options.getPosition();
+                if (position != null) {
+                    // The target is capped at 1000 below E(), e.g. E() = 60000 and position 70000
+                    // gives 59000.
+                    mPlayer.V(Math.min(position, mPlayer.E() - 1000));
+                }
+            }
+
+            @Override
+            public void vibrate(int time) {
+                // Works even without a player. API 26 and up use a one-shot VibrationEffect at
+                // default amplitude, older versions the plain duration call.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    vibrator.vibrate(VibrationEffect.createOneShot(time, VibrationEffect.DEFAULT_AMPLITUDE));
+                } else {
+                    vibrator.vibrate(time);
+                }
+            }
+
+            @Override
+            public void seekTo(Double seconds) {
+                if (mPlayer == null) {
+                    return;
+                }
+                // The seek is relative: seconds become milliseconds and are added to P(). For
+                // example, 2.5 adds 2500 and -2 subtracts 2000.
+                Double millis = seconds * 1000;
+                mPlayer.V(mPlayer.P() + millis.longValue());
+            }
+
+            @Override
+            public Long getCurrentStreamTime() {
+                if (mPlayer == null) {
+                    return 0L;
+                }
+                long currentTime = mPlayer.P();
+                com.google.android.exoplayer2.i0 timeline = mPlayer.F();
+                // The window's b field is added only when r() is false.
+                if (!timeline.r()) {
+                    return currentTime + timeline
+                            .n(mPlayer.K(), new com.google.android.exoplayer2.i0.c_2())
+                            .b;
+                }
+                return currentTime;
+            }
+
+            @Override
+            public Long getCurrentVODTime() {
+                if (mPlayer == null) {
+                    return 0L;
+                }
+                long currentTime = mPlayer.P();
+                com.google.android.exoplayer2.i0 timeline = mPlayer.F();
+                if (!timeline.r()) {
+                    currentTime += (Long.MAX_VALUE + timeline
+                            .n(mPlayer.K(), new com.google.android.exoplayer2.i0.c_2())
+                            .b);
+                }
+                return currentTime / 1000;
+            }
+        });
+    }
+
+    private void updateResumePosition() {
+        if (mPlayer != null) {
+            mResumeWindow = mPlayer.K();
+            // Math.max stores 0 instead of a negative P().
+            mResumePosition = mPlayer.U() ? Math.max(0, mPlayer.P()) : -9223372036854775807L;
+        }
+    }
+}

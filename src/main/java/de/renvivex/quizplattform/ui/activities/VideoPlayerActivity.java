@@ -1,0 +1,222 @@
+package de.renvivex.quizplattform.ui.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.core.app.r;
+import androidx.databinding.DataBindingUtil;
+
+import com.google.android.exoplayer2.h0;
+import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.n0.e_2;
+import com.google.android.exoplayer2.q0.t;
+import com.google.android.exoplayer2.t0.o;
+import com.google.android.exoplayer2.t0.q;
+import com.google.android.exoplayer2.u0.i0;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+
+import de.renvivex.mvplib.presenter.MVPPresenter;
+import de.renvivex.quizplattform.R;
+import de.renvivex.quizplattform.app.QuizplattformApplication;
+import de.renvivex.quizplattform.databinding.ActivityVideoPlayerBinding;
+import de.renvivex.quizplattform.logic.notifications.video.VideoPushFileUtils;
+import de.renvivex.quizplattform.storage.GameShowIntegrityChecker;
+import de.renvivex.quizplattform.utils.ExoPlayerEventListenerAdapter;
+
+/**
+ * Plays a video full screen in immersive mode. When playback ends or Skip is pressed, it starts
+ * either the game show or the splash screen and finishes.
+ */
+public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
+
+    private static final String EXTRA_VIDEO_URL = "videoUrl";
+    private static final String EXTRA_SURVEY_ID = "surveyId";
+    private static final String EXTRA_DEEP_LINK = "deepLink";
+
+    /**
+     * A survey id extra makes launchApp start a follow-up screen. The deep link is only passed on
+     * to GameShowActivity.
+     */
+    public static Intent createLaunchIntent(Context context, String videoUrl, String surveyId, String deepLink) {
+        Intent intent = new Intent(context, VideoPlayerActivity.class);
+        intent.putExtra(EXTRA_VIDEO_URL, videoUrl);
+        intent.putExtra(EXTRA_SURVEY_ID, surveyId);
+        intent.putExtra(EXTRA_DEEP_LINK, deepLink);
+        return intent;
+    }
+
+    private h0 mPlayer;
+    private String mVideoUrl;
+
+    @Override
+    public MVPPresenter createPresenter() {
+        return new MVPPresenter() {};
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        e.a.a.a.a("Video activity created");
+
+        ActivityVideoPlayerBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player);
+        getWindow().setBackgroundDrawable(null);
+
+        // Must be read before createPlayer, which parses mVideoUrl into the media source.
+        mVideoUrl = getIntent().getStringExtra(EXTRA_VIDEO_URL);
+
+        SimpleExoPlayerView exoplayerView = binding.exoplayerView;
+
+        // The listener consumes every touch event and toggles on ACTION_UP only. performClick
+        // keeps accessibility click handling working.
+        exoplayerView.setOnTouchListener((v, event) -> onPlayerTouch(v, event));
+        exoplayerView.requestFocus();
+        exoplayerView.setPlayer(mPlayer = createPlayer());
+
+        // Reaching the end state leads to launchApp, which finishes this activity.
+        mPlayer.w(new ExoPlayerEventListenerAdapter() {
+            @Override
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                e.a.a.a.a("Video activity player state changed: playbackState %d", playbackState);
+                // playback ended
+                if (playbackState == 4) {
+                    mPlayer.I(this);
+                    launchApp();
+                }
+            }
+        });
+
+        Window window = getWindow();
+        window.setBackgroundDrawable(null);
+        // Any nonzero visibility means system bars came back, so immersive mode is applied again.
+        window.getDecorView().setOnSystemUiVisibilityChangeListener((vis) -> onUiVisibilityChanged(vis));
+
+        immersiveMode();
+
+        binding.btnSkip.setOnClickListener(v -> onSkipClicked(v));
+    }
+
+    /**
+     * Builds the player for mVideoUrl. The same bandwidthMeter instance is shared by track
+     * selection and the data source.
+     */
+    private h0 createPlayer() {
+        o bandwidthMeter = new o();
+        com.google.android.exoplayer2.s0.a.a_2 videoTrackSelectionFactory = new com.google.android.exoplayer2.s0.a.a_2(bandwidthMeter);
+        com.google.android.exoplayer2.s0.c_2 trackSelector = new com.google.android.exoplayer2.s0.c_2(videoTrackSelectionFactory);
+
+        e_2 extractorsFactory = new e_2();
+
+        q dataSourceFactory = new q(this, i0.J(this, "mediaPlayerSample"), bandwidthMeter);
+
+        t mediaSource = new t(Uri.parse(mVideoUrl), dataSourceFactory, extractorsFactory, null, null);
+
+        h0 player = k_2.g(this, trackSelector);
+        player.d(true);
+        player.s0(mediaSource);
+        return player;
+    }
+
+    private boolean onPlayerTouch(View v, MotionEvent event) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
+            mPlayer.d(!mPlayer.l());
+            v.performClick();
+        }
+        return true;
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // Regaining focus, for example after a dialog or notification shade, can leave the bars
+        // visible, so immersive mode is reapplied.
+        if (hasFocus) {
+            immersiveMode();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        // make sure we're not playing in background
+        mPlayer.d(false);
+
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cleanup and deletion of the cached video file run only when the activity is finishing,
+        // not when it is destroyed for recreation.
+        if (isFinishing()) {
+            mPlayer.u0();
+
+            VideoPushFileUtils.deleteCachedVideoFile(mVideoUrl);
+        }
+
+        super.onDestroy();
+    }
+
+    private void immersiveMode() {
+        getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+    }
+
+    private void onUiVisibilityChanged(int vis) {
+        if (vis != 0) {
+            immersiveMode();
+        }
+    }
+
+    /**
+     * Without a survey id this only finishes the activity.
+     */
+    private void launchApp() {
+        Intent intent = getIntent();
+
+        if (intent != null && intent.hasExtra(EXTRA_SURVEY_ID)) {
+            String surveyId = intent.getStringExtra(EXTRA_SURVEY_ID);
+            String deepLink = intent.getStringExtra(EXTRA_DEEP_LINK);
+
+            e.a.a.a.a("Launching main app: surveyId %s, deepLink: %s", surveyId, deepLink);
+
+            r taskStackBuilder = r.d(this);
+
+            // start the game show only if its stored data passes the integrity check, otherwise the splash screen
+            GameShowIntegrityChecker.IntegrityCheckResult res = QuizplattformApplication.getApplication(this)
+                    .getGameShowRepositoryClient()
+                    .getQuizplattformStorage()
+                    .checkIntegrity(surveyId, false);
+
+            e.a.a.a.a("Integrity check result: %s", res);
+
+            if (res == GameShowIntegrityChecker.IntegrityCheckResult.OK) {
+                Intent splashIntent = GameShowActivity.createLaunchIntent(this, surveyId, deepLink);
+                // CLEAR_TASK together with NEW_TASK makes the started screen the root of a fresh
+                // task, so back does not return to the video.
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                taskStackBuilder.a(splashIntent);
+            } else {
+                Intent splashIntent = SplashActivity.createLaunchIntent(this);
+                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                taskStackBuilder.a(splashIntent);
+            }
+
+            taskStackBuilder.e();
+        }
+
+        finish();
+    }
+
+    /**
+     * Skipping takes the same path as playback reaching its end.
+     */
+    private void onSkipClicked(View v) {
+        launchApp();
+    }
+}

@@ -1,0 +1,98 @@
+package de.renvivex.webcontainer.bridge;
+
+import de.renvivex.webcontainer.bridge.WebContainerModels.DialogRequest;
+import de.renvivex.webcontainer.bridge.WebContainerModels.MenuEntry;
+import de.renvivex.webcontainer.bridge.WebContainerModels.VideoPlaybackStatus;
+
+import java.util.List;
+
+public interface WebContainerEventsListener {
+
+    void changeTitle(String title);
+
+    void launchUrl(String urlString, Boolean isReloadTriggerDisabled);
+
+    void launchInternalUrl(String url, String title, String type);
+
+    void startRecord(String appUrl);
+
+    void mute(Boolean isMuted);
+
+    void unmuteStreamInSettings();
+
+    void onStartStream(String intent);
+
+    void onPauseStream();
+
+    void onStopStream();
+
+    void getProfile();
+
+    void onHideSplashScreen();
+
+    void onVideoPlayerOptionsSet(VideoPlaybackStatus status);
+
+    void navigateBack();
+
+    void onStartShow(String notificationText, boolean enableAirplayForStream, String launchIntent);
+
+    void playSoundRemotely(String appUrl);
+
+    void seekTo(Double percentage);
+
+    void requestReview();
+
+    void onStopShow();
+
+    void setUserData(String appUrl);
+
+    void onMenuEntriesSet(List<MenuEntry> menuEntries);
+
+    void swapProfileImage(String appUrl);
+
+    void persistValue(String key, String value);
+
+    void getPersistedValue(String appUrl);
+
+    void getFileContent(String appUrl);
+
+    void viewHtml(String appUrl);
+
+    void openGuestUpgradeView();
+
+    void getInitConfiguration();
+
+    void setIsSwipeEnabled(boolean isSwipeEnabled);
+
+    void setIncreasedFontSize(boolean appUrl);
+
+    void openSettings();
+
+    void openOSSettings();
+
+    void askForAudioRecordPermission();
+
+    void onCanOpenApp(String appUrl);
+
+    void onDialogRequested(DialogRequest dialogRequest);
+
+    void onOpenAppOrStore(String appId, String storeUrl, String fallbackUrl);
+
+    void playSound(final String appUrl);
+
+    void vibrate(int duration);
+
+    void closeKeyboard();
+
+    void onDisplayMenu();
+
+    void openKeyboard();
+
+    void onCurrentStreamTime();
+
+    void onShareContent(String subject, String text);
+
+    void onBundlesUpdateRequested(String appUrl);
+
+    void onCurrentVODTime();
+}

@@ -1,0 +1,402 @@
+package de.renvivex.webcontainer.bridge;
+
+import android.annotation.SuppressLint;
+import android.webkit.JavascriptInterface;
+import android.webkit.ValueCallback;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import de.renvivex.webcontainer.util.UrlHelper;
+
+public class WebViewInterface extends BaseWebContainerController {
+
+    private final WebView webView;
+    private boolean historyCleared = false;
+
+    /**
+     * Initializes the WebView interface with the given webView.
+     *
+     * @param webView The webView to use
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    public WebViewInterface(WebView webView) {
+        this.webView = webView;
+        this.webView.addJavascriptInterface(this, "nativeInterface");
+        this.webView.setWebViewClient(new WebViewClient());
+        WebSettings webSettings = this.webView.getSettings();
+        webSettings.setMediaPlaybackRequiresUserGesture(false);
+
+        webSettings.setAllowContentAccess(true);
+
+        webSettings.setAllowFileAccess(true);
+
+        webSettings.setDomStorageEnabled(true);
+
+        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(true);
+
+        webSettings.setJavaScriptEnabled(true);
+    }
+
+    private void evaluateFunctionCall(String methodName, Object[] args,
+                                      ValueCallback<String> onCallback) {
+        String funcString = buildJavascriptFunctionCall(methodName, args);
+        e.a.a.a.a("JS called: " + funcString);
+        webView.evaluateJavascript(funcString, onCallback);
+    }
+
+    private void evaluateScript(String funcString, ValueCallback<String> onCallback) {
+        webView.evaluateJavascript(funcString, onCallback);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void askForAudioRecordPermission() {
+        postAskForAudioRecordPermission();
+    }
+
+    @Override
+    public void callJavascript(String methodName, Object[] args,
+                               ValueCallback<String> onCallback) {
+        doOnUiThread(() -> evaluateFunctionCall(methodName, args, onCallback));
+    }
+
+    @JavascriptInterface
+    @Override
+    public void canOpenApp(String appUrl) {
+        postCanOpenApp(appUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void changeTitle(String title) {
+        postChangeTitle(title);
+    }
+
+    @Override
+    public void checkIfFunctionIsAvailable(String functionName, ValueCallback<String> callback) {
+        String funcString = "( " +
+                "function() { " +
+                "return !!window.connector." + functionName + "; " +
+                "}" +
+                " )()";
+        doOnUiThread(() -> evaluateScript(funcString, callback));
+    }
+
+    @Override
+    public void clearCache() {
+        e.a.a.a.a("Web view cache cleared");
+        webView.clearCache(true);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void closeKeyboard() {
+        postCloseKeyboard();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void currentStreamTime() {
+        postCurrentStreamTime();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void currentVODTime() {
+        postCurrentVodTime();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void displayMenu() {
+        postDisplayMenu();
+    }
+
+    @JavascriptInterface
+    @Override
+    public void getFileContent(String filename) {
+        postGetFileContent(filename);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void getInitConfig() {
+        postInitConfiguration();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void getPersistedValue(String key) {
+        postGetPersistedValue(key);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void getProfile() {
+        postGetProfile();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void hideSplashScreen() {
+        e.a.a.a.a("hideSplashScreen called");
+        postHideSplashScreen();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void launchInternalUrl(String url, String title, String type) {
+        postLaunchInternalUrl(url, title, type);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void launchUrl(String urlString) {
+        postLaunchUrl(urlString, false);
+    }
+
+    @Override
+    public void loadUrl(final String url, String formatId) {
+        e.a.a.a.a("Loading url: %s, formatId: %s", url, formatId);
+
+        this.formatId = formatId;
+        historyCleared = false;
+
+        webView.loadUrl(url);
+        // Set the view as transparent
+        webView.setBackgroundColor(0x00000000);
+        // Run pending actions and clear the history once the loaded url has finished
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String finishedUrl) {
+                super.onPageFinished(view, finishedUrl);
+
+                for (Runnable runnable : pendingRunnables) {
+                    runnable.run();
+                }
+                pendingRunnables.clear();
+
+                if (UrlHelper.isSameUrl(url, finishedUrl) && !historyCleared) {
+                    webView.clearHistory();
+                    historyCleared = true;
+                }
+            }
+        });
+    }
+
+    @Override
+    @JavascriptInterface
+    public void mute(boolean isMuted) {
+        postMute(isMuted);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void navigateBack() {
+        postNavigateBack();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openAppOrStore(String appId, String storeUrl, String fallbackUrl) {
+        postOpenAppOrStore(appId, storeUrl, fallbackUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openGuestUpgradeView() {
+        postOpenGuestUpgradeView();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openKeyboard() {
+        postOpenKeyboard();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openOSSettings() {
+        postOpenOsSettings();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void openSettings() {
+        postOpenSettings();
+    }
+
+    @Override
+    public void pause() {
+        webView.onPause();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void pauseStream() {
+        postPauseStream();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void persistValue(String key, String value) {
+        postPersistValue(key, value);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void playSound(final String appUrl) {
+        postPlaySound(appUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void playSoundRemotely(final String appUrl) {
+        postPlaySoundRemotely(appUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void populateMenuItems(String menuEntriesJson) {
+        postMenuEntries(menuEntriesJson);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void requestBundlesUpdate(String appUrl) {
+        postBundlesUpdate(appUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void requestDialog(String title, String message,
+                              String buttonCancel, String buttonAccept,
+                              String buttonNeutral, String payload) {
+        postRequestDialog(title, message, buttonCancel, buttonAccept, buttonNeutral, payload);
+    }
+
+    @JavascriptInterface
+    @Override
+    public void requestReview() {
+        postReview();
+    }
+
+    @Override
+    public void resume() {
+        webView.onResume();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void seekTo(double percentage) {
+        postSeekTo(percentage);
+    }
+
+    @Override
+    public void sendBackButtonPress(ValueReceiver<Boolean> onReceiveValue) {
+        boolean didHandle = webView.canGoBack();
+        e.a.a.a.a("Can go back: %b", didHandle);
+        if (didHandle) {
+            callJavascript("onBackButtonPressed", null, null);
+        }
+        onReceiveValue.onReceiveValue(didHandle);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void setIncreasedFontSize(boolean isFontIncEnabled) {
+        postIncreasedFontSize(isFontIncEnabled);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void setIsSwipeEnabled(boolean isSwipeEnabled) {
+        postSwipeEnabled(isSwipeEnabled);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void setProfileData(String data) {
+        postSetUserData(data);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void setVideoPlayerOptions(String playerOptions) {
+        postVideoPlayerOptions(playerOptions);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void shareContent(String subject, String text) {
+        postShareContent(subject, text);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void startRecord(String appUrl) {
+        postStartRecord(appUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void startShowFormat(String formatId, boolean isLive) {
+        postStartShow(formatId, isLive, null);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void startStream(String intent) {
+        postStartStream(intent);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void stopShowFormat() {
+        postStopShow();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void stopStream() {
+        postStopStream();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void swapProfileImage(String image) {
+        postSwapProfileImage(image);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void unmuteStreamInSettings() {
+        postUnmuteStream();
+    }
+
+    @Override
+    @JavascriptInterface
+    public void vibrate(int duration) {
+        postVibrate(duration);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void viewHtml(String appUrl) {
+        postViewHtml(appUrl);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void launchUrl(String urlString, boolean isReloadTriggerDisabled) {
+        postLaunchUrl(urlString, isReloadTriggerDisabled);
+    }
+
+    @Override
+    @JavascriptInterface
+    public void startShowFormat(String formatId, boolean isLive, String intent) {
+        postStartShow(formatId, isLive, intent);
+    }
+}
