@@ -13,16 +13,16 @@ import de.renvivex.quizplattform.network.models.ShowFormatResponseModel;
 import de.renvivex.quizplattform.storage.GameShowIntegrityChecker;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 
-import f.a.c_2;
-import f.a.f_2;
-import f.a.g_2;
-import f.a.i_2;
-import f.a.j_2;
-import f.a.l_2;
-import f.a.t.a;
-import f.a.t.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.subjects.PublishSubject;
+import io.reactivex.subjects.Subject;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.net.URI;
@@ -34,8 +34,8 @@ import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m.n;
-import m.q.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Polls the show info, keeps a cache of the mapped shows, and reports ready, removed and error
@@ -58,10 +58,10 @@ public class GameShowRepositoryClient {
      * Show ids removed by checkForOutdatedGameShows are published here before they are deleted
      * from storage.
      */
-    private final b_2<String> mRemovedGameShowIds = a.I();
-    private final b_2<Boolean> mReadyEvents = a.I();
-    private final b_2<Error> mErrorEvents = a.I();
-    private final b_2<Boolean> mRefreshSubject = a.I();
+    private final Subject<String> mRemovedGameShowIds = PublishSubject.create();
+    private final Subject<Boolean> mReadyEvents = PublishSubject.create();
+    private final Subject<Error> mErrorEvents = PublishSubject.create();
+    private final Subject<Boolean> mRefreshSubject = PublishSubject.create();
     /**
      * Starts with the installed shows from fillCache. It is cleared on every info response so that
      * onShowMapped only counts shows from the current round.
@@ -72,7 +72,7 @@ public class GameShowRepositoryClient {
             Collections.synchronizedList(new ArrayList<>());
     private final List<ShowFormatInterceptor> mShowFormatInterceptors =
             Collections.synchronizedList(new ArrayList<>());
-    private final i_2 mScheduler;
+    private final Scheduler mScheduler;
     private final ConfigProvider mConfigProvider;
     private final ContentDownloadManager mContentDownloadManager;
 
@@ -80,7 +80,7 @@ public class GameShowRepositoryClient {
             ShowClusterApi showClusterApi,
             QuizplattformStorage quizplattformStorage,
             GameShowAssetsUpdater gameShowAssetsUpdater,
-            i_2 scheduler,
+            Scheduler scheduler,
             ConfigProvider configProvider,
             ContentDownloadManager contentDownloadManager) {
 
@@ -98,11 +98,11 @@ public class GameShowRepositoryClient {
         fillCache();
     }
 
-    private l_2 fetchInfo(String cdnUrl, ClientInfo clientInfo) {
+    private SingleSource<QuizplattformInfoResponseModel> fetchInfo(String cdnUrl, ClientInfo clientInfo) {
         return mQuizplattformApi.getInfo(clientInfo, cdnUrl);
     }
 
-    private c_2<GameShowMetadata> mapShowFormat(final QuizplattformInfoResponseModel info,
+    private Flowable<GameShowMetadata> mapShowFormat(final QuizplattformInfoResponseModel info,
             final int[] intervals,
             ShowFormatResponseModel it) {
         return mapShowFormatResponse(info.getBaseUrl(),
@@ -112,33 +112,33 @@ public class GameShowRepositoryClient {
     }
 
     private void onShowMapped(QuizplattformInfoResponseModel info, GameShowMetadata showMetadata) {
-        e.a.a.a.a(showMetadata.toString());
+        timber.log.Timber.d(showMetadata.toString());
         // Ready fires once the cache holds as many shows as the response has formats. The cache is
         // a set, so formats that map to equal metadata never reach the count. An empty format list
         // is handled by signalReadyIfEmpty instead.
         if (mTempShowsCache.size() == info.getShowFormats().size()) {
-            mReadyEvents.h(true);
+            mReadyEvents.onNext(true);
         }
     }
 
     private void onError(Throwable t) {
-        e.a.a.a.d(t);
+        timber.log.Timber.e(t);
 
-        mErrorEvents.h(new Error(t));
+        mErrorEvents.onNext(new Error(t));
     }
 
-    private l_2 getLiveClientInfo() {
-        return j_2.e(mConfigProvider.getClientInfo());
+    private SingleSource<ClientInfo> getLiveClientInfo() {
+        return Single.just(mConfigProvider.getClientInfo());
     }
 
-    private g_2 runContentUpdate(ContentUpdate contentUpdate) {
-        return f_2.f(() -> {
+    private ObservableSource runContentUpdate(ContentUpdate contentUpdate) {
+        return Observable.defer(() -> {
             contentUpdate.run();
-            return f_2.r(true);
-        }).C(mScheduler);
+            return Observable.just(true);
+        }).subscribeOn(mScheduler);
     }
 
-    private c_2<GameShowMetadata> mapShowFormatResponse(String cdnUrl,
+    private Flowable<GameShowMetadata> mapShowFormatResponse(String cdnUrl,
             String friendlistVersion,
             ShowFormatResponseModel respModel,
             int livePollIntervalSec) {
@@ -188,14 +188,14 @@ public class GameShowRepositoryClient {
             // A failed live request is replaced by a fixed status instead of failing the stream. A
             // live show is emitted with countdown 0.
             return mShowClusterApi.isLive(respModel.getBaseUrl())
-                    .g(error -> new ShowClusterApi.ShowLiveStatus(false, true))
-                    .c(status -> liveStatus[0] = status)
-                    .f(status -> new GameShowMetadata.Builder(show).countdownSeconds(
+                    .onErrorReturn(error -> new ShowClusterApi.ShowLiveStatus(false, true))
+                    .doOnSuccess(status -> liveStatus[0] = status)
+                    .map(status -> new GameShowMetadata.Builder(show).countdownSeconds(
                             status.isLive() ? 0 : show.getCountdownSeconds()).build())
-                    .h(o -> createLivePollDelay(liveStatus, show, livePollIntervalSec, o))
-                    .G(show);
+                    .repeatWhen(o -> createLivePollDelay(liveStatus, show, livePollIntervalSec, o))
+                    .startWith(show);
         }
-        return c_2.v(show);
+        return Flowable.just(show);
     }
 
     /**
@@ -210,14 +210,14 @@ public class GameShowRepositoryClient {
 
     private void checkGameShowForUpdates(String baseUrl,
             ShowFormatResponseModel respModel) {
-        e.a.a.a.a("Checking game show for updates. baseUrl: %s, model %s", baseUrl, respModel);
+        timber.log.Timber.d("Checking game show for updates. baseUrl: %s, model %s", baseUrl, respModel);
         // A show that fails its integrity check is deleted only while no update for it is in
         // flight. The app and assets checks below then work from a clean install.
         if (!isUpdateInFlight(respModel.getId()) &&
                 (mQuizplattformStorage.checkIntegrity(respModel.getId(),
                         true) != GameShowIntegrityChecker.IntegrityCheckResult.OK)) {
 
-            e.a.a.a.a("%s: There are no updates in flight, but integrity check failed -> removing the app for clean install",
+            timber.log.Timber.d("%s: There are no updates in flight, but integrity check failed -> removing the app for clean install",
                     respModel.getId());
             mQuizplattformStorage.deleteGameShow(respModel.getId());
         }
@@ -243,25 +243,25 @@ public class GameShowRepositoryClient {
 
         // Subscribers are notified before the show is deleted.
         for (String id : outdatedShowIds) {
-            mRemovedGameShowIds.h(id);
+            mRemovedGameShowIds.onNext(id);
             mQuizplattformStorage.deleteGameShow(id);
         }
     }
 
-    private j_2<QuizplattformInfoResponseModel> checkForContentUpdates(
+    private Single<QuizplattformInfoResponseModel> checkForContentUpdates(
             QuizplattformInfoResponseModel info) {
         final String baseUrl = info.getBaseUrl();
 
         // The terms page download comes first, then one tile download per format, each run on
         // mScheduler. Their results are discarded, and ShowFormatsMapper passes the original info
         // on.
-        return f_2.t(f_2.o(
+        return Observable.merge(Observable.fromArray(
                 new ContentUpdate[] {() -> downloadTermsPage(baseUrl, info)}),
-                f_2.p(info.getShowFormats())
-                        .s(format -> createTileUpdate(baseUrl, format)))
-                .k(this::runContentUpdate)
-                .F()
-                .f(new ShowFormatsMapper(info));
+                Observable.fromIterable(info.getShowFormats())
+                        .map(format -> createTileUpdate(baseUrl, format)))
+                .flatMap(this::runContentUpdate)
+                .toList()
+                .map(new ShowFormatsMapper(info));
     }
 
     private void downloadTermsPage(String baseUrl,
@@ -333,7 +333,7 @@ public class GameShowRepositoryClient {
         return mGameShowAssetsUpdater.isUpdateInFlight(gameShowId);
     }
 
-    public f_2<String> getRemovedGameShowIds() {
+    public Observable<String> getRemovedGameShowIds() {
         return mRemovedGameShowIds;
     }
 
@@ -365,11 +365,11 @@ public class GameShowRepositoryClient {
         mShowFormatInterceptors.remove(showFormatInterceptor);
     }
 
-    public c_2<GameShowMetadata> getGameShows() {
+    public Flowable<GameShowMetadata> getGameShows() {
         return getGameShows(null, true);
     }
 
-    public c_2<GameShowMetadata> getGameShows(String clusterUrl,
+    public Flowable<GameShowMetadata> getGameShows(String clusterUrl,
             boolean autoRefreshOutdatedGameShows) {
         // Index 0 is the regular poll interval and index 1 the live one. These defaults apply
         // until applyPollIntervals overwrites them with server values.
@@ -377,29 +377,29 @@ public class GameShowRepositoryClient {
 
         // Without a cluster URL the default info endpoint is used. Both branches take the client
         // info from mConfigProvider.
-        j_2<QuizplattformInfoResponseModel> infoObs =
-                clusterUrl == null ? j_2.b(this::getDefaultClientInfo)
-                        .d(mQuizplattformApi::getInfo)
-                        : j_2.b(this::getLiveClientInfo)
-                                .d(liveInfo -> fetchInfo(clusterUrl, liveInfo));
+        Single<QuizplattformInfoResponseModel> infoObs =
+                clusterUrl == null ? Single.defer(this::getDefaultClientInfo)
+                        .flatMap(mQuizplattformApi::getInfo)
+                        : Single.defer(this::getLiveClientInfo)
+                                .flatMap(liveInfo -> fetchInfo(clusterUrl, liveInfo));
 
         // Poll intervals come from the info before interceptors run. The outdated check, the ready
         // check and show mapping see the intercepted info.
         return infoObs
-                .c(info -> applyPollIntervals(intervals, info))
-                .d(this::checkForContentUpdates)
-                .d(this::applyInfoInterceptors)
-                .h(o -> pollOnRefresh(intervals, o))
-                .m(info -> checkOutdatedIfRequested(autoRefreshOutdatedGameShows, info))
-                .m(this::signalReadyIfEmpty)
-                .M(info -> fetchShowFormats(intervals, info))
-                .E(this::handleErrors)
-                .L(mScheduler)
-                .F(mTempShowsCache);
+                .doOnSuccess(info -> applyPollIntervals(intervals, info))
+                .flatMap(this::checkForContentUpdates)
+                .flatMap(this::applyInfoInterceptors)
+                .repeatWhen(o -> pollOnRefresh(intervals, o))
+                .doOnNext(info -> checkOutdatedIfRequested(autoRefreshOutdatedGameShows, info))
+                .doOnNext(this::signalReadyIfEmpty)
+                .switchMap(info -> fetchShowFormats(intervals, info))
+                .retryWhen(this::handleErrors)
+                .subscribeOn(mScheduler)
+                .startWith(mTempShowsCache);
     }
 
-    private l_2 getDefaultClientInfo() {
-        return j_2.e(mConfigProvider.getClientInfo());
+    private SingleSource<ClientInfo> getDefaultClientInfo() {
+        return Single.just(mConfigProvider.getClientInfo());
     }
 
     private void applyPollIntervals(int[] intervals, QuizplattformInfoResponseModel info) {
@@ -408,20 +408,20 @@ public class GameShowRepositoryClient {
         intervals[0] = Math.max(MIN_POLL_INTERVAL_SECONDS, info.getRegularPollIntervalSeconds());
         intervals[1] = Math.max(MIN_POLL_INTERVAL_SECONDS, info.getLivePollIntervalSeconds());
         mTempShowsCache.clear();
-        e.a.a.a.a(info.toString());
+        timber.log.Timber.d(info.toString());
     }
 
     /**
      * intervals[0] is read each time a timer is created, so a new server interval takes effect
      * from the next round. forcePollRequest triggers a round early.
      */
-    private l.a.a createPollTimer(final int[] intervals, Object o) {
-        return c_2.w(mRefreshSubject.u(mScheduler).E(f.a.a.DROP),
-                c_2.P(intervals[0], TimeUnit.SECONDS, mScheduler));
+    private org.reactivestreams.Publisher createPollTimer(final int[] intervals, Object o) {
+        return Flowable.merge(mRefreshSubject.observeOn(mScheduler).toFlowable(io.reactivex.BackpressureStrategy.DROP),
+                Flowable.timer(intervals[0], TimeUnit.SECONDS, mScheduler));
     }
 
-    private l.a.a pollOnRefresh(final int[] intervals, c_2<?> completions) {
-        return completions.M(o -> createPollTimer(intervals, o));
+    private org.reactivestreams.Publisher pollOnRefresh(final int[] intervals, Flowable<?> completions) {
+        return completions.switchMap(o -> createPollTimer(intervals, o));
     }
 
     private void checkOutdatedIfRequested(boolean autoRefreshOutdatedGameShows,
@@ -436,11 +436,11 @@ public class GameShowRepositoryClient {
      */
     private void signalReadyIfEmpty(QuizplattformInfoResponseModel info) {
         if (info.getShowFormats().isEmpty()) {
-            mReadyEvents.h(true);
+            mReadyEvents.onNext(true);
         }
     }
 
-    private l_2 applyInfoInterceptors(QuizplattformInfoResponseModel info) {
+    private SingleSource<QuizplattformInfoResponseModel> applyInfoInterceptors(QuizplattformInfoResponseModel info) {
         QuizplattformInfoResponseModel response = info;
 
         // Iterating over a copy lets interceptors be added or removed concurrently. Each
@@ -451,16 +451,16 @@ public class GameShowRepositoryClient {
             response = it.intercept(response);
         }
 
-        return j_2.e(response);
+        return Single.just(response);
     }
 
-    private l.a.a fetchShowFormats(final int[] intervals, final QuizplattformInfoResponseModel info) {
-        return c_2.t(info.getShowFormats())
-                .m(it -> checkUpdatesForFormat(info, it))
-                .p(this::applyFormatInterceptors)
-                .p(it -> mapShowFormat(info, intervals, it))
-                .m(mTempShowsCache::add)
-                .m(it -> onShowMapped(info, it));
+    private org.reactivestreams.Publisher<GameShowMetadata> fetchShowFormats(final int[] intervals, final QuizplattformInfoResponseModel info) {
+        return Flowable.fromIterable(info.getShowFormats())
+                .doOnNext(it -> checkUpdatesForFormat(info, it))
+                .flatMap(this::applyFormatInterceptors)
+                .flatMap(it -> mapShowFormat(info, intervals, it))
+                .doOnNext(mTempShowsCache::add)
+                .doOnNext(it -> onShowMapped(info, it));
     }
 
     private void checkUpdatesForFormat(QuizplattformInfoResponseModel info,
@@ -468,12 +468,12 @@ public class GameShowRepositoryClient {
         checkGameShowForUpdates(info.getBaseUrl(), it);
     }
 
-    private l.a.a handleErrors(c_2<Throwable> errors) {
-        return errors.j(5, TimeUnit.SECONDS)
-                .m(this::onError);
+    private org.reactivestreams.Publisher handleErrors(Flowable<Throwable> errors) {
+        return errors.delay(5, TimeUnit.SECONDS)
+                .doOnNext(this::onError);
     }
 
-    private l.a.a applyFormatInterceptors(ShowFormatResponseModel respModel) {
+    private org.reactivestreams.Publisher<ShowFormatResponseModel> applyFormatInterceptors(ShowFormatResponseModel respModel) {
         ShowFormatResponseModel response = respModel;
 
         // This uses a copy for the same reason as the info interceptors.
@@ -483,20 +483,20 @@ public class GameShowRepositoryClient {
             response = it.intercept(response);
         }
 
-        return c_2.v(response);
+        return Flowable.just(response);
     }
 
-    private l.a.a createLivePollDelay(ShowClusterApi.ShowLiveStatus[] liveStatus,
+    private org.reactivestreams.Publisher createLivePollDelay(ShowClusterApi.ShowLiveStatus[] liveStatus,
             GameShowMetadata show,
             int livePollSeconds,
-            c_2<?> o) {
+            Flowable<?> o) {
 
         // liveStatus[0] has already been set by the live request before this check runs.
-        return o.o(v -> !liveStatus[0].shouldStopPoll())
-                .p(v -> createCountdownDelay(show, livePollSeconds, v));
+        return o.filter(v -> !liveStatus[0].shouldStopPoll())
+                .flatMap(v -> createCountdownDelay(show, livePollSeconds, v));
     }
 
-    private l.a.a createCountdownDelay(GameShowMetadata show, int livePollSeconds, Object v) {
+    private org.reactivestreams.Publisher createCountdownDelay(GameShowMetadata show, int livePollSeconds, Object v) {
 
         // The countdown comes from the saved show, not from the copy whose countdown was set to 0.
         long countdownSecs = show.getCountdownSeconds();
@@ -504,14 +504,14 @@ public class GameShowRepositoryClient {
         // A positive countdown waits one live poll interval before the next check. Otherwise the
         // live polling ends.
         if (countdownSecs > 0) {
-            return c_2.P(livePollSeconds, TimeUnit.SECONDS, mScheduler);
+            return Flowable.timer(livePollSeconds, TimeUnit.SECONDS, mScheduler);
         }
         else {
-            return c_2.n();
+            return Flowable.empty();
         }
     }
 
-    public f_2<Boolean> getReadyEvents() {
+    public Observable<Boolean> getReadyEvents() {
         return mReadyEvents;
     }
 
@@ -519,12 +519,12 @@ public class GameShowRepositoryClient {
         return !mTempShowsCache.isEmpty();
     }
 
-    public f_2<Error> getErrorEvents() {
+    public Observable<Error> getErrorEvents() {
         return mErrorEvents;
     }
 
     public void forcePollRequest() {
-        mRefreshSubject.h(true);
+        mRefreshSubject.onNext(true);
     }
 
     public QuizplattformStorage getQuizplattformStorage() {
@@ -569,7 +569,7 @@ public class GameShowRepositoryClient {
      * The API for info requests is built with cdnUrl as its base URL and shares okHttpClient with
      * the cluster API.
      */
-    public GameShowRepositoryClient(x okHttpClient,
+    public GameShowRepositoryClient(OkHttpClient okHttpClient,
             String cdnUrl,
             QuizplattformStorage quizplattformStorage,
             GameShowAssetsUpdater gameShowAssetsUpdater,
@@ -578,17 +578,17 @@ public class GameShowRepositoryClient {
                 new HttpShowClusterApi(okHttpClient),
                 quizplattformStorage,
                 gameShowAssetsUpdater,
-                f.a.s.a.b(),
+                io.reactivex.schedulers.Schedulers.io(),
                 configProvider,
                 contentDownloadManager);
     }
 
-    private static QuizplattformApi createQuizplattformApi(x okHttpClient, String cdnUrl) {
-        n.b_2 builder = new n.b_2();
-        builder.g(okHttpClient);
-        builder.a(h_2.d());
-        builder.b(m.r.a.a.d());
-        builder.c(cdnUrl);
-        return builder.e().d(QuizplattformApi.class);
+    private static QuizplattformApi createQuizplattformApi(OkHttpClient okHttpClient, String cdnUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.client(okHttpClient);
+        builder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
+        builder.baseUrl(cdnUrl);
+        return builder.build().create(QuizplattformApi.class);
     }
 }

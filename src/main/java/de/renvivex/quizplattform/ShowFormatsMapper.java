@@ -2,10 +2,10 @@ package de.renvivex.quizplattform;
 
 import de.renvivex.quizplattform.network.models.QuizplattformInfoResponseModel;
 
-import f.a.o.d_2;
+import io.reactivex.functions.Function;
 
 // maps the finished content updates back to the info model
-public final class ShowFormatsMapper implements d_2 {
+public final class ShowFormatsMapper implements Function {
     public final QuizplattformInfoResponseModel model;
 
     public ShowFormatsMapper(QuizplattformInfoResponseModel model) {
@@ -16,7 +16,7 @@ public final class ShowFormatsMapper implements d_2 {
      * The argument is ignored, and the model given at construction is always returned.
      */
     @Override
-    public final Object a(Object obj) {
+    public final Object apply(Object obj) {
         QuizplattformInfoResponseModel model2 = this.model;
         return model2;
     }

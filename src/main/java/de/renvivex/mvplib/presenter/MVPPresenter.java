@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import androidx.loader.b.b_2;
+import androidx.loader.content.Loader;
 
 import de.renvivex.mvplib.annotations.MVPExcludeFromState;
 import de.renvivex.mvplib.async.AsyncOperation;
@@ -20,9 +20,9 @@ import java.lang.reflect.Modifier;
  * Provides auxiliary functions for communication
  * with the hosting view component.
  */
-public abstract class MVPPresenter extends androidx.databinding.a {
+public abstract class MVPPresenter extends androidx.databinding.BaseObservable {
 
-    private androidx.loader.a.a mLoaderManager;
+    private androidx.loader.app.LoaderManager mLoaderManager;
     private Context mContext;
     /**
      * Created lazily by runDelayed and dropped in onHostDestroyed. A later runDelayed creates a
@@ -45,7 +45,7 @@ public abstract class MVPPresenter extends androidx.databinding.a {
      * @param context       Context
      * @param loaderManager Loader manager that is used to run async operations
      */
-    public void init(Context context, androidx.loader.a.a loaderManager) {
+    public void init(Context context, androidx.loader.app.LoaderManager loaderManager) {
         // These fields are set before onCreate so that subclasses can use getContext and the
         // loader manager there.
         mContext = context;
@@ -54,7 +54,7 @@ public abstract class MVPPresenter extends androidx.databinding.a {
     }
 
     /**
-     * Invoked from {@link #init(Context, androidx.loader.a.a)}
+     * Invoked from {@link #init(Context, androidx.loader.app.LoaderManager)}
      */
     public void onCreate() {
 
@@ -152,7 +152,7 @@ public abstract class MVPPresenter extends androidx.databinding.a {
             AsyncOperation<?> operation = mActiveLoaders.get(key);
             // This throws NullPointerException before init or after onHostDestroyed, because
             // mLoaderManager is null then.
-            mLoaderManager.d(key, null, operation.getCallbacks());
+            mLoaderManager.initLoader(key, null, operation.getCallbacks());
         }
     }
 
@@ -179,18 +179,18 @@ public abstract class MVPPresenter extends androidx.databinding.a {
         return operation;
     }
 
-    public void executeAsyncOperation(AsyncOperation asyncOperation, androidx.loader.a.a.a_2<?> callbacks) {
+    public void executeAsyncOperation(AsyncOperation asyncOperation, androidx.loader.app.LoaderManager.LoaderCallbacks<?> callbacks) {
         try {
             // The IllegalStateException is swallowed so that registering and starting the loader
             // still happen.
-            mLoaderManager.a(asyncOperation.getLoaderID());
+            mLoaderManager.destroyLoader(asyncOperation.getLoaderID());
         } catch (IllegalStateException ignored) {
             // ignored
         }
 
         // This replaces any operation already stored under the same ID.
         mActiveLoaders.put(asyncOperation.getLoaderID(), asyncOperation);
-        mLoaderManager.f(asyncOperation.getLoaderID(), null, callbacks);
+        mLoaderManager.restartLoader(asyncOperation.getLoaderID(), null, callbacks);
     }
 
     /**
@@ -198,7 +198,7 @@ public abstract class MVPPresenter extends androidx.databinding.a {
      */
     public void destroyLoader(int loaderID) {
         try {
-            mLoaderManager.a(loaderID);
+            mLoaderManager.destroyLoader(loaderID);
         } catch (IllegalStateException ignored) {
             // ignored
         }
@@ -217,9 +217,9 @@ public abstract class MVPPresenter extends androidx.databinding.a {
      *
      * @param loader Source loader
      */
-    public void resultDelivered(b_2<?> loader) {
+    public void resultDelivered(Loader<?> loader) {
         try {
-            mLoaderManager.a(loader.getId());
+            mLoaderManager.destroyLoader(loader.getId());
         } catch (IllegalStateException ignored) {
             // ignored
         }

@@ -3,12 +3,12 @@ package de.renvivex.mvplib.util;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
 
 /**
  * Parcelable wrapper class for l<String>
  */
-public class ObservableString extends l_2<String> implements Parcelable {
+public class ObservableString extends ObservableField<String> implements Parcelable {
 
     public ObservableString(final String value) {
         super(value);

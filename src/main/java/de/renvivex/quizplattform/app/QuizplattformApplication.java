@@ -38,19 +38,19 @@ import de.renvivex.quizplattform.utils.leaks.InputMethodManagerLeakingActivity;
 import de.renvivex.quizplattform.utils.leaks.SemEmergencyManagerLeakingActivity;
 import de.renvivex.webcontainer.WebContainerComponent;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
 import io.github.inflationx.viewpump.ViewPump;
 
-import j.a0;
-import j.c0;
-import j.f0;
-import j.k_2;
-import j.t;
-import j.u;
-import j.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.TlsVersion;
+import okhttp3.ConnectionSpec;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
@@ -70,7 +70,7 @@ public class QuizplattformApplication extends BaseApplication {
     private ProfilePreferences     mProfilePreferences;
     private DebugTree              mDebugTree;
     private MediaPlayer            mMediaPlayer;
-    private x                    mOkHttpClient;
+    private OkHttpClient           mOkHttpClient;
     private GameShowRepositoryClient mGameShowRepositoryClient;
     private WebContainerComponent  mWebContainerComponent;
     private UserApiFacade          mUserApiFacade;
@@ -107,7 +107,7 @@ public class QuizplattformApplication extends BaseApplication {
         return mGuestUserPreferences;
     }
 
-    public x getOkHttpClient() {
+    public OkHttpClient getOkHttpClient() {
         return mOkHttpClient;
     }
 
@@ -141,38 +141,38 @@ public class QuizplattformApplication extends BaseApplication {
 
         if (debugFeaturesEnabled) {
             mDebugTree = new DebugTree();
-            a.e(mDebugTree);
+            Timber.plant(mDebugTree);
         }
         System.out.println("DEBUGFEATURES " + debugFeaturesEnabled);
 
-        x.b_2 okHttpClientBuilder = new x.b_2()
-                .d(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder okHttpClientBuilder = new OkHttpClient.Builder()
+                .readTimeout(30, TimeUnit.SECONDS);
 
         // The staging rewrite and logging interceptors are attached only here, so a run without
         // debug features never rewrites URLs.
         if (debugFeaturesEnabled) {
             // Staging URL rewrite and request logging for debug builds
-            okHttpClientBuilder.a(chain -> rewriteForStaging(chain));
-            j.h0.a loggingInterceptor = new j.h0.a();
-            loggingInterceptor.d(j.h0.a.a_2.BODY);
-            okHttpClientBuilder.a(loggingInterceptor);
+            okHttpClientBuilder.addInterceptor(chain -> rewriteForStaging(chain));
+            okhttp3.logging.HttpLoggingInterceptor loggingInterceptor = new okhttp3.logging.HttpLoggingInterceptor();
+            loggingInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
+            okHttpClientBuilder.addInterceptor(loggingInterceptor);
         }
         // The TLS adjustment runs on the builder just before it is built, so it covers both normal
         // and debug configurations.
-        x okHttpClient = enableTls12OnPreLollipop(okHttpClientBuilder).b();
+        OkHttpClient okHttpClient = enableTls12OnPreLollipop(okHttpClientBuilder).build();
         mOkHttpClient = okHttpClient;
         // The repository client and its download manager share one client instance. Downloads go
         // under the "content" folder in the app's files dir.
         mGameShowRepositoryClient = new GameShowRepositoryClient(
                 okHttpClient,
-                "https://api.example/",
+                System.getProperty("quizplattform.api", "https://api.example/"),
                 new PersistentQuizplattformStorage(getFilesDir(), PreferenceManager.getDefaultSharedPreferences(this)),
                 new AsyncGameShowAssetsUpdater(),
                 new TileConfigProvider(this),
                 new DiskContentDownloadManager(mOkHttpClient, new File(getFilesDir(), "content")));
 
         // Uses the same base URL as the repository client.
-        mUserApiFacade = new UserApiFacade(this, mOkHttpClient, "https://api.example/");
+        mUserApiFacade = new UserApiFacade(this, mOkHttpClient, System.getProperty("quizplattform.api", "https://api.example/"));
         mWebContainerComponent = new WebContainerComponent(this);
         if (debugFeaturesEnabled) {
             mWebContainerComponent.setDebuggable(true);
@@ -212,7 +212,7 @@ public class QuizplattformApplication extends BaseApplication {
         // Registered for the whole process lifetime and never unregistered here.
         registerReceiver(new DefaultPushNotificationHandler(), intentFilter);
 
-        f.a.q.a.v(a::d);
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Timber::e);
 
         //Work around the SemEmergencyManager leak
         SemEmergencyManagerLeakingActivity.applyFix(this);
@@ -222,7 +222,7 @@ public class QuizplattformApplication extends BaseApplication {
 
         //Let the online state manager follow the app's process lifecycle
         ApplicationObserver observer = new ApplicationObserver(mUserApiFacade.getOnlineStateManager());
-        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().a(observer);
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().addObserver(observer);
 
         // Built last, so getGameShowWebPageConfigProvider returns null to anything that runs
         // earlier in onCreate.
@@ -264,20 +264,20 @@ public class QuizplattformApplication extends BaseApplication {
     /**
      * Used only in debug runs; every request except the info request passes through unchanged.
      */
-    private c0 rewriteForStaging(u.a chain) throws IOException {
-        a0 request = chain.a();
+    private Response rewriteForStaging(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         // Read on every request, so switching staging on or off applies without a restart.
         Boolean isStaging = mAppPreferences.getDebugAppPreferences().isStaging().get();
 
         // Redirect the info request to its staging path when staging is enabled
-        if (request.h().toString().equals("https://api.example/api/kiqa/info") && isStaging) {
-            a0.a builder = request.g();
-            t.a urlBuilder = request.h().o();
-            urlBuilder.b("staging");
-            builder.i(urlBuilder.d());
-            request = builder.b();
+        if (request.url().toString().equals(System.getProperty("quizplattform.api", "https://api.example/") + "api/kiqa/info") && isStaging) {
+            Request.Builder builder = request.newBuilder();
+            HttpUrl.Builder urlBuilder = request.url().newBuilder();
+            urlBuilder.addPathSegment("staging");
+            builder.url(urlBuilder.build());
+            request = builder.build();
         }
-        return chain.e(request);
+        return chain.proceed(request);
     }
 
     /**
@@ -299,14 +299,14 @@ public class QuizplattformApplication extends BaseApplication {
     }
 
     /**
-     * A failure while releasing is handed to a.d instead of being thrown into the completion
+     * A failure while releasing is handed to Timber.e instead of being thrown into the completion
      * callback.
      */
     private void releasePlayer(MediaPlayer mediaPlayer) {
         try {
             mMediaPlayer.release();
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
         }
     }
 
@@ -316,7 +316,7 @@ public class QuizplattformApplication extends BaseApplication {
      * Applies only on API 19 through 21, from KITKAT up to but not including LOLLIPOP_MR1. On
      * other versions the builder is returned untouched.
      */
-    public static x.b_2 enableTls12OnPreLollipop(x.b_2 builder) {
+    public static OkHttpClient.Builder enableTls12OnPreLollipop(OkHttpClient.Builder builder) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
 
@@ -324,20 +324,20 @@ public class QuizplattformApplication extends BaseApplication {
                 // managers and random source.
                 SSLContext sc = SSLContext.getInstance(TLS_V12);
                 sc.init(null, null, null);
-                builder.e(new Tls12SocketFactory(sc.getSocketFactory()));
+                builder.sslSocketFactory(new Tls12SocketFactory(sc.getSocketFactory()));
 
-                // Copies the spec k_2.f and restricts it to TLS 1.2.
-                k_2 cs = new k_2.a(k_2.f)
-                        .f(f0.TLS_1_2)
-                        .a();
+                // Copies the spec MODERN_TLS and restricts it to TLS 1.2.
+                ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS)
+                        .tlsVersions(TlsVersion.TLS_1_2)
+                        .build();
 
-                // The TLS 1.2 spec goes first in the list, followed by k_2.g and k_2.h.
-                List<k_2> specs = new ArrayList<>();
+                // The TLS 1.2 spec goes first in the list, followed by COMPATIBLE_TLS and CLEARTEXT.
+                List<ConnectionSpec> specs = new ArrayList<>();
                 specs.add(cs);
-                specs.add(k_2.g);
-                specs.add(k_2.h);
+                specs.add(ConnectionSpec.COMPATIBLE_TLS);
+                specs.add(ConnectionSpec.CLEARTEXT);
 
-                builder.c(specs);
+                builder.connectionSpecs(specs);
 
             } catch (Exception exc) {
                 // Failures are only logged. The builder is still returned, possibly with only part

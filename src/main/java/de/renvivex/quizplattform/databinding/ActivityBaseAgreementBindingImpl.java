@@ -145,10 +145,10 @@ public class ActivityBaseAgreementBindingImpl extends ActivityBaseAgreementBindi
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.t.e_2.b(this.button, activityButtonText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.button, activityButtonText);
             de.renvivex.quizplattform.ui.bindings.TextViewBindingsKt.setHtmlText(this.text, activityText);
             this.text.setLinkClickListener(activityLinkClickListener);
-            androidx.databinding.t.e_2.b(this.title, activityTitleText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, activityTitleText);
         }
     }
     @Override

@@ -446,7 +446,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
         boolean stagingEnabledGet = false;
         boolean modelDebugFriendListViewUrlEnabledGet = false;
         androidx.databinding.ObservableField<java.lang.String> modelCountryIsoCodesDisplayValue = null;
-        de.renvivex.quizplattform.ui.views.vo.BindValueList modelCountryIsoCodes = null;
+        de.renvivex.quizplattform.ui.views.vo.BindValueList<java.lang.String, java.lang.String> modelCountryIsoCodes = null;
         androidx.databinding.ObservableBoolean modelDebugWebViewUrlEnabled = null;
         java.lang.String modelDebugInfoGet = null;
         androidx.databinding.ObservableField<java.lang.String> modelDebugFriendListViewUrl = null;

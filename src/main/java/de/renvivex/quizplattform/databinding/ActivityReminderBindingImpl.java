@@ -221,7 +221,7 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
 
             // mboundView1 is the push switch and receives pushEnabled. Calendar changes alone,
             // flag 0x2, do not touch it.
-            androidx.databinding.t.a.a(this.mboundView1, androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelPushEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelPushEnabled);
         }
         // The listeners are set only on a full invalidation, because they never change afterwards.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -232,7 +232,7 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
         if ((dirtyFlags & 0xbL) != 0) {
 
             // mboundView2 is the calendar switch and receives calendarEnabled.
-            androidx.databinding.t.a.a(this.mboundView2, androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelCalendarEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView2, androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelCalendarEnabled);
         }
     }
     // Listener Stub Implementations

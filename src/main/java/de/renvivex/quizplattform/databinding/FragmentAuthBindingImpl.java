@@ -158,7 +158,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
             case 1 :
                 return onChangePresenterUserName((ObservableString) object, fieldId);
             case 2 :
-                return onChangePresenterPrefixIndex((androidx.databinding.n) object, fieldId);
+                return onChangePresenterPrefixIndex((androidx.databinding.ObservableInt) object, fieldId);
             case 3 :
                 return onChangePresenterIsLoading((androidx.databinding.ObservableBoolean) object, fieldId);
         }
@@ -182,7 +182,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         }
         return false;
     }
-    private boolean onChangePresenterPrefixIndex(androidx.databinding.n PresenterPrefixIndex, int fieldId) {
+    private boolean onChangePresenterPrefixIndex(androidx.databinding.ObservableInt PresenterPrefixIndex, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -214,7 +214,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         int presenterPrefixIndexInt1 = 0;
         boolean presenterIsLoadingGet = false;
         boolean boolean3 = false;
-        androidx.databinding.n presenterPrefixIndex = null;
+        androidx.databinding.ObservableInt presenterPrefixIndex = null;
         boolean boolean1 = false;
         boolean boolean2 = false;
         androidx.databinding.ObservableField presenterUserName = null;
@@ -289,7 +289,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
 
                     if (presenterPrefixIndex != null) {
                         // read presenter.prefixIndex.a()
-                        presenterPrefixIndexInt1 = presenterPrefixIndex.a();
+                        presenterPrefixIndexInt1 = presenterPrefixIndex.get();
                     }
 
 

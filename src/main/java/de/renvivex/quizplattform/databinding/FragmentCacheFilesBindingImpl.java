@@ -109,7 +109,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
             case 2 :
                 return onChangePresenterMFileContentVisible((androidx.databinding.ObservableBoolean) object, fieldId);
             case 3 :
-                return onChangePresenterMDirectoryItems((androidx.databinding.o) object, fieldId);
+                return onChangePresenterMDirectoryItems((androidx.databinding.ObservableList) object, fieldId);
         }
         return false;
     }
@@ -140,7 +140,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         }
         return false;
     }
-    private boolean onChangePresenterMDirectoryItems(androidx.databinding.o<DebugDirectoryItemPresenter> PresenterMDirectoryItems, int fieldId) {
+    private boolean onChangePresenterMDirectoryItems(androidx.databinding.ObservableList<DebugDirectoryItemPresenter> PresenterMDirectoryItems, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -159,7 +159,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         }
         boolean presenterMFileContentVisibleGet = false;
         java.lang.String presenterMFileContentGet = null;
-        androidx.databinding.o<DebugDirectoryItemPresenter> presenterMDirectoryItems = null;
+        androidx.databinding.ObservableList<DebugDirectoryItemPresenter> presenterMDirectoryItems = null;
         androidx.databinding.ObservableBoolean presenterMFileContentVisible = null;
         androidx.databinding.ObservableField presenterMFileContent = null;
         DebugCacheFilePresenter presenter = mPresenter;
@@ -223,7 +223,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
                 this.buttonCacheFiesDelete.setOnClickListener(presenterOnDeleteButtonClickAndroidViewViewOnClickListener);
                 // The presenter is passed as the item click handler; it is null when no presenter
                 // is set.
-                ViewBindings.setOnItemClickListener(this.mboundView2, presenter);
+                de.renvivex.mvplib.bindings.RecyclerViewBindings.setOnItemClickListener(this.mboundView2, presenter);
         }
         if ((dirtyFlags & 0x15L) != 0) {
 
@@ -234,11 +234,11 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
 
                 // The adapter class is named as a string, so it must be edited by hand if that
                 // class is renamed or moved.
-                ViewBindings.setItemsWithClass(this.mboundView2, presenterMDirectoryItems, "de.renvivex.quizplattform.ui.adapters.DebugDirectoryRecyclerAdapter");
+                de.renvivex.mvplib.bindings.RecyclerViewBindings.setItemsWithClass(this.mboundView2, presenterMDirectoryItems, "de.renvivex.quizplattform.ui.adapters.DebugDirectoryRecyclerAdapter");
         }
         if ((dirtyFlags & 0x13L) != 0) {
 
-                androidx.databinding.t.e_2.b(this.mboundView3, presenterMFileContentGet);
+                androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mboundView3, presenterMFileContentGet);
         }
     }
     /**

@@ -14,7 +14,7 @@ import de.renvivex.quizplattform.models.ZipBundle;
 import de.renvivex.quizplattform.network.ShowClusterApi;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -85,7 +85,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
 
             return true;
         } catch (QuizplattformStorage.QuizplattformStorageException e) {
-            a.d(e);
+            Timber.e(e);
             broadcastEvent(new GameShowAssetsDownloadErrorEvent(id, e));
 
             return false;
@@ -112,7 +112,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
 
                     return bundleUpdateProcessor.process(zipBundle);
                 } catch (Exception e) {
-                    a.d(e);
+                    Timber.e(e);
                     broadcastEvent(new GameShowAssetsDownloadErrorEvent(id, e));
                     return false;
                 }
@@ -147,7 +147,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
 
             return true;
         } catch (QuizplattformStorage.QuizplattformStorageException e) {
-            a.d(e);
+            Timber.e(e);
             broadcastEvent(new GameShowAssetsDownloadErrorEvent(id, e));
 
             return false;
@@ -230,7 +230,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
     @Override
     public boolean checkAppUpdate(final String bundleUrl, final String id, final int newAppVersion) {
         final int installedAppVersion = mQuizplattformStorage.getGameShowAppVersion(id);
-        a.a("Requested app update check. bundleUrl: %s, id: %s, newAppVersion: %d, installedAppVersion: %d", bundleUrl, id, newAppVersion, installedAppVersion);
+        Timber.d("Requested app update check. bundleUrl: %s, id: %s, newAppVersion: %d, installedAppVersion: %d", bundleUrl, id, newAppVersion, installedAppVersion);
 
         // update might be interrupted
         // it means that even if requested and installed app versions are equal
@@ -240,17 +240,17 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
 
             // An equal version alone is not enough. An id listed as pending in storage marks an
             // interrupted update, which is redone.
-            final Set<String> pendingUpdatesIds = mQuizplattformStorage.getPendingUpdateIds();
+            final List<String> pendingUpdatesIds = mQuizplattformStorage.getPendingUpdateIds();
             for (String pendingUpdateId : pendingUpdatesIds) {
                 if (pendingUpdateId.equals(id)) {
                     pendingUpdateWasFound = true;
-                    a.a("Pending update found: %s", pendingUpdateId);
+                    Timber.d("Pending update found: %s", pendingUpdateId);
                     break;
                 }
             }
 
             if (!pendingUpdateWasFound) {
-                a.a("Pending updates were not found, installed and requested app versions are equal -> ignoring");
+                Timber.d("Pending updates were not found, installed and requested app versions are equal -> ignoring");
 
                 return false;
             }
@@ -260,7 +260,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
         for (Iterator<UpdateMetaData> iterator = mUpdatesQueue.iterator(); iterator.hasNext(); ) {
             final UpdateMetaData updateMetaData = iterator.next();
             if (updateMetaData instanceof AppBundleUpdateMetaData && updateMetaData.getId().equals(id)) {
-                a.a("Update is already in queue, app versions are equal -> ignoring");
+                Timber.d("Update is already in queue, app versions are equal -> ignoring");
 
                 if (((AppBundleUpdateMetaData) updateMetaData).getAppVersion() == newAppVersion) {
                     startIfIdle();
@@ -268,7 +268,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
                     return false;
                 }
 
-                a.a("Update is already in queue, app versions are not equal -> removing update %s", updateMetaData);
+                Timber.d("Update is already in queue, app versions are not equal -> removing update %s", updateMetaData);
 
                 iterator.remove();
             }
@@ -283,7 +283,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
     @Override
     public boolean checkAssetsUpdate(final String bundleUrl, final String id, final int newAssetsVersion) {
         final int installedAssetsVersion = mQuizplattformStorage.getGameShowAssetsVersion(id);
-        a.a("Requested assets update check. bundleUrl: %s, id: %s, newAssetsVersion: %d, installedAssetsVersion: %d", bundleUrl, id, newAssetsVersion, installedAssetsVersion);
+        Timber.d("Requested assets update check. bundleUrl: %s, id: %s, newAssetsVersion: %d, installedAssetsVersion: %d", bundleUrl, id, newAssetsVersion, installedAssetsVersion);
 
         // update might be interrupted
         // it means that even if requested and installed assets versions are equal
@@ -291,17 +291,17 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
         if (installedAssetsVersion == newAssetsVersion) {
             boolean pendingUpdateWasFound = false;
 
-            final Set<String> pendingUpdatesIds = mQuizplattformStorage.getPendingUpdateIds();
+            final List<String> pendingUpdatesIds = mQuizplattformStorage.getPendingUpdateIds();
             for (String pendingUpdateId : pendingUpdatesIds) {
                 if (pendingUpdateId.equals(id)) {
                     pendingUpdateWasFound = true;
-                    a.a("Pending update found: %s", pendingUpdateId);
+                    Timber.d("Pending update found: %s", pendingUpdateId);
                     break;
                 }
             }
 
             if (!pendingUpdateWasFound) {
-                a.a("Pending updates were not found, installed and requested assets versions are equal -> ignoring");
+                Timber.d("Pending updates were not found, installed and requested assets versions are equal -> ignoring");
 
                 return false;
             }
@@ -312,14 +312,14 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
             final UpdateMetaData updateMetaData = iterator.next();
             if (updateMetaData instanceof AssetsBundleUpdateMetaData && updateMetaData.getId().equals(id)) {
                 if (((AssetsBundleUpdateMetaData) updateMetaData).getAssetsVersion() == newAssetsVersion) {
-                    a.a("Update is already in queue, assets versions are equal -> ignoring");
+                    Timber.d("Update is already in queue, assets versions are equal -> ignoring");
 
                     startIfIdle();
 
                     return false;
                 }
 
-                a.a("Update is already in queue, assets versions are not equal -> removing update %s", updateMetaData);
+                Timber.d("Update is already in queue, assets versions are not equal -> removing update %s", updateMetaData);
 
                 iterator.remove();
             }
@@ -355,7 +355,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
 
         mUpdatesQueue.add(updateMetaData);
 
-        a.a("Scheduled app update %s", updateMetaData);
+        Timber.d("Scheduled app update %s", updateMetaData);
 
         if (nextBundleUpdateIndex == 0)
             broadcastEvent(new GameShowAssetsDownloadStartedEvent(id));
@@ -370,7 +370,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
 
         mUpdatesQueue.add(updateMetaData);
 
-        a.a("Scheduled assets update %s", updateMetaData);
+        Timber.d("Scheduled assets update %s", updateMetaData);
 
         if (nextBundleUpdateIndex == 0)
             broadcastEvent(new GameShowAssetsDownloadStartedEvent(id));

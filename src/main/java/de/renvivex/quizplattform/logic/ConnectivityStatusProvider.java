@@ -10,7 +10,7 @@ import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.storage.AppPreferences;
 import de.renvivex.webcontainer.bridge.WebContainerBridge;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.util.Locale;
 
@@ -49,7 +49,7 @@ public class ConnectivityStatusProvider {
             }
         } catch (Exception e) {
             // Any failure of the telephony lookup is reported as unknown rather than thrown.
-            a.d(e);
+            Timber.e(e);
             countryISO = "";
         }
         return countryISO;

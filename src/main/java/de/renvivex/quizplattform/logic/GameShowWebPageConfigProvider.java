@@ -120,7 +120,7 @@ public final class GameShowWebPageConfigProvider {
                 appPreferences))
             .chromeMajorVersion(nativeWebViewInfoProvider.getChromeMajorVersion())
             .isGuestAccount(userPreferences.isLoggedInAsGuest())
-            .persistedItems(new WebViewPersistenceData(context).allItems())
+            .persistedItems((java.util.Map<String, Object>) new WebViewPersistenceData(context).allItems())
             .gameRules(customerConfigManager.currentConfig().gameRuleUrls());
 
         // Every field is set on the builder before build is called; the result reflects

@@ -7,7 +7,7 @@ import de.renvivex.quizplattform.managers.events.GameShowAssetsDownloadFinishedE
 import de.renvivex.quizplattform.managers.events.GameShowAssetsUpdaterEvent;
 import de.renvivex.webcontainer.WebContainerComponent;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.util.List;
 
@@ -79,7 +79,7 @@ public class PendingBundlesWatcher {
 
             @Override
             public void onViewDetachedFromWindow(View v) {
-                a.a("PendingBundlesWatcher detects that user has left the web view");
+                Timber.d("PendingBundlesWatcher detects that user has left the web view");
                 // Deferred with post so the check runs after this detach callback has returned,
                 // not inside it.
                 v.post(this::flushPendingUpdates);
@@ -101,7 +101,7 @@ public class PendingBundlesWatcher {
 
     private void onAssetsUpdaterEvent(GameShowAssetsUpdaterEvent event) {
         if (event instanceof GameShowAssetsDownloadFinishedEvent) {
-            a.a("PendingBundlesWatcher caught a new bundle update (%s)", event);
+            Timber.d("PendingBundlesWatcher caught a new bundle update (%s)", event);
             tryFlushPendingUpdates();
         }
     }
@@ -130,12 +130,12 @@ public class PendingBundlesWatcher {
         List<String> pendingUpdates = mGameShowRepositoryClient.getQuizplattformStorage().getPendingUpdateIds();
         // With nothing pending, no permission check or logging of web view state happens.
         if (pendingUpdates.isEmpty()) {
-            a.a("No pending updates");
+            Timber.d("No pending updates");
             return;
         }
 
         FlushPermissionCheckResult flushPermissionCheck = pendingUpdatesFlushAllowed(pendingUpdates);
-        a.a("Flush permission check: %s, skipCheck: %s", flushPermissionCheck, skipCheck);
+        Timber.d("Flush permission check: %s, skipCheck: %s", flushPermissionCheck, skipCheck);
 
         // The check is still computed when skipCheck is set, because the restart decision below
         // depends on it.
@@ -164,30 +164,30 @@ public class PendingBundlesWatcher {
         int applicationInactiveTimeSeconds = mRunningStateProvider.getInactiveTimeSeconds();
         String currentFormat = mWebContainerComponent.getWebContainerController().getFormatId();
 
-        a.a("Is web view active: %b", isWebViewActive);
-        a.a("Current web view format id: %s", currentFormat);
-        a.a("Is application visible: %b", mRunningStateProvider.isApplicationVisible());
-        a.a("Application inactive time seconds: %d", applicationInactiveTimeSeconds);
+        Timber.d("Is web view active: %b", isWebViewActive);
+        Timber.d("Current web view format id: %s", currentFormat);
+        Timber.d("Is application visible: %b", mRunningStateProvider.isApplicationVisible());
+        Timber.d("Application inactive time seconds: %d", applicationInactiveTimeSeconds);
 
         // If the web view is not active, then everything can be flushed
         if (!isWebViewActive) {
-            a.a("Flushing is allowed, web view is not active");
+            Timber.d("Flushing is allowed, web view is not active");
             return FlushPermissionCheckResult.ALLOWED;
         }
 
         // If the bundle, which is currently played, is not affected, then there is no reason to not flush
         if (!pendingUpdates.contains(currentFormat)) {
-            a.a("Flushing is allowed, does not affect active game show");
+            Timber.d("Flushing is allowed, does not affect active game show");
             return FlushPermissionCheckResult.ALLOWED;
         }
 
         // If inactive for more than some custom amount of time, restart forcefully to load everything
         if (applicationInactiveTimeSeconds > INACTIVE_TIME_SECONDS) {
-            a.a("Flushing is allowed, the app is already %d seconds inactive", applicationInactiveTimeSeconds);
+            Timber.d("Flushing is allowed, the app is already %d seconds inactive", applicationInactiveTimeSeconds);
             return FlushPermissionCheckResult.ALLOWED_WITH_RESTART;
         }
 
-        a.a("Flushing is *not* allowed");
+        Timber.d("Flushing is *not* allowed");
         return FlushPermissionCheckResult.DENIED;
     }
 

@@ -20,7 +20,7 @@ public class ContentUrlBuilder {
 
     public static String buildTermsPageUrl(String baseUrl, int assetsVersion) {
         // Returns the same fixed address whatever arguments are passed.
-        return "https://www.broadcaster.example/erwachsene/service/kontakt/index.html";
+        return System.getProperty("quizplattform.terms", "https://www.broadcaster.example/") + "erwachsene/service/kontakt/index.html";
     }
 
     public enum HtmlContentPage {

@@ -2,8 +2,8 @@ package de.renvivex.quizplattform.network;
 
 import de.renvivex.quizplattform.models.ZipBundle;
 
-import f.a.j_2;
-import f.a.l_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,7 +24,7 @@ public class HttpShowClusterApi implements ShowClusterApi {
         mOkHttpClient = okHttpClient;
     }
 
-    private l_2 fetchLiveStatus(String clusterUrl) throws IOException {
+    private SingleSource fetchLiveStatus(String clusterUrl) throws IOException {
         Request.Builder requestBuilder = new Request.Builder();
         // The path is appended with no separator, so clusterUrl must end with "/".
         requestBuilder.url(clusterUrl + "api/info/live");
@@ -36,18 +36,18 @@ public class HttpShowClusterApi implements ShowClusterApi {
 
         // 200 response and 'true' for body means game is currently live
         if (response.code() == 200 && response.body().string().equals("true")) {
-            return j_2.e(new ShowLiveStatus(true, true));
+            return Single.just(new ShowLiveStatus(true, true));
         }
 
         // A 200 whose body is anything other than "true" skips both branches and ends as not live,
         // with polling continuing.
         if (response.code() == 404) {
             // 404 response means the endpoint was not found, so we have to stop polling
-            return j_2.e(new ShowLiveStatus(false, true));
+            return Single.just(new ShowLiveStatus(false, true));
         }
 
         // all other responses are not live, but polling continues
-        return j_2.e(new ShowLiveStatus(false, false));
+        return Single.just(new ShowLiveStatus(false, false));
     }
 
     @Override
@@ -70,8 +70,8 @@ public class HttpShowClusterApi implements ShowClusterApi {
     }
 
     @Override
-    public j_2<ShowLiveStatus> isLive(String clusterUrl) {
+    public Single<ShowLiveStatus> isLive(String clusterUrl) {
         // Wrap the blocking API call into another call
-        return j_2.b(() -> fetchLiveStatus(clusterUrl));
+        return Single.defer(() -> fetchLiveStatus(clusterUrl));
     }
 }

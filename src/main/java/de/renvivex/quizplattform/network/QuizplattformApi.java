@@ -3,7 +3,7 @@ package de.renvivex.quizplattform.network;
 import de.renvivex.quizplattform.network.models.ClientInfo;
 import de.renvivex.quizplattform.network.models.QuizplattformInfoResponseModel;
 
-import f.a.j_2;
+import io.reactivex.Single;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -20,7 +20,7 @@ public interface QuizplattformApi {
      * @param clientInfo Client info sent as header
      */
     @GET("/api/kiqa/info")
-    j_2<QuizplattformInfoResponseModel> getInfo(@Header("X-Clientinfo") ClientInfo clientInfo);
+    Single<QuizplattformInfoResponseModel> getInfo(@Header("X-Clientinfo") ClientInfo clientInfo);
 
     /**
      * Obtains information about the quizplattform from the given URL.
@@ -29,5 +29,5 @@ public interface QuizplattformApi {
      * @param customURL  Complete URL of the API
      */
     @GET
-    j_2<QuizplattformInfoResponseModel> getInfo(@Header("X-Clientinfo") ClientInfo clientInfo, @Url String customURL);
+    Single<QuizplattformInfoResponseModel> getInfo(@Header("X-Clientinfo") ClientInfo clientInfo, @Url String customURL);
 }

@@ -2,7 +2,7 @@ package de.renvivex.quizplattform.network;
 
 import de.renvivex.quizplattform.models.ZipBundle;
 
-import f.a.j_2;
+import io.reactivex.Single;
 
 import java.io.IOException;
 
@@ -37,6 +37,6 @@ public interface ShowClusterApi {
 
     ZipBundle getBundleZip(String url) throws IOException;
 
-    j_2<ShowLiveStatus> isLive(String clusterUrl);
+    Single<ShowLiveStatus> isLive(String clusterUrl);
 
 }

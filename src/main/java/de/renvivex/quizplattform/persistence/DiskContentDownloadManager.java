@@ -3,7 +3,7 @@ package de.renvivex.quizplattform.persistence;
 import de.renvivex.quizplattform.managers.ContentDownloadManager;
 import de.renvivex.quizplattform.managers.ContentUrlBuilder;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -21,7 +21,7 @@ public class DiskContentDownloadManager extends ContentDownloadManager {
     private static final String TAG = "DiskContentDownloadManager";
     private final File mCacheDirectory;
 
-    public DiskContentDownloadManager(x networkClient, File cacheDirectory) {
+    public DiskContentDownloadManager(OkHttpClient networkClient, File cacheDirectory) {
         super(networkClient);
         mCacheDirectory = cacheDirectory;
     }

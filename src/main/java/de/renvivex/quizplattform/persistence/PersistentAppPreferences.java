@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import de.renvivex.quizplattform.persistence.properties.BooleanPreferenceProperty;
 import de.renvivex.quizplattform.persistence.properties.IntegerPreferenceProperty;
@@ -89,7 +89,7 @@ public class PersistentAppPreferences implements AppPreferences {
         mDebugAppPreferences = new PersistentDebugPreferences(context);
 
         // only consider SR activating if permission is granted
-        boolean isRecordAudioGranted = a.a(
+        boolean isRecordAudioGranted = ContextCompat.checkSelfPermission(
                 context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
         // Runs on every construction and writes the result back. If the permission is revoked, the
         // stored flag is cleared and stays off after the permission is granted again, until it is

@@ -3,13 +3,13 @@ package de.renvivex.quizplattform.persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import d.b.c.v;
+import com.google.gson.TypeAdapter;
 
 import de.renvivex.quizplattform.storage.GuestUserPreferences;
 import de.renvivex.quizplattform.storage.models.GuestUserData;
 
-import h.f_2;
-import h.g_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Guest login state and guest user data in the "guest_preferences" file. The key literals match
@@ -17,19 +17,19 @@ import h.g_2;
  */
 public final class PersistentGuestUserPreferences implements GuestUserPreferences {
 
-    private final f_2 adapter;
+    private final Lazy adapter;
     private final SharedPreferences sharedPreferences;
 
     public PersistentGuestUserPreferences(Context context) {
         // lazily created JSON adapter for the stored guest user data
-        adapter = g_2.b(() -> new d.b.c.g_2().b().m(GuestUserData.class));
+        adapter = LazyKt.lazy(() -> new com.google.gson.GsonBuilder().create().getAdapter(GuestUserData.class));
 
         SharedPreferences preferences = context.getSharedPreferences("guest_preferences", Context.MODE_PRIVATE);
         sharedPreferences = preferences;
     }
 
-    private v<GuestUserData> getAdapter() {
-        return (v<GuestUserData>) adapter.getValue();
+    private TypeAdapter<GuestUserData> getAdapter() {
+        return (TypeAdapter<GuestUserData>) adapter.getValue();
     }
 
     @Override
@@ -41,7 +41,11 @@ public final class PersistentGuestUserPreferences implements GuestUserPreference
     public GuestUserData getStoredGuestUserData() {
         String json = sharedPreferences.getString("KEY_GUEST_USER_DATA", null);
         // Returns null when nothing has been stored; otherwise parses the stored JSON.
-        return json != null ? getAdapter().fromJson(json) : null;
+        try {
+            return json != null ? getAdapter().fromJson(json) : null;
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override

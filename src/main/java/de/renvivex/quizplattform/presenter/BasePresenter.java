@@ -32,7 +32,7 @@ class BasePresenter extends MVPPresenter {
 
     @Override
     public void onHostDestroyed() {
-        mCompositeDisposable.e();
+        mCompositeDisposable.clear();
         super.onHostDestroyed();
     }
 
@@ -47,6 +47,6 @@ class BasePresenter extends MVPPresenter {
     }
 
     void subscribe(Disposable disposable) {
-        mCompositeDisposable.d(disposable);
+        mCompositeDisposable.add(disposable);
     }
 }

@@ -25,6 +25,7 @@ import de.renvivex.quizplattform.storage.ProfilePreferences;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 import de.renvivex.quizplattform.ui.views.vo.BindValueList;
 import de.renvivex.quizplattform.utils.SystemInfo;
+import timber.log.Timber;
 
 /**
  * Debug screen state. Toggles and text fields are mirrored into the debug app preferences, and the
@@ -238,7 +239,7 @@ public class DebugPresenter extends BasePresenter {
         mDebugInfo.set(info);
 
         // the user token is shown on screen but kept out of the logs
-        e.a.a.a.a(userToken == null || userToken.isEmpty() ? info : info.replace(userToken, "<hidden>"));
+        Timber.d(userToken == null || userToken.isEmpty() ? info : info.replace(userToken, "<hidden>"));
     }
 
     public ObservableString getDebugInfo() {
@@ -267,7 +268,7 @@ public class DebugPresenter extends BasePresenter {
         })
                 .addOnSuccess(this::setUploadedLogsId)
                 .addOnError(throwable -> {
-                    e.a.a.a.d(throwable);
+                    Timber.e(throwable);
                     Toast.makeText(context, throwable.getMessage(), Toast.LENGTH_LONG).show();
                 })
                 .execute();

@@ -14,8 +14,8 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.loader.app.LoaderManager;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import de.renvivex.mvplib.annotations.MVPExcludeFromState;
 import de.renvivex.quizplattform.R;
@@ -52,7 +52,7 @@ import de.renvivex.webcontainer.bridge.WebContainerModels;
 import de.renvivex.webcontainer.bridge.WebContainerModels.MenuEntry;
 import de.renvivex.webcontainer.bridge.WebContainerModels.VideoPlaybackStatus;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,7 +150,7 @@ public class GameShowPresenter extends BasePresenter {
                     mWebContainerController.onFileRead(content);
                 }
             } catch (IOException e) {
-                a.d(e);
+                Timber.e(e);
             }
         }
 
@@ -174,8 +174,8 @@ public class GameShowPresenter extends BasePresenter {
                     );
             // The configuration is printed only when debug features are on.
             if (mDebugAppPreferences.areDebugFeaturesEnabled().get()) {
-                a.a(config.asJson());
-                a.a(config.asBase64());
+                Timber.d(config.asJson());
+                Timber.d(config.asBase64());
             }
             // The page configuration is sent before the deep link, so the page already has its
             // configuration when it handles the link.
@@ -200,10 +200,10 @@ public class GameShowPresenter extends BasePresenter {
                 return;
             }
             if (mWebContainerController != null) {
-                g_2 gsonBuilder = new g_2();
-                gsonBuilder.c();
-                f_2 gson = gsonBuilder.b();
-                mWebContainerController.sendProfile(gson.s(UserDataModelProvider.INSTANCE.provideUserDataModel(context)));
+                GsonBuilder gsonBuilder = new GsonBuilder();
+                gsonBuilder.disableHtmlEscaping();
+                Gson gson = gsonBuilder.create();
+                mWebContainerController.sendProfile(gson.toJson(UserDataModelProvider.INSTANCE.provideUserDataModel(context)));
             }
         }
 
@@ -275,20 +275,20 @@ public class GameShowPresenter extends BasePresenter {
         public void onCurrentStreamTime() {
             VideoPlayerCommandHandler playerCommandHandler = mVideoComponentController.getPlayerCommandHandler();
             if (playerCommandHandler == null || mWebContainerController == null) {
-                mWebContainerController.currentTimeCallback(-1);
+                mWebContainerController.currentTimeCallback(-1.0);
                 return;
             }
-            mWebContainerController.currentTimeCallback(playerCommandHandler.getCurrentStreamTime());
+            mWebContainerController.currentTimeCallback(playerCommandHandler.getCurrentStreamTime().doubleValue());
         }
 
         @Override
         public void onCurrentVODTime() {
             VideoPlayerCommandHandler playerCommandHandler = mVideoComponentController.getPlayerCommandHandler();
             if (playerCommandHandler == null || mWebContainerController == null) {
-                mWebContainerController.currentTimeCallback(-1);
+                mWebContainerController.currentTimeCallback(-1.0);
                 return;
             }
-            mWebContainerController.currentTimeCallback(playerCommandHandler.getCurrentVODTime());
+            mWebContainerController.currentTimeCallback(playerCommandHandler.getCurrentVODTime().doubleValue());
         }
 
         @Override
@@ -457,7 +457,7 @@ public class GameShowPresenter extends BasePresenter {
             try {
                 soundFile = resolveAppFile(gameShowRootFolder, path);
             } catch (IOException e) {
-                a.d(e);
+                Timber.e(e);
                 return;
             }
             mSoundPlayer.playSound(soundFile.getAbsolutePath());
@@ -504,7 +504,7 @@ public class GameShowPresenter extends BasePresenter {
         @Override
         public void setUserData(final String json) {
             Context context = getContext();
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             if (context == null) {
                 return;
             }
@@ -611,12 +611,12 @@ public class GameShowPresenter extends BasePresenter {
             }
         }
 
-        private void saveUserData(f_2 gson, final String json, ProfilePreferences profilePreferences, UserApiResult userApiResult) {
+        private void saveUserData(Gson gson, final String json, ProfilePreferences profilePreferences, UserApiResult userApiResult) {
             // A response model means success. Only the fields present in the JSON are copied to
             // preferences, and "fedState" is stored as the state. If there is neither a response
             // nor an error model, the page gets no reply.
             if (userApiResult.getResponseModel() != null) {
-                Map result = gson.j(json, Map.class);
+                Map result = gson.fromJson(json, Map.class);
                 if (result.get("email") != null)
                     profilePreferences.email().set(result.get("email").toString());
                 if (result.get("gender") != null)
@@ -633,19 +633,19 @@ public class GameShowPresenter extends BasePresenter {
                 }
             } else if (userApiResult.getErrorModel() != null) {
                 if (mWebContainerController != null) {
-                    mWebContainerController.sendUserDataFailure(gson.s(userApiResult.getErrorModel()));
+                    mWebContainerController.sendUserDataFailure(gson.toJson(userApiResult.getErrorModel()));
                 }
-                a.c(userApiResult.getErrorModel().getError());
+                Timber.e(userApiResult.getErrorModel().getError());
             }
         }
 
-        private void sendUserDataError(f_2 gson, Context context, Exception error) {
+        private void sendUserDataError(Gson gson, Context context, Exception error) {
             if (mWebContainerController != null) {
                 // Replaces the exception with the generic localized error message before sending
                 // it to the page.
-                mWebContainerController.sendUserDataFailure(gson.s(new ErrorResponseModel(null, context.getString(R.string.general_error))));
+                mWebContainerController.sendUserDataFailure(gson.toJson(new ErrorResponseModel(null, context.getString(R.string.general_error))));
             }
-            a.d(error);
+            Timber.e(error);
         }
 
         private void onProfileImageSwapResult(String result) {
@@ -722,7 +722,7 @@ public class GameShowPresenter extends BasePresenter {
 
             @Override
             public void onError(WebContainerBridge.VideoPlayerError error) {
-                a.a("Video player error %s", error.getValue());
+                Timber.d("Video player error %s", error.getValue());
                 if (mWebContainerController != null) {
                     mWebContainerController.sendVideoPlayerError(error);
                     // An error during a pending seek ends that seek as failed, so the page is not
@@ -733,7 +733,7 @@ public class GameShowPresenter extends BasePresenter {
 
             @Override
             public void onStateChange(WebContainerBridge.VideoPlayerState status) {
-                a.a("Video player state %s", status.getValue());
+                Timber.d("Video player state %s", status.getValue());
                 if (mWebContainerController != null) {
                     mWebContainerController.sendVideoPlayerState(status);
                 }
@@ -843,7 +843,7 @@ public class GameShowPresenter extends BasePresenter {
     }
 
     private void updateStreamStatus(WebContainerBridge.PlaybackStatus status) {
-        a.a("Stream status is %s", status.getValue());
+        Timber.d("Stream status is %s", status.getValue());
         if (mWebContainerController != null) {
             // An ended stream is reported as itemDidEnd and not as a status change.
             if (status != WebContainerBridge.PlaybackStatus.STATUS_ENDED) {

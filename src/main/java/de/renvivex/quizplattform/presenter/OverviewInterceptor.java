@@ -17,7 +17,7 @@ public final class OverviewInterceptor implements GameShowRepositoryClient.Quizp
     public final QuizplattformInfoResponseModel intercept(QuizplattformInfoResponseModel quizplattformInfoResponseModel) {
         // Called synchronously, so the overview presenter sees each response before the rest of
         // the chain.
-        overviewPresenter.handleQuizplattformInfo(quizplattformInfoResponseModel);
+        overviewPresenter.interceptInfoResponse(quizplattformInfoResponseModel);
         return quizplattformInfoResponseModel;
     }
 }

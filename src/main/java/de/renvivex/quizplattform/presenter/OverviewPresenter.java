@@ -40,12 +40,13 @@ import de.renvivex.quizplattform.ui.activities.GameShowActivity;
 import de.renvivex.quizplattform.utils.MediaIntentHelper;
 import de.renvivex.quizplattform.utils.VersionHelper;
 
-import f.a.m.b_2;
+import io.reactivex.disposables.Disposable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Collections;
 import java.util.Set;
+import timber.log.Timber;
 
 /**
  * Presenter for the game show tile list. It observes asset updater events and intercepts info
@@ -85,7 +86,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
     private AppPreferences mAppPreferences;
     
     @MVPExcludeFromState
-    private b_2 mGameShowsDisposable;
+    private Disposable mGameShowsDisposable;
     
     /**
      * Guards init so that a second call does not register the observer, the interceptor or the
@@ -155,11 +156,11 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
      */
     private void forceGameShowReinstall(String gameShowId)
     {
-        e.a.a.a.a("Forcing game show reinstall: %s", gameShowId);
+        Timber.d("Forcing game show reinstall: %s", gameShowId);
 
         if (mGameShowRepositoryClient.isUpdateInFlight(gameShowId))
         {
-            e.a.a.a.a("Game show update is in flight, ignoring reinstall request");
+            Timber.d("Game show update is in flight, ignoring reinstall request");
             return;
         }
 
@@ -184,7 +185,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
 
     private void handleGameShowRemoval(String gameShowId)
     {
-        e.a.a.a.a("Game show %s was removed", gameShowId);
+        Timber.d("Game show %s was removed", gameShowId);
 
         GameShowViewModel model = findGameShowViewModelById(gameShowId);
         if (model != null)
@@ -203,7 +204,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
 
         GameShowAssetsDownloadEvent assetEvent = (GameShowAssetsDownloadEvent) event;
 
-        e.a.a.a.a(assetEvent.toString());
+        Timber.d(assetEvent.toString());
 
         GameShowViewModel model = findGameShowViewModelById(assetEvent.getGameShowId());
 
@@ -213,12 +214,12 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
         if (assetEvent instanceof GameShowAssetsDownloadStartedEvent) {
             model.getEnabled().set(false);
         } else if (assetEvent instanceof GameShowAssetsDownloadFinishedEvent) {
-            model.getLoadingProgress().b(100f);
+            model.getLoadingProgress().set(100f);
             runDelayed(500L, () -> updateTileAfterDownload(model));
         } else if (assetEvent instanceof GameShowAssetsDownloadProgressEvent) {
             model.getProgressBarVisible().set(true);
             model.getEnabled().set(false);
-            model.getLoadingProgress().b(((GameShowAssetsDownloadProgressEvent) assetEvent).getProgress());
+            model.getLoadingProgress().set(((GameShowAssetsDownloadProgressEvent) assetEvent).getProgress());
         } else if (assetEvent instanceof GameShowAssetsDownloadErrorEvent) {
             model.getProgressBarVisible().set(false);
             model.getEnabled().set(false);
@@ -251,7 +252,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
         if (!TextUtils.isEmpty(model.getExternalAppId())) {
             launchExternalGameShow(model.getExternalAppId());
         } else {
-            e.a.a.a.a("Internal game show tile (%s) was clicked", model.getId());
+            Timber.d("Internal game show tile (%s) was clicked", model.getId());
 
             launchInternalGameShow(model.getId());
         }
@@ -259,7 +260,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
 
     private void launchExternalGameShow(String deviceVariantLinksWithFallback)
     {
-        e.a.a.a.a("Launching external game show - %s", deviceVariantLinksWithFallback);
+        Timber.d("Launching external game show - %s", deviceVariantLinksWithFallback);
 
         // The external app id holds several links separated by ';'. For example "a;b" gives ["a",
         // "b"], and the links are passed on in that order.
@@ -279,7 +280,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
         if (dummyParent != null && dummyParent.getContext() instanceof Activity)
             ((Activity) dummyParent.getContext()).finish();
 
-        e.a.a.a.a("Launching internal game show - %s", gameShowId);
+        Timber.d("Launching internal game show - %s", gameShowId);
 
         // reinstall is true, so a failed check also requests a reinstall. The show opens only on
         // OK.
@@ -363,8 +364,8 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
 
         model.getBackgroundImageUrl().set(updateModel.getBackgroundImageUrl());
         model.setIndex(updateModel.getIndex());
-        model.getExpandedRatio().b(updateModel.getExpandedRatio());
-        model.getCountdownSeconds().b(updateModel.getCountdownSeconds());
+        model.getExpandedRatio().set(updateModel.getExpandedRatio());
+        model.getCountdownSeconds().set(updateModel.getCountdownSeconds());
         model.getCountdownVisible().set(updateModel.isCountdownVisible());
         model.getMessage().set(updateModel.getMessage());
         model.setExternalAppId(updateModel.getExternalAppId());
@@ -417,22 +418,22 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
      */
     public void forceRefresh()
     {
-        e.a.a.a.a("Poll request is scheduled");
+        Timber.d("Poll request is scheduled");
         mIsRefreshing.set(true);
 
         mGameShowRepositoryClient.forcePollRequest();
 
         subscribe(mGameShowRepositoryClient.getReadyEvents()
-                .D(1)
-                .i(ready -> e.a.a.a.a("Poll request is completed"))
-                .u(AndroidSchedulers.mainThread())
-                .y(this::onPollCompleted));
+                .take(1)
+                .doOnNext(ready -> Timber.d("Poll request is completed"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPollCompleted));
 
         subscribe(mGameShowRepositoryClient.getErrorEvents()
-                .D(1)
-                .i(ready -> e.a.a.a.a("Connection Error handled"))
-                .u(AndroidSchedulers.mainThread())
-                .y(this::onConnectionError));
+                .take(1)
+                .doOnNext(ready -> Timber.d("Connection Error handled"))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onConnectionError));
     }
     
     public ObservableBoolean getForceUpdateDialogVisible()
@@ -455,7 +456,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
      * follows the debug features flag, which is read once here.
      */
     @Override
-    public void init(Context context, androidx.loader.a.a loaderManager)
+    public void init(Context context, androidx.loader.app.LoaderManager loaderManager)
     {
         super.init(context, loaderManager);
 
@@ -472,8 +473,8 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
 
         subscribe(
                 mGameShowRepositoryClient.getRemovedGameShowIds()
-                        .u(AndroidSchedulers.mainThread())
-                        .z(this::handleGameShowRemoval, Throwable::printStackTrace));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::handleGameShowRemoval, Throwable::printStackTrace));
 
         mIsPullToRefreshEnabled.set(mAppPreferences.getDebugAppPreferences().areDebugFeaturesEnabled().get());
     }
@@ -530,8 +531,8 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
     {
         super.onStart();
         mGameShowsDisposable = mGameShowRepositoryClient.getGameShows()
-                .x(AndroidSchedulers.mainThread())
-                .H(this::updateGameShowItem, Throwable::printStackTrace);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateGameShowItem, Throwable::printStackTrace);
 
         Context context = getContext();
 
@@ -540,7 +541,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
 
         if (QuizplattformApplication.getApplication(context).getProfilePreferences().userToken().get() == null)
         {
-            e.a.a.a.a("User token is empty, launching AuthActivity");
+            Timber.d("User token is empty, launching AuthActivity");
 
             startActivity(AuthActivity.createLaunchIntent(context));
         }
@@ -565,7 +566,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
     public void onStop()
     {
         if (mGameShowsDisposable != null)
-            mGameShowsDisposable.c();
+            mGameShowsDisposable.dispose();
         super.onStop();
     }
 
@@ -586,11 +587,11 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
                                     GameShowIntegrityChecker.IntegrityCheckResultCallback callback,
                                     GameShowIntegrityChecker.IntegrityCheckResult result)
     {
-        e.a.a.a.a("Checking game show integrity: %s - %s", gameShowId, result.toString());
+        Timber.d("Checking game show integrity: %s - %s", gameShowId, result.toString());
 
         if (reinstall && result != GameShowIntegrityChecker.IntegrityCheckResult.OK)
         {
-            e.a.a.a.a("Integrity check failed");
+            Timber.d("Integrity check failed");
             forceGameShowReinstall(gameShowId);
         }
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 
-import logging.core.util.Logger;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -133,7 +133,7 @@ public class SettingsPresenter extends BasePresenter {
         }).addOnSuccess(this::handleDeleteAccountResult).addOnError(e -> {
             final String errorMessage = context.getString(R.string.general_error);
             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
-            Logger.debug(e);
+            Timber.d(e);
         }).execute();
     }
 
@@ -200,7 +200,7 @@ public class SettingsPresenter extends BasePresenter {
         // The token is read on the calling thread before the job starts.
         doInBackground(GET_USER_DATA_JOB_ID, () -> profileManager.getData(userToken))
             .addOnSuccess(result -> handleDebugModeResult(context, result))
-            .addOnError(e -> Logger.debug(e))
+            .addOnError(e -> Timber.d(e))
             .execute();
     }
 
@@ -554,7 +554,7 @@ public class SettingsPresenter extends BasePresenter {
         try {
             jsonObject.put(settingKey, value);
         } catch (JSONException e) {
-            Logger.debug(e);
+            Timber.d(e);
         }
 
         QuizplattformApplication.getApplication(context).getWebContainer().getWebContainerController().onSettingsChanged(jsonObject);

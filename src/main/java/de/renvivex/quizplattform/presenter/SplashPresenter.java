@@ -28,6 +28,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Splash presenter.
@@ -50,7 +51,7 @@ public class SplashPresenter extends BasePresenter {
     private QuizplattformApplication application;
 
     @MVPExcludeFromState
-    private final f.a.m.a mDisposableBag = new f.a.m.a();
+    private final io.reactivex.disposables.CompositeDisposable mDisposableBag = new io.reactivex.disposables.CompositeDisposable();
 
     @MVPExcludeFromState
     private boolean mStopped;
@@ -126,7 +127,7 @@ public class SplashPresenter extends BasePresenter {
     }
 
     private void handleSoundCompleted() {
-        e.a.a.a.a("Splash sound completed");
+        Timber.d("Splash sound completed");
         mSoundCompleted = true;
         launch();
     }
@@ -145,18 +146,18 @@ public class SplashPresenter extends BasePresenter {
      * conditions hold gets past the checks below.
      */
     private synchronized void launch() {
-        e.a.a.a.a("Launching app");
+        Timber.d("Launching app");
 
         // While stopped nothing is sent; onStart clears the flag and calls this again.
         if (mStopped) {
-            e.a.a.a.a("The app is stopped, waiting for resume");
+            Timber.d("The app is stopped, waiting for resume");
             return;
         }
 
         Context context = getContext();
 
         if (context == null || !mSoundCompleted || !mFetchedCustomerConfig) {
-            e.a.a.a.a("Launch failed: context: %s, splashSoundCompleted: %s, mFetchedCustomerConfig: %s",
+            Timber.d("Launch failed: context: %s, splashSoundCompleted: %s, mFetchedCustomerConfig: %s",
                     String.valueOf(context), String.valueOf(mSoundCompleted), String.valueOf(mFetchedCustomerConfig));
             return;
         }
@@ -169,14 +170,14 @@ public class SplashPresenter extends BasePresenter {
 
         // A stored version of zero means no privacy policy has been accepted yet.
         if (mAppPreferences.acceptedPrivacyPolicyVersion().get() == 0) {
-            e.a.a.a.a("Accepted policy version is zero, launching PrivacyAgreementActivity");
+            Timber.d("Accepted policy version is zero, launching PrivacyAgreementActivity");
             intents.add(PrivacyAgreementActivity.createLaunchIntent(context));
         }
 
         String authToken = mProfilePreferences.userToken().get();
 
         if (authToken == null) {
-            e.a.a.a.a("User token is empty, launching AuthActivity");
+            Timber.d("User token is empty, launching AuthActivity");
             // Inserted at index 1, above the overview but below any privacy agreement, so the
             // agreement is shown first and the login follows it. Index 1 is valid because the
             // overview is always at index 0.
@@ -201,7 +202,7 @@ public class SplashPresenter extends BasePresenter {
         GetDataResponseModel profileData = (GetDataResponseModel) result.getResponseModel();
 
         if (profileData != null && profileData.isDeleted()) {
-            e.a.a.a.a("User was deleted, launching AuthActivity");
+            Timber.d("User was deleted, launching AuthActivity");
             clearDeletedUserData(context, authToken, profileManager.getAvatarManager());
             // Appended last, so the login screen is on top of any privacy agreement.
             intents.add(AuthActivity.createLaunchIntent(context, true));
@@ -214,7 +215,7 @@ public class SplashPresenter extends BasePresenter {
                                  List<Intent> intents,
                                  Exception error) {
         // A failed profile request does not block startup; the same intents are sent.
-        e.a.a.a.d(error);
+        Timber.e(error);
         sendIntents(context, intents);
     }
 
@@ -266,7 +267,7 @@ public class SplashPresenter extends BasePresenter {
 
 
     @Override
-    public void init(Context context, androidx.loader.a.a loaderManager) {
+    public void init(Context context, androidx.loader.app.LoaderManager loaderManager) {
         super.init(context, loaderManager);
 
         application = QuizplattformApplication.getApplication(context);
@@ -284,19 +285,19 @@ public class SplashPresenter extends BasePresenter {
             public QuizplattformInfoResponseModel intercept(QuizplattformInfoResponseModel infoResponseModel) {
                 // The interceptor removes itself, so only the first info response is handled.
                 repositoryClient.removeInfoInterceptor(this);
-                e.a.a.a.a("Info response received");
+                Timber.d("Info response received");
 
-                mDisposableBag.d(
+                mDisposableBag.add(
                         repositoryClient.getReadyEvents()
-                                .D(1L)
-                                .z(v -> onReadyEvent(infoResponseModel, v), e.a.a.a::d)
+                                .take(1L)
+                                .subscribe(v -> onReadyEvent(infoResponseModel, v), Timber::e)
                 );
 
                 return infoResponseModel;
             }
 
             private void onReadyEvent(QuizplattformInfoResponseModel infoResponseModel, Boolean v) {
-                e.a.a.a.a("Ready event received");
+                Timber.d("Ready event received");
                 // Stored before the fetch is posted, so fetchCustomerConfig reads this URL.
                 mCustomerConfigUrl = infoResponseModel.getCustomerConfigUrl();
                 // Posted to the main-looper handler so that the fetch is started on the main
@@ -316,18 +317,18 @@ public class SplashPresenter extends BasePresenter {
 
         // Only errors matter here: a failure to load game shows makes the connection error
         // visible.
-        mDisposableBag.d(repositoryClient.getGameShows()
-                .H(gameShowsMetadata -> {
+        mDisposableBag.add(repositoryClient.getGameShows()
+                .subscribe(gameShowsMetadata -> {
                 }, this::handleConnectionError));
 
-        mDisposableBag.d(repositoryClient.getErrorEvents()
-                .u(AndroidSchedulers.mainThread())
-                .z(this::onGameShowError, e.a.a.a::d));
+        mDisposableBag.add(repositoryClient.getErrorEvents()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onGameShowError, Timber::e));
     }
 
     @Override
     public void onHostDestroyed() {
-        mDisposableBag.c();
+        mDisposableBag.dispose();
         mHandler.removeCallbacks(mTimeoutErrorRunnable);
         mHandler.removeCallbacks(mSoundCompletedRunnable);
         super.onHostDestroyed();

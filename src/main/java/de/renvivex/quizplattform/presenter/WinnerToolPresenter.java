@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import de.renvivex.mvplib.annotations.MVPExcludeFromState;
 import de.renvivex.quizplattform.R;
@@ -40,15 +40,16 @@ import de.renvivex.quizplattform.ui.views.MenuDrawerController;
 import de.renvivex.quizplattform.utils.MediaIntentHelper;
 import de.renvivex.webcontainer.bridge.WebContainerBridge;
 import de.renvivex.webcontainer.bridge.WebContainerEventsListener;
-import de.renvivex.webcontainer.bridge.DialogRequest;
-import de.renvivex.webcontainer.bridge.MenuEntry;
-import de.renvivex.webcontainer.bridge.VideoPlaybackStatus;
+import de.renvivex.webcontainer.bridge.WebContainerModels.DialogRequest;
+import de.renvivex.webcontainer.bridge.WebContainerModels.MenuEntry;
+import de.renvivex.webcontainer.bridge.WebContainerModels.VideoPlaybackStatus;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import timber.log.Timber;
 
 /**
  * Connects the web container to native navigation, host-fragment callbacks and preferences. Fields
@@ -143,8 +144,8 @@ public class WinnerToolPresenter extends BasePresenter {
                             null, null, null);
             // The configuration is logged only when debug features are enabled.
             if (mDebugAppPreferences.areDebugFeaturesEnabled().get()) {
-                e.a.a.a.a(config.asJson());
-                e.a.a.a.a(config.asBase64());
+                Timber.d(config.asJson());
+                Timber.d(config.asBase64());
             }
             // The web page receives the configuration in its Base64 form, not as JSON.
             mWebContainerController.sendPageConfiguration(config.asBase64());
@@ -157,11 +158,11 @@ public class WinnerToolPresenter extends BasePresenter {
                 return;
             }
             if (mWebContainerController != null) {
-                g_2 converterBuilder = new g_2();
-                converterBuilder.c();
-                f_2 gson = converterBuilder.b();
+                GsonBuilder converterBuilder = new GsonBuilder();
+                converterBuilder.disableHtmlEscaping();
+                Gson gson = converterBuilder.create();
                 mWebContainerController.sendProfile(gson
-                        .s(UserDataModelProvider.INSTANCE.provideUserDataModel(context)));
+                        .toJson(UserDataModelProvider.INSTANCE.provideUserDataModel(context)));
             }
         }
 
@@ -473,7 +474,7 @@ public class WinnerToolPresenter extends BasePresenter {
             }
         }
 
-        private void handleUserDataResult(@NonNull f_2 gson, @NonNull String payload,
+        private void handleUserDataResult(@NonNull Gson gson, @NonNull String payload,
                                           @NonNull ProfilePreferences profilePreferences,
                                           @Nullable UserApiResult result) {
             // A response model takes priority over an error model. If the result has neither,
@@ -481,7 +482,7 @@ public class WinnerToolPresenter extends BasePresenter {
             if (result.getResponseModel() != null) {
                 // The submitted payload, not the server response, is parsed again. Only these five
                 // keys are mirrored, and "fedState" is stored as state.
-                Map map = gson.j(payload, Map.class);
+                Map map = gson.fromJson(payload, Map.class);
                 // Mirror the submitted values into the local profile preferences.
                 if (map.get("email") != null) {
                     profilePreferences.email().set(map.get("email").toString());
@@ -505,27 +506,27 @@ public class WinnerToolPresenter extends BasePresenter {
             } else if (result.getErrorModel() != null) {
                 if (mWebContainerController != null) {
                     mWebContainerController.sendUserDataFailure(gson
-                            .s(result.getErrorModel()));
+                            .toJson(result.getErrorModel()));
                 }
-                e.a.a.a.c(result.getErrorModel().getError());
+                Timber.e(result.getErrorModel().getError());
             }
         }
 
-        private void handleUserDataError(@NonNull f_2 gson, Context context, Exception exception) {
+        private void handleUserDataError(@NonNull Gson gson, Context context, Exception exception) {
             if (mWebContainerController != null) {
                 // Failures are wrapped in the same error-model shape as server errors, so the web
                 // page parses a single format.
                 ErrorResponseModel error = new ErrorResponseModel(null,
                         context.getString(R.string.general_error));
-                mWebContainerController.sendUserDataFailure(gson.s(error));
+                mWebContainerController.sendUserDataFailure(gson.toJson(error));
             }
-            e.a.a.a.d(exception);
+            Timber.e(exception);
         }
 
         @Override
         public void setUserData(String payload) {
             Context context = getContext();
-            f_2 gson = new f_2();
+            Gson gson = new Gson();
             if (context == null) {
                 return;
             }
@@ -746,7 +747,7 @@ public class WinnerToolPresenter extends BasePresenter {
      * watcher or attaching the container listener.
      */
     @Override
-    public void init(@NonNull Context context, @Nullable androidx.loader.a.a loaderManager) {
+    public void init(@NonNull Context context, @Nullable androidx.loader.app.LoaderManager loaderManager) {
         super.init(context, loaderManager);
         QuizplattformApplication app = QuizplattformApplication.getApplication(context);
         mStorage = app.getGameShowRepositoryClient().getQuizplattformStorage();

@@ -1,11 +1,11 @@
 package de.renvivex.quizplattform.storage;
 
-import d.b.c.f_2;
-import d.b.c.x.c_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import de.renvivex.quizplattform.models.GameShowMetadata;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,10 +22,10 @@ import java.util.Map;
 public class GameShowIntegrityChecker {
 
     private final QuizplattformStorage mQuizplattformStorage;
-    private final f_2 mGson;
+    private final Gson mGson;
     private MessageDigest mMessageDigest;
 
-    public GameShowIntegrityChecker(final QuizplattformStorage quizplattformStorage, final f_2 gson) {
+    public GameShowIntegrityChecker(final QuizplattformStorage quizplattformStorage, final Gson gson) {
         mQuizplattformStorage = quizplattformStorage;
         mGson = gson;
         try {
@@ -48,7 +48,7 @@ public class GameShowIntegrityChecker {
 
         final File isNewSchemeFile = new File(gameShowAppDir, "version.json");
         try (Reader reader = new FileReader(isNewSchemeFile)) {
-            Map beanMap = mGson.h(reader, Map.class);
+            Map beanMap = mGson.fromJson(reader, Map.class);
             if (beanMap != null) {
                 final Double build = (Double) beanMap.get("build");
                 if (build == null) {
@@ -60,7 +60,7 @@ public class GameShowIntegrityChecker {
                 return false;
             }
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
         }
 
         return false;
@@ -68,7 +68,7 @@ public class GameShowIntegrityChecker {
 
     private synchronized IntegrityCheckResult checkManifest(final String gameShowId) {
         if (mMessageDigest == null){
-            a.a("MessageDigest is null, skipping manifest check");
+            Timber.d("MessageDigest is null, skipping manifest check");
             return IntegrityCheckResult.OK;
         }
 
@@ -79,7 +79,7 @@ public class GameShowIntegrityChecker {
         // This check passes if there is no manifest file
         if (manifestFile.exists()) {
             try (Reader reader = new FileReader(manifestFile)) {
-                final ManifestModel manifestModel = mGson.h(reader, ManifestModel.class);
+                final ManifestModel manifestModel = mGson.fromJson(reader, ManifestModel.class);
                 return validateManifestFiles(assetsDir, manifestModel.mFiles) ? IntegrityCheckResult.OK : IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED;
             } catch (IOException e) {
                 e.printStackTrace();
@@ -105,10 +105,10 @@ public class GameShowIntegrityChecker {
 
             final File file = new File(assetsDir, manifestFileEntry.mPath.replaceAll("\\\\", File.separator));
 
-            a.a("Checking manifest file entry: %s", manifestFileEntry);
+            Timber.d("Checking manifest file entry: %s", manifestFileEntry);
 
             if (!file.exists()) {
-                a.a("File not exists: %s", file.getAbsolutePath());
+                Timber.d("File not exists: %s", file.getAbsolutePath());
                 return false;
             }
 
@@ -125,22 +125,22 @@ public class GameShowIntegrityChecker {
                 BigInteger bigInt = new BigInteger(1, mdBytes);
                 String md5Hash = String.format("%32s", bigInt.toString(16)).replace(' ', '0');
 
-                a.a("File %s, hash %s", file.getAbsolutePath(), md5Hash);
+                Timber.d("File %s, hash %s", file.getAbsolutePath(), md5Hash);
 
                 //Validate the hash
                 if (!md5Hash.equalsIgnoreCase(manifestFileEntry.mMd5)) {
-                    a.a("File hash comparison failed");
+                    Timber.d("File hash comparison failed");
                     return false;
                 }
 
             } catch (IOException e) {
-                a.d(e);
+                Timber.e(e);
                 return false;
             }
         }
         final long m1 = System.currentTimeMillis();
 
-        a.a("Manifest verification took %d ms", m1 - m0);
+        Timber.d("Manifest verification took %d ms", m1 - m0);
 
         return true;
     }
@@ -249,7 +249,7 @@ public class GameShowIntegrityChecker {
 
 
     private static class ManifestModel {
-        @c_2("files")
+        @SerializedName("files")
         private final List<ManifestFileEntry> mFiles;
 
         public ManifestModel(List<ManifestFileEntry> files) {
@@ -258,10 +258,10 @@ public class GameShowIntegrityChecker {
     }
 
     private static class ManifestFileEntry {
-        @c_2("path")
+        @SerializedName("path")
         private final String mPath;
 
-        @c_2("md5")
+        @SerializedName("md5")
         private final String mMd5;
 
         public ManifestFileEntry(String path, String md5) {

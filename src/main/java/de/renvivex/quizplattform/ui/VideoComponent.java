@@ -15,17 +15,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.n0.e_2;
-import com.google.android.exoplayer2.q0.t;
-import com.google.android.exoplayer2.q0.v;
-import com.google.android.exoplayer2.s0.c_2;
-import com.google.android.exoplayer2.source.hls.l_2;
-import com.google.android.exoplayer2.t0.j_2;
-import com.google.android.exoplayer2.t0.o;
-import com.google.android.exoplayer2.t0.q;
-import com.google.android.exoplayer2.u0.i0;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import de.renvivex.quizplattform.R;
@@ -38,7 +37,7 @@ import de.renvivex.quizplattform.utils.ExoPlayerEventListenerAdapter;
 import de.renvivex.webcontainer.bridge.WebContainerBridge;
 import de.renvivex.webcontainer.bridge.WebContainerModels;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 /**
  * Shows a PlayerView inside its own LinearLayout in the given container, runs it on commands from
@@ -52,10 +51,10 @@ public class VideoComponent {
     private final ViewGroup mContainer;
     private final VideoComponentController mVideoComponentController;
 
-    private final j_2.a mDataSourceFactory;
-    private final c_2 mTrackSelector;
+    private final DataSource.Factory mDataSourceFactory;
+    private final DefaultTrackSelector mTrackSelector;
 
-    private h0 mPlayer;
+    private SimpleExoPlayer mPlayer;
     private float mVolume = 1f;
 
     private PlayerView mPlayerView;
@@ -65,7 +64,7 @@ public class VideoComponent {
     private boolean mShouldAutoPlay = false;
     private int mResumeWindow;
     private long mResumePosition;
-    private v mVideoSource;
+    private MediaSource mVideoSource;
 
     /**
      * isVisible picks which offset is used as translationX: mViewActualX when visible,
@@ -88,18 +87,18 @@ public class VideoComponent {
 
         Context context = container.getContext();
 
-        mTrackSelector = new c_2();
+        mTrackSelector = new DefaultTrackSelector(context);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-        mDataSourceFactory = new q(context,
-                i0.J(context, "appName"),
-                new o());
+        mDataSourceFactory = new DefaultDataSourceFactory(context,
+                Util.getUserAgent(context, "appName"),
+                new DefaultBandwidthMeter.Builder(context).build());
 
         createView(container);
 
         initializePlayer(context);
 
         mPlayerView.setResizeMode(4);
-        mPlayer.x0(2);
+        mPlayer.setVideoScalingMode(2);
 
         mSoundsObserver = (property, sounds) -> applySoundSetting(property, sounds);
         QuizplattformApplication.getApplication(context)
@@ -107,7 +106,7 @@ public class VideoComponent {
                 .streamSoundEnabled()
                 .addObserver(mSoundsObserver);
 
-        a.a("VideoComponent: init VideoComponent");
+        Timber.d("VideoComponent: init VideoComponent");
     }
 
     /**
@@ -116,8 +115,8 @@ public class VideoComponent {
      */
     private void togglePlayback(PlaybackControlFullscreenButton exoPlay, PlaybackControlFullscreenButton exoPause, View view) {
         if (mPlayer != null) {
-            mPlayer.d(!mPlayer.l());
-            if (mPlayer.l()) {
+            mPlayer.setPlayWhenReady(!mPlayer.getPlayWhenReady());
+            if (mPlayer.getPlayWhenReady()) {
                 exoPlay.setVisibility(View.VISIBLE);
                 exoPause.setVisibility(View.GONE);
             } else {
@@ -250,7 +249,7 @@ public class VideoComponent {
     private void applySoundSetting(PreferenceProperty property, Boolean sounds) {
         mVolume = sounds ? 1f : 0f;
         if (mPlayer != null) {
-            mPlayer.A0(mVolume);
+            mPlayer.setVolume(mVolume);
         }
     }
 
@@ -261,9 +260,9 @@ public class VideoComponent {
      */
     private void initializePlayer(Context context) {
         if (mPlayer == null) {
-            mPlayer = k_2.g(context, mTrackSelector);
-            mPlayer.d(mShouldAutoPlay);
-            mPlayer.A0(mVolume);
+            mPlayer = new SimpleExoPlayer.Builder(context).setTrackSelector(mTrackSelector).build();
+            mPlayer.setPlayWhenReady(mShouldAutoPlay);
+            mPlayer.setVolume(mVolume);
             mPlayerView.setPlayer(mPlayer);
             mPlayerView.invalidate();
             setupListeners();
@@ -271,10 +270,10 @@ public class VideoComponent {
             if (mVideoSource != null) {
                 boolean haveResumePosition = mResumePosition != -1L;
                 if (haveResumePosition) {
-                    mPlayer.i(mResumeWindow, mResumePosition);
+                    mPlayer.seekTo(mResumeWindow, mResumePosition);
                 }
                 // The flag passed here is the negation of haveResumePosition.
-                mPlayer.t0(mVideoSource, !haveResumePosition, false);
+                mPlayer.prepare(mVideoSource, !haveResumePosition, false);
             }
         }
     }
@@ -285,38 +284,38 @@ public class VideoComponent {
      */
     private void loadAudioUrl(String uriString) {
         if (mDataSourceFactory != null) {
-            t.d_2 sourceFactory = new t.d_2(mDataSourceFactory);
-            sourceFactory.b(new e_2());
-            v videoSource = sourceFactory.a(Uri.parse(uriString));
+            ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(mDataSourceFactory);
+            sourceFactory.setExtractorsFactory(new DefaultExtractorsFactory());
+            MediaSource videoSource = sourceFactory.createMediaSource(Uri.parse(uriString));
             mVideoSource = videoSource;
 
             if (mPlayer != null) {
-                mPlayer.s0(videoSource);
+                mPlayer.prepare(videoSource);
             }
         }
     }
 
     private void loadStreamUrl(String uriString) {
         if (mDataSourceFactory != null) {
-            l_2.b_2 sourceFactory = new l_2.b_2(mDataSourceFactory);
-            sourceFactory.b(true);
-            l_2 hlsMediaSource = sourceFactory.a(Uri.parse(uriString));
+            HlsMediaSource.Factory sourceFactory = new HlsMediaSource.Factory(mDataSourceFactory);
+            sourceFactory.setAllowChunklessPreparation(true);
+            HlsMediaSource hlsMediaSource = sourceFactory.createMediaSource(Uri.parse(uriString));
             mVideoSource = hlsMediaSource;
 
             if (mPlayer != null) {
-                mPlayer.s0(hlsMediaSource);
+                mPlayer.prepare(hlsMediaSource);
             }
         }
     }
 
     private void loadVideoUrl(String uriString) {
         if (mDataSourceFactory != null) {
-            v videoSource = new t.d_2(mDataSourceFactory)
-                    .a(Uri.parse(uriString));
+            MediaSource videoSource = new ProgressiveMediaSource.Factory(mDataSourceFactory)
+                    .createMediaSource(Uri.parse(uriString));
             mVideoSource = videoSource;
 
             if (mPlayer != null) {
-                mPlayer.s0(videoSource);
+                mPlayer.prepare(videoSource);
             }
         }
     }
@@ -335,7 +334,7 @@ public class VideoComponent {
      */
     public void dispose() {
         if (mPlayer != null) {
-            mPlayer.u0();
+            mPlayer.release();
         }
         vibrator.cancel();
         mVideoComponentController.setPlayerCommandHandler(null);
@@ -358,15 +357,15 @@ public class VideoComponent {
     }
 
     /**
-     * Position, autoplay flag and volume are read before u0() and the null assignment, since the
+     * Position, autoplay flag and volume are read before release() and the null assignment, since the
      * player is gone afterwards.
      */
     private void releasePlayer() {
         if (mPlayer != null) {
             updateResumePosition();
-            mShouldAutoPlay = mPlayer.l();
-            mVolume = mPlayer.q0();
-            mPlayer.u0();
+            mShouldAutoPlay = mPlayer.getPlayWhenReady();
+            mVolume = mPlayer.getVolume();
+            mPlayer.release();
             mPlayer = null;
         }
     }
@@ -377,22 +376,22 @@ public class VideoComponent {
      */
     private void setupListeners() {
         if (mPlayer != null) {
-            mPlayer.w(new ExoPlayerEventListenerAdapter() {
+            mPlayer.addListener(new ExoPlayerEventListenerAdapter() {
                 @Override
-                public void onPlayerError(com.google.android.exoplayer2.j_2 error) {
+                public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
                     VideoComponentController.VideoPlayerEventListener listener = mVideoComponentController.getVideoPlayerEventListener();
-                    switch (error.d) {
+                    switch (error.type) {
                         case 1: // renderer error
-                            a.a("videoPlayerError: %s", error.d().getMessage());
+                            Timber.d("videoPlayerError: %s", error.getRendererException().getMessage());
                             listener.onError(WebContainerBridge.VideoPlayerError.ERROR_RENDERER);
                             break;
                         case 0: // source error
-                            a.a("videoPlayerError: %s", error.e().getMessage());
+                            Timber.d("videoPlayerError: %s", error.getSourceException().getMessage());
                             listener.onError(WebContainerBridge.VideoPlayerError.ERROR_SOURCE);
                             break;
                         // Logs and then falls through to report ERROR_UNKNOWN.
                         case 2:
-                            a.a("videoPlayerError: %s", error.getMessage());
+                            Timber.d("videoPlayerError: %s", error.getMessage());
                             // falls through
                         default:
                             listener.onError(WebContainerBridge.VideoPlayerError.ERROR_UNKNOWN);
@@ -446,7 +445,7 @@ public class VideoComponent {
                     return;
                 }
                 loadStreamUrl(url);
-                mPlayer.d(true);
+                mPlayer.setPlayWhenReady(true);
                 onVisibilityChanged(true);
             }
 
@@ -455,7 +454,7 @@ public class VideoComponent {
                 if (mPlayer == null) {
                     return;
                 }
-                mPlayer.d(false);
+                mPlayer.setPlayWhenReady(false);
                 onVisibilityChanged(false);
             }
 
@@ -464,7 +463,7 @@ public class VideoComponent {
                 if (mPlayer == null) {
                     return;
                 }
-                mPlayer.d(false);
+                mPlayer.setPlayWhenReady(false);
             }
 
             @Override
@@ -473,12 +472,12 @@ public class VideoComponent {
                     return;
                 }
                 if (mute) {
-                    mVolume = mPlayer.q0();
-                    a.a("mute: old volume = " + mVolume);
-                    mPlayer.A0(0f);
+                    mVolume = mPlayer.getVolume();
+                    Timber.d("mute: old volume = " + mVolume);
+                    mPlayer.setVolume(0f);
                 } else {
-                    mPlayer.A0(mVolume);
-                    a.a("unmute: volume = " + mVolume);
+                    mPlayer.setVolume(mVolume);
+                    Timber.d("unmute: volume = " + mVolume);
                 }
             }
 
@@ -487,7 +486,7 @@ public class VideoComponent {
                 if (mPlayer == null) {
                     return;
                 }
-                mPlayer.d(true);
+                mPlayer.setPlayWhenReady(true);
                 // Hides the video view while the given URL plays.
                 onVisibilityChanged(false);
                 loadAudioUrl(url);
@@ -502,7 +501,7 @@ public class VideoComponent {
                 // streamSoundEnabled. Its current value is applied at once.
                 AppPreferences appPreferences = QuizplattformApplication.getApplication(mPlayerView.getContext()).getAppPreferences();
                 mVolume = appPreferences.isResolutionVideoSoundActive().get() ? 1f : 0f;
-                mPlayer.A0(mVolume);
+                mPlayer.setVolume(mVolume);
                 appPreferences.streamSoundEnabled().removeObserver(mSoundsObserver);
                 appPreferences.isResolutionVideoSoundActive().addObserver(mSoundsObserver);
 
@@ -514,7 +513,7 @@ public class VideoComponent {
                     }
                 }
                 if (options.getPlaying() != null) {
-                    mPlayer.d(options.getPlaying());
+                    mPlayer.setPlayWhenReady(options.getPlaying());
                 }
 
                 Integer x = options.getX();
@@ -538,9 +537,9 @@ public class VideoComponent {
 
                 Long position = options.getPosition();
                 if (position != null) {
-                    // The target is capped at 1000 below E(), e.g. E() = 60000 and position 70000
+                    // The target is capped at 1000 below the duration, e.g. 60000 and position 70000
                     // gives 59000.
-                    mPlayer.V(Math.min(position, mPlayer.E() - 1000));
+                    mPlayer.seekTo(Math.min(position, mPlayer.getDuration() - 1000));
                 }
             }
 
@@ -560,10 +559,10 @@ public class VideoComponent {
                 if (mPlayer == null) {
                     return;
                 }
-                // The seek is relative: seconds become milliseconds and are added to P(). For
+                // The seek is relative: seconds become milliseconds and are added to the position. For
                 // example, 2.5 adds 2500 and -2 subtracts 2000.
                 Double millis = seconds * 1000;
-                mPlayer.V(mPlayer.P() + millis.longValue());
+                mPlayer.seekTo(mPlayer.getCurrentPosition() + millis.longValue());
             }
 
             @Override
@@ -571,13 +570,13 @@ public class VideoComponent {
                 if (mPlayer == null) {
                     return 0L;
                 }
-                long currentTime = mPlayer.P();
-                com.google.android.exoplayer2.i0 timeline = mPlayer.F();
-                // The window's b field is added only when r() is false.
-                if (!timeline.r()) {
+                long currentTime = mPlayer.getCurrentPosition();
+                com.google.android.exoplayer2.Timeline timeline = mPlayer.getCurrentTimeline();
+                // The window's windowStartTimeMs is added only when the timeline is not empty.
+                if (!timeline.isEmpty()) {
                     return currentTime + timeline
-                            .n(mPlayer.K(), new com.google.android.exoplayer2.i0.c_2())
-                            .b;
+                            .getWindow(mPlayer.getCurrentWindowIndex(), new com.google.android.exoplayer2.Timeline.Window())
+                            .windowStartTimeMs;
                 }
                 return currentTime;
             }
@@ -587,12 +586,12 @@ public class VideoComponent {
                 if (mPlayer == null) {
                     return 0L;
                 }
-                long currentTime = mPlayer.P();
-                com.google.android.exoplayer2.i0 timeline = mPlayer.F();
-                if (!timeline.r()) {
+                long currentTime = mPlayer.getCurrentPosition();
+                com.google.android.exoplayer2.Timeline timeline = mPlayer.getCurrentTimeline();
+                if (!timeline.isEmpty()) {
                     currentTime += (Long.MAX_VALUE + timeline
-                            .n(mPlayer.K(), new com.google.android.exoplayer2.i0.c_2())
-                            .b);
+                            .getWindow(mPlayer.getCurrentWindowIndex(), new com.google.android.exoplayer2.Timeline.Window())
+                            .windowStartTimeMs);
                 }
                 return currentTime / 1000;
             }
@@ -601,9 +600,9 @@ public class VideoComponent {
 
     private void updateResumePosition() {
         if (mPlayer != null) {
-            mResumeWindow = mPlayer.K();
-            // Math.max stores 0 instead of a negative P().
-            mResumePosition = mPlayer.U() ? Math.max(0, mPlayer.P()) : -9223372036854775807L;
+            mResumeWindow = mPlayer.getCurrentWindowIndex();
+            // Math.max stores 0 instead of a negative position.
+            mResumePosition = mPlayer.isCurrentWindowSeekable() ? Math.max(0, mPlayer.getCurrentPosition()) : -9223372036854775807L;
         }
     }
 }

@@ -4,17 +4,18 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.ValueCallback;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
-import de.renvivex.webcontainer.bridge.DialogRequest;
-import de.renvivex.webcontainer.bridge.MenuEntry;
-import de.renvivex.webcontainer.bridge.VideoPlaybackStatus;
+import de.renvivex.webcontainer.bridge.WebContainerModels.DialogRequest;
+import de.renvivex.webcontainer.bridge.WebContainerModels.MenuEntry;
+import de.renvivex.webcontainer.bridge.WebContainerModels.VideoPlaybackStatus;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Bridge between the page and a native listener. Outgoing events become callJavascript calls on
@@ -25,7 +26,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     /**
      * One parser instance, shared by the MenuEntry and VideoPlaybackStatus parsing below.
      */
-    private final f_2 gson = new f_2();
+    private final Gson gson = new Gson();
 
     private Runnable finishCallback;
     /**
@@ -400,7 +401,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     public void restart() {
         // Re-requests the show for the stored formatId. It always passes no stream and no game id,
         // and it is skipped when formatId or the listener is null.
-        e.a.a.a.a("Web view reloaded");
+        Timber.d("Web view reloaded");
         doOnUiThread(this::requestStartShowForFormat);
     }
 

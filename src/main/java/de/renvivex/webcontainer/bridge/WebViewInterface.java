@@ -8,6 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import de.renvivex.webcontainer.util.UrlHelper;
+import timber.log.Timber;
 
 public class WebViewInterface extends BaseWebContainerController {
 
@@ -42,7 +43,7 @@ public class WebViewInterface extends BaseWebContainerController {
     private void evaluateFunctionCall(String methodName, Object[] args,
                                       ValueCallback<String> onCallback) {
         String funcString = buildJavascriptFunctionCall(methodName, args);
-        e.a.a.a.a("JS called: " + funcString);
+        Timber.d("JS called: " + funcString);
         webView.evaluateJavascript(funcString, onCallback);
     }
 
@@ -86,7 +87,7 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     public void clearCache() {
-        e.a.a.a.a("Web view cache cleared");
+        Timber.d("Web view cache cleared");
         webView.clearCache(true);
     }
 
@@ -141,7 +142,7 @@ public class WebViewInterface extends BaseWebContainerController {
     @Override
     @JavascriptInterface
     public void hideSplashScreen() {
-        e.a.a.a.a("hideSplashScreen called");
+        Timber.d("hideSplashScreen called");
         postHideSplashScreen();
     }
 
@@ -159,7 +160,7 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     public void loadUrl(final String url, String formatId) {
-        e.a.a.a.a("Loading url: %s, formatId: %s", url, formatId);
+        Timber.d("Loading url: %s, formatId: %s", url, formatId);
 
         this.formatId = formatId;
         historyCleared = false;
@@ -297,7 +298,7 @@ public class WebViewInterface extends BaseWebContainerController {
     @Override
     public void sendBackButtonPress(ValueReceiver<Boolean> onReceiveValue) {
         boolean didHandle = webView.canGoBack();
-        e.a.a.a.a("Can go back: %b", didHandle);
+        Timber.d("Can go back: %b", didHandle);
         if (didHandle) {
             callJavascript("onBackButtonPressed", null, null);
         }

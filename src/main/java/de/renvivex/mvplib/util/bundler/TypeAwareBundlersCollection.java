@@ -10,7 +10,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.util.SparseArray;
 
-import androidx.databinding.l_2;
+import androidx.databinding.ObservableField;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -445,21 +445,21 @@ class TypeAwareBundlersCollection {
         }
     }
 
-    static class ObservableFieldParcelableBundler extends TypeAwareBundlerInternal<l_2<Parcelable>> {
+    static class ObservableFieldParcelableBundler extends TypeAwareBundlerInternal<ObservableField<Parcelable>> {
         @Override
         boolean isApplicableForType(Class<?> type, Class<?> paramType) {
-            return l_2.class.isAssignableFrom(type) && Parcelable.class.isAssignableFrom(paramType);
+            return ObservableField.class.isAssignableFrom(type) && Parcelable.class.isAssignableFrom(paramType);
         }
 
         @Override
-        public l_2<Parcelable> get(String key, Bundle bundle) {
+        public ObservableField<Parcelable> get(String key, Bundle bundle) {
             try {
                 Parcelable value = bundle.getParcelable(key);
                 if (value != null) {
                     // Recreates the recorded class and hands it the stored value through set; any
                     // failure yields null.
                     @SuppressWarnings("unchecked")
-                    l_2<Parcelable> result = ((l_2) Class.forName(bundle.getString(getTypeKey(key))).newInstance());
+                    ObservableField<Parcelable> result = ((ObservableField) Class.forName(bundle.getString(getTypeKey(key))).newInstance());
                     result.set(value);
                     return result;
                 }
@@ -470,7 +470,7 @@ class TypeAwareBundlersCollection {
         }
 
         @Override
-        public void put(String key, l_2<Parcelable> value, Bundle bundle) {
+        public void put(String key, ObservableField<Parcelable> value, Bundle bundle) {
             // Only the result of value.get() and the class name are stored. If get() returned
             // null, nothing is found under key on the read side and get() returns null instead of
             // an instance.
@@ -479,19 +479,19 @@ class TypeAwareBundlersCollection {
         }
     }
 
-    static class ObservableFieldStringBundler extends TypeAwareBundlerInternal<l_2<String>> {
+    static class ObservableFieldStringBundler extends TypeAwareBundlerInternal<ObservableField<String>> {
         @Override
         boolean isApplicableForType(Class<?> type, Class<?> paramType) {
-            return l_2.class.isAssignableFrom(type) && String.class.isAssignableFrom(paramType);
+            return ObservableField.class.isAssignableFrom(type) && String.class.isAssignableFrom(paramType);
         }
 
         @Override
-        public l_2<String> get(String key, Bundle bundle) {
+        public ObservableField<String> get(String key, Bundle bundle) {
             try {
                 String value = bundle.getString(key);
                 if (value != null) {
                     @SuppressWarnings("unchecked")
-                    l_2<String> result = ((l_2) Class.forName(bundle.getString(getTypeKey(key))).newInstance());
+                    ObservableField<String> result = ((ObservableField) Class.forName(bundle.getString(getTypeKey(key))).newInstance());
                     result.set(value);
                     return result;
                 }
@@ -502,7 +502,7 @@ class TypeAwareBundlersCollection {
         }
 
         @Override
-        public void put(String key, l_2<String> value, Bundle bundle) {
+        public void put(String key, ObservableField<String> value, Bundle bundle) {
             // If value.get() returned null, the read side finds no string under key and returns
             // null instead of an instance.
             bundle.putString(key, value.get());

@@ -2,7 +2,7 @@ package de.renvivex.quizplattform.logic.logger;
 
 import android.util.Log;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
  * Every message is recorded in an in-memory buffer and also sent to android.util.Log, split into
  * chunks when it is long.
  */
-public class DebugTree extends a.b_2 {
+public class DebugTree extends Timber.DebugTree {
     private static final int MAX_LOG_LENGTH = 4000;
     private static final int MAX_TAG_LENGTH = 23;
     /**
@@ -56,21 +56,6 @@ public class DebugTree extends a.b_2 {
             return tag.substring(0, MAX_TAG_LENGTH);
         }
         return tag;
-    }
-
-    @Override
-    protected final String getTag() {
-        String tag = super.getTag();
-        if (tag != null) {
-            return tag;
-        }
-
-        StackTraceElement[] stackTrace = new Throwable().getStackTrace();
-        if (stackTrace.length <= CALL_STACK_INDEX) {
-            throw new IllegalStateException("Synthetic stacktrace didn't have enough elements: "
-                                            + "are you using proguard?");
-        }
-        return createStackElementTag(stackTrace[CALL_STACK_INDEX]);
     }
 
     /**

@@ -1,12 +1,12 @@
 package de.renvivex.quizplattform.logic.logger;
 
-import e.a.a.a;
+import timber.log.Timber;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.v;
-import j.x;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -19,10 +19,10 @@ import java.util.zip.ZipOutputStream;
  */
 public class LogsUploader {
 
-    private final x mClient;
+    private final OkHttpClient mClient;
 
     public LogsUploader() {
-        mClient = new x.b_2().b();
+        mClient = new OkHttpClient.Builder().build();
     }
 
     /**
@@ -34,7 +34,7 @@ public class LogsUploader {
             // -d dumps the current log and exits, so the read loop below reaches end of stream.
             process = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
         } catch (IOException e) {
-            a.d(e);
+            Timber.e(e);
             return null;
         }
 
@@ -62,7 +62,7 @@ public class LogsUploader {
 
             return baos.toByteArray();
         } catch (IOException e) {
-            a.d(e);
+            Timber.e(e);
             return null;
         }
     }
@@ -78,23 +78,23 @@ public class LogsUploader {
             return null;
         }
 
-        final a0.a builder = new a0.a();
-        builder.h("https://server.example/api/logs/upload");
-        builder.a("X-Client", "android");
-        builder.a("X-Logtype", "zip");
-        builder.f(
-            b0.create(v.c("application/octet-stream"), logZip));
+        final Request.Builder builder = new Request.Builder();
+        builder.url(System.getProperty("quizplattform.server", "https://server.example/") + "api/logs/upload");
+        builder.addHeader("X-Client", "android");
+        builder.addHeader("X-Logtype", "zip");
+        builder.post(
+            RequestBody.create(MediaType.parse("application/octet-stream"), logZip));
 
-        final a0 request = builder.b();
+        final Request request = builder.build();
 
-        c0 response;
+        Response response;
 
         try {
-            response = mClient.b(request).a();
-            if (!response.T() || response.a() == null) {
+            response = mClient.newCall(request).execute();
+            if (!response.isSuccessful() || response.body() == null) {
                 return null;
             }
-            return response.a().Y();
+            return response.body().string();
         } catch (IOException e) {
             e.printStackTrace();
         }

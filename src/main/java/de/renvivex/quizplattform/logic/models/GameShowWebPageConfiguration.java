@@ -2,12 +2,12 @@ package de.renvivex.quizplattform.logic.models;
 
 import android.util.Base64;
 
-import d.b.c.a0.a;
-import d.b.c.a0.b_2;
-import d.b.c.f_2;
-import d.b.c.g_2;
-import d.b.c.v;
-import d.b.c.x.c_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.TypeAdapter;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
 
 import de.renvivex.quizplattform.logic.user.common.models.CustomerConfigResponseModel;
 import de.renvivex.quizplattform.logic.user.profile.models.UserDataModel;
@@ -26,123 +26,123 @@ public class GameShowWebPageConfiguration {
      * Instances come only from Builder.build and hold the builder's values at that moment. The
      * annotation strings are the names asJson writes, not the field names.
      */
-    @c_2("managementUrl")
+    @SerializedName("managementUrl")
     private final String mManagementUrl;
 
-    @c_2("clusterUrl")
+    @SerializedName("clusterUrl")
     private final String mClusterUrl;
 
-    @c_2("cdnUrl")
+    @SerializedName("cdnUrl")
     private final String mCdnUrl;
 
-    @c_2("buildEnvironment")
+    @SerializedName("buildEnvironment")
     private final String mBuildEnvironment;
 
-    @c_2("useStaging")
+    @SerializedName("useStaging")
     private final boolean mUseStaging;
 
     /**
      * Written and read through the string adapter registered in the constructor, not by constant
      * name.
      */
-    @c_2("bandwidth")
+    @SerializedName("bandwidth")
     private final WebContainerBridge.NetworkType mBandwidth;
 
-    @c_2("deviceIdentifier")
+    @SerializedName("deviceIdentifier")
     private final String mDeviceIdentifier;
 
-    @c_2("deviceHeight")
+    @SerializedName("deviceHeight")
     private final String mDeviceHeight;
 
-    @c_2("displayDensity")
+    @SerializedName("displayDensity")
     private final String mDensity;
 
-    @c_2("physicalDensity")
+    @SerializedName("physicalDensity")
     private final String mPhysicalDensity;
 
-    @c_2("fontScale")
+    @SerializedName("fontScale")
     private final String mFontScale;
 
-    @c_2("target")
+    @SerializedName("target")
     private final String mTarget;
 
-    @c_2("token")
+    @SerializedName("token")
     private final String mToken;
 
-    @c_2("topBarHeight")
+    @SerializedName("topBarHeight")
     private final int mTopBarHeight;
 
-    @c_2("profileImageVersion")
+    @SerializedName("profileImageVersion")
     private final String mProfileImageVersion;
 
-    @c_2("userData")
+    @SerializedName("userData")
     private final UserDataModel mUserData;
 
-    @c_2("customSettings")
+    @SerializedName("customSettings")
     private final Map<String, Object> mCustomSettings;
 
-    @c_2("assetQuality")
+    @SerializedName("assetQuality")
     private final String mAssetQuality;
 
-    @c_2("profileImageUrl")
+    @SerializedName("profileImageUrl")
     private final String mProfileImageUrl;
 
-    @c_2("appVersion")
+    @SerializedName("appVersion")
     private final String mAppVersion;
 
     /**
      * Written under the short name "flv", unlike the other fields.
      */
-    @c_2("flv")
+    @SerializedName("flv")
     private final String mFriendlistVersion;
 
-    @c_2("externalVersion")
+    @SerializedName("externalVersion")
     private final String mExternalVersion;
 
-    @c_2("countryIso")
+    @SerializedName("countryIso")
     private final String mCountryIso;
 
-    @c_2("isScreenReaderEnabled")
+    @SerializedName("isScreenReaderEnabled")
     private final boolean mScreenReaderEnabled;
 
-    @c_2("isLiveCommentFeatureEnabled")
+    @SerializedName("isLiveCommentFeatureEnabled")
     private final boolean mLiveCommentsEnabled;
 
     /**
      * The three mute flags are independent, and each defaults to false.
      */
-    @c_2("isStreamMuted")
+    @SerializedName("isStreamMuted")
     private final boolean mIsStreamMuted;
 
-    @c_2("isGameSoundMuted")
+    @SerializedName("isGameSoundMuted")
     private final boolean mIsGameSoundMuted;
 
-    @c_2("isAnswerVideoMuted")
+    @SerializedName("isAnswerVideoMuted")
     private final boolean mIsAnswerVideoMuted;
 
-    @c_2("speechRecognitionStatus")
+    @SerializedName("speechRecognitionStatus")
     private final String mSpeechRecognitionStatus;
 
-    @c_2("chromeMajorVersion")
+    @SerializedName("chromeMajorVersion")
     private final String mChromeMajorVersion;
 
-    @c_2("isGuestAccount")
+    @SerializedName("isGuestAccount")
     private final boolean mIsGuestAccount;
 
     /**
      * The maps and the list are stored as given, so later changes by the caller show up in the
      * next asJson output.
      */
-    @c_2("persistedItems")
+    @SerializedName("persistedItems")
     private final Map<String, Object> mPersistedItems;
 
-    @c_2("gameRuleUrls")
+    @SerializedName("gameRuleUrls")
     private final List<CustomerConfigResponseModel.GameRuleUrl> mGameRuleUrls;
 
     /**
      * transient keeps the converter itself out of the JSON that asJson produces from this object.
      */
-    private final transient f_2 mGson;
+    private final transient Gson mGson;
 
     public static final class Builder {
 
@@ -228,7 +228,7 @@ public class GameShowWebPageConfiguration {
          * non-null, or sanitizeUrl throws on endsWith.
          */
         public Builder(final String clusterUrl, final String cdnUrl) {
-            mManagementUrl = sanitizeUrl("https://server.example/");
+            mManagementUrl = sanitizeUrl(System.getProperty("quizplattform.server", "https://server.example/"));
             mClusterUrl = sanitizeUrl(clusterUrl);
             mCdnUrl = sanitizeUrl(cdnUrl);
         }
@@ -418,7 +418,7 @@ public class GameShowWebPageConfiguration {
 
     public String asJson() {
         // Uses the converter built for this instance, so bandwidth goes out as its string value.
-        return mGson.s(this);
+        return mGson.toJson(this);
     }
 
     /**
@@ -465,18 +465,18 @@ public class GameShowWebPageConfiguration {
         mGameRuleUrls = builder.mGameRuleUrls;
 
         // Network types are read and written by their string value; unknown values fall back to offline
-        final g_2 gsonBuilder = new g_2();
-        gsonBuilder.c();
-        gsonBuilder.d(WebContainerBridge.NetworkType.class, new v<WebContainerBridge.NetworkType>() {
+        final GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.disableHtmlEscaping();
+        gsonBuilder.registerTypeAdapter(WebContainerBridge.NetworkType.class, new TypeAdapter<WebContainerBridge.NetworkType>() {
             @Override
-            public WebContainerBridge.NetworkType read(final a reader) {
+            public WebContainerBridge.NetworkType read(final JsonReader reader) throws IOException {
                 // A null token yields null rather than the offline fallback.
-                if (reader.G0() == b_2.NULL) {
-                    reader.C0();
+                if (reader.peek() == JsonToken.NULL) {
+                    reader.nextNull();
                     return null;
                 }
 
-                final String networkTypeString = reader.E0();
+                final String networkTypeString = reader.nextString();
                 // The comparison is case-sensitive, so a value that differs only in case also
                 // falls back. If two constants share a value, the first in values() order wins.
                 for (final WebContainerBridge.NetworkType networkType : WebContainerBridge.NetworkType.values()) {
@@ -489,13 +489,13 @@ public class GameShowWebPageConfiguration {
             }
 
             @Override
-            public void write(final d.b.c.a0.c_2 writer, final WebContainerBridge.NetworkType value) throws IOException {
+            public void write(final com.google.gson.stream.JsonWriter writer, final WebContainerBridge.NetworkType value) throws IOException {
                 // Writes the same getValue() string that read matches on. Output therefore reads
                 // back to the same constant while the values stay distinct.
-                writer.I0(value.getValue());
+                writer.value(value.getValue());
             }
         });
 
-        mGson = gsonBuilder.b();
+        mGson = gsonBuilder.create();
     }
 }

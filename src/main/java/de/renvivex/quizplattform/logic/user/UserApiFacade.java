@@ -2,8 +2,8 @@ package de.renvivex.quizplattform.logic.user;
 
 import android.content.Context;
 
-import d.b.c.f_2;
-import d.b.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import de.renvivex.quizplattform.logic.user.auth.AuthApi;
 import de.renvivex.quizplattform.logic.user.auth.AuthManager;
@@ -14,10 +14,10 @@ import de.renvivex.quizplattform.logic.user.onlineState.OnlineStateManager;
 import de.renvivex.quizplattform.logic.user.profile.ProfileApi;
 import de.renvivex.quizplattform.logic.user.profile.ProfileManager;
 
-import j.x;
+import okhttp3.OkHttpClient;
 
-import m.n;
-import m.r.a.a;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UserApiFacade {
 
@@ -26,48 +26,48 @@ public class UserApiFacade {
     private final OnlineStateManager mOnlineStateManager;
     private final CustomerConfigManager mCustomerConfigManager;
 
-    public UserApiFacade(Context context, x okHttpClient, String baseUrl) {
+    public UserApiFacade(Context context, OkHttpClient okHttpClient, String baseUrl) {
         // The gson instance is built once and shared by all four managers and their API adapters.
-        f_2 gson;
+        Gson gson;
         {
-            g_2 gsonBuilder = new g_2();
-            gsonBuilder.c();
-            gson = gsonBuilder.b();
+            GsonBuilder gsonBuilder = new GsonBuilder();
+            gsonBuilder.disableHtmlEscaping();
+            gson = gsonBuilder.create();
         }
-        a gsonAdapterFactory = a.e(gson);
+        GsonConverterFactory gsonAdapterFactory = GsonConverterFactory.create(gson);
         {
             // Each API gets its own builder, but all of them use the same client and base URL.
-            n.b_2 retrofitBuilder = new n.b_2();
-            retrofitBuilder.g(okHttpClient);
-            retrofitBuilder.b(gsonAdapterFactory);
-            retrofitBuilder.c(baseUrl);
-            AuthApi authApi = retrofitBuilder.e().d(AuthApi.class);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(okHttpClient);
+            retrofitBuilder.addConverterFactory(gsonAdapterFactory);
+            retrofitBuilder.baseUrl(baseUrl);
+            AuthApi authApi = retrofitBuilder.build().create(AuthApi.class);
             mAuthManager = new AuthManager(context, authApi, gson);
         }
         {
-            n.b_2 retrofitBuilder = new n.b_2();
-            retrofitBuilder.g(okHttpClient);
-            retrofitBuilder.b(gsonAdapterFactory);
-            retrofitBuilder.c(baseUrl);
-            ProfileApi profileApi = retrofitBuilder.e().d(ProfileApi.class);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(okHttpClient);
+            retrofitBuilder.addConverterFactory(gsonAdapterFactory);
+            retrofitBuilder.baseUrl(baseUrl);
+            ProfileApi profileApi = retrofitBuilder.build().create(ProfileApi.class);
             mProfileManager = new ProfileManager(context, profileApi, gson);
         }
         {
-            n.b_2 retrofitBuilder = new n.b_2();
-            retrofitBuilder.g(okHttpClient);
-            // Unlike the other three blocks, this builder gets no b(gsonAdapterFactory) call. Keep
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(okHttpClient);
+            // Unlike the other three blocks, this builder gets no addConverterFactory call. Keep
             // this in mind when the OnlineStateApi setup changes.
-            retrofitBuilder.c(baseUrl);
-            OnlineStateApi onlineStateApi = retrofitBuilder.e().d(OnlineStateApi.class);
+            retrofitBuilder.baseUrl(baseUrl);
+            OnlineStateApi onlineStateApi = retrofitBuilder.build().create(OnlineStateApi.class);
             // OnlineStateManager still receives gson, even though its API builder does not.
             mOnlineStateManager = new OnlineStateManager(context, onlineStateApi, gson);
         }
         {
-            n.b_2 retrofitBuilder = new n.b_2();
-            retrofitBuilder.g(okHttpClient);
-            retrofitBuilder.b(gsonAdapterFactory);
-            retrofitBuilder.c(baseUrl);
-            CustomerConfigApi customerConfigApi = retrofitBuilder.e().d(CustomerConfigApi.class);
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(okHttpClient);
+            retrofitBuilder.addConverterFactory(gsonAdapterFactory);
+            retrofitBuilder.baseUrl(baseUrl);
+            CustomerConfigApi customerConfigApi = retrofitBuilder.build().create(CustomerConfigApi.class);
             mCustomerConfigManager = new CustomerConfigManager(context, customerConfigApi, gson);
         }
     }

@@ -8,7 +8,7 @@ import de.renvivex.quizplattform.network.models.ShowFormatResponseModel;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 import de.renvivex.webcontainer.bridge.WebContainerBridge;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 /**
  * Clears the web view cache when a show's stored app or assets version differs from the incoming
@@ -38,15 +38,15 @@ public class WebViewCacheHandler implements GameShowRepositoryClient.ShowFormatI
         boolean isNewAssetsVersion = savedAssetsVersion > 0 && savedAssetsVersion != showFormat.getAssetsVersion();
 
         if (isNewAppVersion) {
-            a.a("App version has changed");
+            Timber.d("App version has changed");
         }
 
         if (isNewAssetsVersion) {
-            a.a("Assets version has changed");
+            Timber.d("Assets version has changed");
         }
 
         if (isNewAppVersion || isNewAssetsVersion) {
-            a.a("Clearing web view cache");
+            Timber.d("Clearing web view cache");
             // Posted to the main looper, so the clear runs later on the UI thread. intercept
             // returns before the cache is cleared and does not update the stored versions.
             mHandler.post(mWebContainerController::clearCache);

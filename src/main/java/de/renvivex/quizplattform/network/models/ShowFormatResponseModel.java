@@ -1,6 +1,6 @@
 package de.renvivex.quizplattform.network.models;
 
-import d.b.c.x.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
@@ -9,55 +9,55 @@ import java.util.Map;
  * for the contents of the custom settings map.
  */
 public class ShowFormatResponseModel {
-    @c_2("id")
+    @SerializedName("id")
     private String mId;
 
-    @c_2("cdnid")
+    @SerializedName("cdnid")
     private String mCdnId;
 
-    @c_2("n")
+    @SerializedName("n")
     private String mName;
 
-    @c_2("m")
+    @SerializedName("m")
     private String mMessage;
 
-    @c_2("cd")
+    @SerializedName("cd")
     private int mCountdownSeconds;
 
-    @c_2("cdv")
+    @SerializedName("cdv")
     private boolean mCountdownVisible;
 
-    @c_2("url")
+    @SerializedName("url")
     private String mBaseUrl;
 
-    @c_2("tv")
+    @SerializedName("tv")
     private int mTileVersion;
 
-    @c_2("av")
+    @SerializedName("av")
     private int mAssetsVersion;
 
-    @c_2("pva")
+    @SerializedName("pva")
     private int mAppVersion;
 
-    @c_2("idx")
+    @SerializedName("idx")
     private int mIndex;
 
-    @c_2("xr")
+    @SerializedName("xr")
     private float mExpandedRatio;
 
-    @c_2("aida")
+    @SerializedName("aida")
     private String mExternalAppId;
 
-    @c_2("cs")
+    @SerializedName("cs")
     private Map<String, Object> mCustomSettings;
 
-    @c_2("col")
+    @SerializedName("col")
     private String mColor;
 
-    @c_2("hip")
+    @SerializedName("hip")
     private boolean mHideInProfile;
 
-    @c_2("ssv")
+    @SerializedName("ssv")
     private String mSSV;
 
     /**

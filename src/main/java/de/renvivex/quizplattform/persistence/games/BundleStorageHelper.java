@@ -4,7 +4,7 @@ import de.renvivex.quizplattform.models.ZipBundle;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 import de.renvivex.quizplattform.utils.NaturalOrderComparator;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +73,7 @@ class BundleStorageHelper {
     synchronized boolean flushAllPendingUpdates() {
         List<PendingUpdateMetaData> updateMetaData = getAllPendingUpdates();
 
-        a.a("Pending updates: %s", updateMetaData.toString());
+        Timber.d("Pending updates: %s", updateMetaData.toString());
 
         if (updateMetaData.isEmpty()) {
             return false;
@@ -86,15 +86,15 @@ class BundleStorageHelper {
                 try {
                     flushPendingAssetsUpdate(pendingUpdateMetaData);
                 } catch (IOException e) {
-                    a.d(e);
-                    a.a(dumpFolderContent(mStorage.getRootFolder()));
+                    Timber.e(e);
+                    Timber.d(dumpFolderContent(mStorage.getRootFolder()));
                 }
             } else {
                 try {
                     flushPendingAppUpdate(pendingUpdateMetaData);
                 } catch (IOException e) {
-                    a.d(e);
-                    a.a(dumpFolderContent(mStorage.getRootFolder()));
+                    Timber.e(e);
+                    Timber.d(dumpFolderContent(mStorage.getRootFolder()));
                 }
             }
         }
@@ -103,8 +103,8 @@ class BundleStorageHelper {
         try {
             deleteFolder(getSharedTempFolder());
         } catch (IOException e) {
-            a.d(e);
-            a.a(dumpFolderContent(mStorage.getRootFolder()));
+            Timber.e(e);
+            Timber.d(dumpFolderContent(mStorage.getRootFolder()));
         }
         // The pending set is cleared even when some flush failed, so failed updates are not
         // retried.
@@ -162,7 +162,7 @@ class BundleStorageHelper {
         try {
             unzipArchive(bundle, folder, progressCallback);
         } catch (IOException ioe) {
-            a.d(ioe);
+            Timber.e(ioe);
             throw new IOException("Unable to unzip app archive");
         }
 
@@ -185,7 +185,7 @@ class BundleStorageHelper {
         try {
             unzipArchive(bundle, folder, progressCallback);
         } catch (IOException ioe) {
-            a.d(ioe);
+            Timber.e(ioe);
             throw new IOException("Unable to unzip assets archive");
         }
 
@@ -243,12 +243,12 @@ class BundleStorageHelper {
     }
 
     private void createPendingAppUpdate(String gameShowId, File folder, int versionCode) {
-        a.a("Creating pending update entry: %s, app bundle %d, %s",
+        Timber.d("Creating pending update entry: %s, app bundle %d, %s",
                    gameShowId, versionCode, folder);
 
         PendingUpdateIntegrityCheckResult result = checkPendingAppUpdateIntegrity(folder);
 
-        a.a("Pending update integrity check result: %s", result);
+        Timber.d("Pending update integrity check result: %s", result);
 
         if (result != PendingUpdateIntegrityCheckResult.OK) {
             return;
@@ -259,12 +259,12 @@ class BundleStorageHelper {
     }
 
     private void createPendingAssetUpdate(String gameShowId, File folder, int versionCode) {
-        a.a("Creating pending update entry: %s, assets bundle %d, %s",
+        Timber.d("Creating pending update entry: %s, assets bundle %d, %s",
                    gameShowId, versionCode, folder);
 
         PendingUpdateIntegrityCheckResult result = checkPendingAssetUpdateIntegrity(folder);
 
-        a.a("Pending update integrity check result: %s", result);
+        Timber.d("Pending update integrity check result: %s", result);
 
         if (result != PendingUpdateIntegrityCheckResult.OK) {
             return;
@@ -315,7 +315,7 @@ class BundleStorageHelper {
                 try {
                     return Integer.parseInt(matcher.group(1));
                 } catch (NumberFormatException e) {
-                    a.d(e);
+                    Timber.e(e);
                 }
             }
         }
@@ -331,9 +331,9 @@ class BundleStorageHelper {
     private synchronized void flushPendingAppUpdate(PendingUpdateMetaData pendingUpdateMetaData)
             throws IOException {
 
-        a.a("Flushing update: %s", pendingUpdateMetaData);
-        a.a("Pre root folder content");
-        a.a(dumpFolderContent(mStorage.getRootFolder()));
+        Timber.d("Flushing update: %s", pendingUpdateMetaData);
+        Timber.d("Pre root folder content");
+        Timber.d(dumpFolderContent(mStorage.getRootFolder()));
 
         File gameShowRootDirectory = mStorage.getGameShowRootDirectory(pendingUpdateMetaData.mGameShowId);
 
@@ -375,16 +375,16 @@ class BundleStorageHelper {
 
         mStorage.setGameShowAppVersion(pendingUpdateMetaData.mGameShowId, pendingUpdateMetaData.mVersion);
 
-        a.a("Post root folder content");
-        a.a(dumpFolderContent(mStorage.getRootFolder()));
+        Timber.d("Post root folder content");
+        Timber.d(dumpFolderContent(mStorage.getRootFolder()));
     }
 
     private synchronized void flushPendingAssetsUpdate(PendingUpdateMetaData pendingUpdateMetaData)
             throws IOException {
 
-        a.a("Flushing update: %s", pendingUpdateMetaData);
-        a.a("Pre root folder content");
-        a.a(dumpFolderContent(mStorage.getRootFolder()));
+        Timber.d("Flushing update: %s", pendingUpdateMetaData);
+        Timber.d("Pre root folder content");
+        Timber.d(dumpFolderContent(mStorage.getRootFolder()));
 
         File gameShowRootDirectory = mStorage.getGameShowRootDirectory(pendingUpdateMetaData.mGameShowId);
 
@@ -415,8 +415,8 @@ class BundleStorageHelper {
 
         mStorage.setGameShowAssetsVersion(pendingUpdateMetaData.mGameShowId, pendingUpdateMetaData.mVersion);
 
-        a.a("Post root folder content");
-        a.a(dumpFolderContent(mStorage.getRootFolder()));
+        Timber.d("Post root folder content");
+        Timber.d(dumpFolderContent(mStorage.getRootFolder()));
     }
 
     /**

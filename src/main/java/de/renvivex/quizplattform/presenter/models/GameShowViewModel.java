@@ -3,7 +3,7 @@ package de.renvivex.quizplattform.presenter.models;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ObservableFloat;
-import androidx.databinding.p;
+import androidx.databinding.ObservableLong;
 
 /**
  * The observable fields are final, so bindings taken from the getters stay on the same instances
@@ -27,7 +27,7 @@ public class GameShowViewModel {
     private final ObservableBoolean mProgressBarVisible;
     private final ObservableFloat mLoadingProgress;
     private final ObservableFloat mExpandedRatio;
-    private final p mCountdownSeconds;
+    private final ObservableLong mCountdownSeconds;
     private final ObservableBoolean mCountdownVisible;
     private final ObservableField<String> mMessage;
     private final ObservableBoolean mDownloadErrorVisible;
@@ -45,7 +45,7 @@ public class GameShowViewModel {
         mCdnId = cdnId;
         mName = name;
 
-        mCountdownSeconds = new p();
+        mCountdownSeconds = new ObservableLong();
         mCountdownVisible = new ObservableBoolean();
         mMessage = new ObservableField<>();
         mDownloadErrorVisible = new ObservableBoolean();
@@ -59,7 +59,7 @@ public class GameShowViewModel {
         return mCdnId;
     }
 
-    public p getCountdownSeconds() {
+    public ObservableLong getCountdownSeconds() {
         return mCountdownSeconds;
     }
 

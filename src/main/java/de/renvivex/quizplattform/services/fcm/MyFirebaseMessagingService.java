@@ -7,14 +7,14 @@ import android.text.TextUtils;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-import d.b.c.g_2;
+import com.google.gson.GsonBuilder;
 
 import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.services.updater.BackgroundContentUpdateWorker;
 import de.renvivex.quizplattform.storage.AppPreferences;
 import de.renvivex.quizplattform.storage.ProfilePreferences;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         try {
             final int updateVersion = Integer.parseInt(data.get("updateVersion").toString());
-            a.a("Silent push updateVersion: " + updateVersion);
+            Timber.d("Silent push updateVersion: " + updateVersion);
             // Zero or negative versions are ignored, and without a CDN URL there is nothing to
             // fetch. Example: version 12 gives cdnUrl + "/global/kiqaappinfo/v12.json".
             if (updateVersion > 0) {
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (NumberFormatException e) {
             // A non-numeric updateVersion only ends this check; handling of the rest of the push
             // continues.
-            a.b(e);
+            Timber.d(e);
         }
     }
 
@@ -68,14 +68,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             for (final Object key : data.keySet()) {
                 dataAsObject.put((String)key, data.get(key));
             }
-            final String dataJson = new g_2().b().s(dataAsObject);
+            final String dataJson = new GsonBuilder().create().toJson(dataAsObject);
 
             final AppPreferences appPreferences = application.getAppPreferences();
             final ProfilePreferences profilePreferences = application.getProfilePreferences();
 
             final boolean debug = appPreferences.getDebugAppPreferences().areDebugFeaturesEnabled().get();
             if (debug) {
-                a.a("PUSH RECEIVED \n %s", dataJson);
+                Timber.d("PUSH RECEIVED \n %s", dataJson);
             }
 
             // Check possible silent request to update app
@@ -110,10 +110,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             );
 
             final List<String> pushTags = PushServiceHelper.getPushTags(appPreferences, profilePreferences);
-            a.a("AVAILABLE PUSH TAGS: %s", pushTags);
+            Timber.d("AVAILABLE PUSH TAGS: %s", pushTags);
             // A message whose sourceTag is missing or not among the current tags is dropped here.
             if (!pushTags.contains(pushMessage.getTag())) {
-                a.a("PUSH TAG IS NOT ALLOWED: %s", pushMessage.getTag());
+                Timber.d("PUSH TAG IS NOT ALLOWED: %s", pushMessage.getTag());
                 return;
             }
 

@@ -9,8 +9,8 @@ import androidx.core.app.JobIntentService;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.microsoft.windowsazure.messaging.NotificationHub;
-import com.microsoft.windowsazure.messaging.n;
-import com.microsoft.windowsazure.messaging.t;
+import com.microsoft.windowsazure.messaging.NotificationHubException;
+import com.microsoft.windowsazure.messaging.NotificationHubUnauthorizedException;
 
 import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.storage.AppPreferences;
@@ -19,6 +19,8 @@ import de.renvivex.quizplattform.storage.ProfilePreferences;
 import java.io.IOException;
 import java.security.InvalidKeyException;
 import java.util.List;
+
+import timber.log.Timber;
 
 public class RegistrationIntentService extends JobIntentService {
 
@@ -37,8 +39,8 @@ public class RegistrationIntentService extends JobIntentService {
         context.startService(new Intent(context, RegistrationIntentService.class));
     }
 
-    public static void unregister(final Context context) throws n, t, IOException, InvalidKeyException {
-        getNotificationHub(context).k();
+    public static void unregister(final Context context) throws Exception {
+        getNotificationHub(context).unregister();
         setLastConfigHash(getSharedPreferences(context), 0);
     }
 
@@ -55,8 +57,8 @@ public class RegistrationIntentService extends JobIntentService {
         final ProfilePreferences profilePreferences = app.getProfilePreferences();
         final AppPreferences appPreferences = app.getAppPreferences();
         try {
-            final String fcmToken = FirebaseInstanceId.i().n();
-            e.a.a.a.a("FCM Registration Token: " + fcmToken);
+            final String fcmToken = FirebaseInstanceId.getInstance().getToken();
+            Timber.d("FCM Registration Token: " + fcmToken);
 
             // The registration ID indicates whether the generated token has been sent to the
             // application server.
@@ -68,15 +70,15 @@ public class RegistrationIntentService extends JobIntentService {
             if (registrationId != null &&
                 previousFcmToken.equals(fcmToken) &&
                 configHash == getLastConfigHash(sharedPreferences)) {
-                e.a.a.a.a("Previously Registered Successfully - RegId : " + registrationId);
+                Timber.d("Previously Registered Successfully - RegId : " + registrationId);
             } else {
                 final NotificationHub hub = getNotificationHub(this);
 
                 final List<String> tags = PushServiceHelper.getPushTags(appPreferences, profilePreferences);
-                e.a.a.a.a("Attempting a new registration with NH using FCM token : " + fcmToken + " and tags: " + tags);
+                Timber.d("Attempting a new registration with NH using FCM token : " + fcmToken + " and tags: " + tags);
 
-                registrationId = hub.d(fcmToken, tags.toArray(new String[tags.size()])).l();
-                e.a.a.a.a("New NH Registration Successfully - RegId : " + registrationId);
+                registrationId = hub.register(fcmToken, tags.toArray(new String[tags.size()])).getRegistrationId();
+                Timber.d("New NH Registration Successfully - RegId : " + registrationId);
 
                 // Storing the registration ID
                 storeTokens(registrationId, fcmToken, sharedPreferences);
@@ -84,7 +86,7 @@ public class RegistrationIntentService extends JobIntentService {
             }
 
         } catch (Exception exception) {
-            e.a.a.a.d(exception);
+            Timber.e(exception);
         }
 
     }

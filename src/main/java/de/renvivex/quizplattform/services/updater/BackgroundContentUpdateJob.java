@@ -8,10 +8,10 @@ import de.renvivex.quizplattform.managers.events.GameShowAssetsDownloadErrorEven
 import de.renvivex.quizplattform.managers.events.GameShowAssetsUpdaterEvent;
 import de.renvivex.quizplattform.managers.events.GameShowAssetsUpdaterInactiveEvent;
 
-import f.a.m.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class BackgroundContentUpdateJob {
-    private final a mDisposableBag = new a();
+    private final CompositeDisposable mDisposableBag = new CompositeDisposable();
     private final GameShowRepositoryClient mGameShowRepositoryClient;
     private final BackgroundContentUpdateJobListener mListener;
     private final String mUrl;
@@ -33,21 +33,21 @@ public class BackgroundContentUpdateJob {
         mListener = listener;
 
         // Wait for first ready event
-        mDisposableBag.d(mGameShowRepositoryClient.getReadyEvents().D(1L)
-                .z(aBoolean -> onContentDownloaded(aBoolean),
+        mDisposableBag.add(mGameShowRepositoryClient.getReadyEvents().take(1L)
+                .subscribe(aBoolean -> onContentDownloaded(aBoolean),
                         throwable -> onReadyEventsError(throwable)));
         // Wait for first ErrorEvent
-        mDisposableBag.d(mGameShowRepositoryClient.getErrorEvents().D(1L)
-                .z(error -> onErrorEventReceived(error),
+        mDisposableBag.add(mGameShowRepositoryClient.getErrorEvents().take(1L)
+                .subscribe(error -> onErrorEventReceived(error),
                         throwable -> onErrorEventsError(throwable)));
         // Load content
-        mDisposableBag.d(mGameShowRepositoryClient.getGameShows(mUrl, false).H(gameShowMetadataList -> {
+        mDisposableBag.add(mGameShowRepositoryClient.getGameShows(mUrl, false).subscribe(gameShowMetadataList -> {
             // The metadata is not used here
         }, throwable -> onGameShowsError(throwable)));
     }
 
     private void onAssetsUpdaterEvent(final GameShowAssetsUpdaterEvent event) {
-        e.a.a.a.a(event.toString());
+        timber.log.Timber.d(event.toString());
         if (event instanceof GameShowAssetsDownloadErrorEvent) {
             fail();
         } else if (event instanceof GameShowAssetsUpdaterInactiveEvent) {
@@ -57,45 +57,45 @@ public class BackgroundContentUpdateJob {
     }
 
     private void onContentDownloaded(final Boolean aBoolean) {
-        e.a.a.a.a("Content download complete");
+        timber.log.Timber.d("Content download complete");
         mContentCompleted = true;
         success();
     }
 
     private void dispose() {
-        mDisposableBag.c();
+        mDisposableBag.dispose();
         mGameShowRepositoryClient.removeEventsObserver(mEventsObserver);
     }
 
     private void onReadyEventsError(final Throwable throwable) {
-        e.a.a.a.d(throwable);
+        timber.log.Timber.e(throwable);
         fail();
     }
 
     private void fail() {
-        e.a.a.a.a("Update job failed %s", mUrl);
+        timber.log.Timber.d("Update job failed %s", mUrl);
         mListener.onFinished(false);
         dispose();
     }
 
     private void onErrorEventReceived(final GameShowRepositoryClient.Error error) {
-        e.a.a.a.d(error.getThrowable());
+        timber.log.Timber.e(error.getThrowable());
         fail();
     }
 
     private void onErrorEventsError(final Throwable throwable) {
-        e.a.a.a.d(throwable);
+        timber.log.Timber.e(throwable);
         fail();
     }
 
     private void onGameShowsError(final Throwable throwable) {
-        e.a.a.a.d(throwable);
+        timber.log.Timber.e(throwable);
         fail();
     }
 
     private void success() {
         if (mContentCompleted && (mBundlesCompleted || !mGameShowRepositoryClient.isUpdateInFlight())) {
-            e.a.a.a.a("Update job succeeded %s", mUrl);
+            timber.log.Timber.d("Update job succeeded %s", mUrl);
             mListener.onFinished(true);
             dispose();
         }

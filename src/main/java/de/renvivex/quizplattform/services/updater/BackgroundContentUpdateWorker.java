@@ -22,15 +22,15 @@ public final class BackgroundContentUpdateWorker extends ListenableWorker {
     }
 
     @Override
-    public d.b.b.a.a.a<Result> startWork() {
-        final String url = getInputData().i(EXTRA_URL);
-        return c.b.a.b_2.a(completer -> {
+    public com.google.common.util.concurrent.ListenableFuture<Result> startWork() {
+        final String url = getInputData().getString(EXTRA_URL);
+        return androidx.concurrent.futures.CallbackToFutureAdapter.getFuture(completer -> {
             final QuizplattformApplication app = QuizplattformApplication.getApplication(getApplicationContext());
 
             return new BackgroundContentUpdateJob(app.getGameShowRepositoryClient(), url, (boolean success) -> {
-                completer.b(success ?
-                        Result.c() :
-                        Result.a());
+                completer.set(success ?
+                        Result.success() :
+                        Result.failure());
             });
         });
     }
@@ -46,16 +46,16 @@ public final class BackgroundContentUpdateWorker extends ListenableWorker {
         }
 
         public final void scheduleUpdate(Context context, String infoUrl) {
-            final Data data = new Data.Builder().b(EXTRA_URL, infoUrl).a();
+            final Data data = new Data.Builder().putString(EXTRA_URL, infoUrl).build();
 
-            Constraints constraints = new Constraints.Builder().b(NetworkType.UNMETERED).a();
+            Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).build();
             final WorkRequest workRequest = new OneTimeWorkRequest.Builder(BackgroundContentUpdateWorker.class)
-                    .h(data)
-                    .f(constraints)
-                    .b();
+                    .setInputData(data)
+                    .setConstraints(constraints)
+                    .build();
 
             final String uniqueWorkName = "BackgroundContentUpdate";
-            WorkManager.e(context).c(uniqueWorkName, ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) workRequest);
+            WorkManager.getInstance(context).enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) workRequest);
         }
     }
 }

@@ -33,10 +33,10 @@ public class DebugActivity extends MVPActivity<DebugPresenter> implements DebugP
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 mUploadedLogsIdDialog = new AlertDialog.Builder(
-                        DebugActivity.this).h("Uploaded log id: " + mPresenter.getUploadedLogsId().get())
-                        .d(false)
-                        .o("Close", (dialog, which) -> dialog.dismiss())
-                        .t();
+                        DebugActivity.this).setMessage("Uploaded log id: " + mPresenter.getUploadedLogsId().get())
+                        .setCancelable(false)
+                        .setPositiveButton("Close", (dialog, which) -> dialog.dismiss())
+                        .show();
             }
         });
     }

@@ -32,6 +32,7 @@ import de.renvivex.webcontainer.bridge.WebContainerBridge;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import timber.log.Timber;
 
 /**
  * Hosts one GameShowFragment in content_container and passes drawer, menu and keyboard events to
@@ -135,11 +136,11 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
 
     @Override
     public void navigateToGameShow(String showId, String deeplink) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Fragments created here never carry a push message.
         GameShowFragment gameShowFragment = GameShowFragment.createInstance(showId, deeplink, null);
-        transaction.p(R.id.content_container, gameShowFragment);
-        transaction.i();
+        transaction.replace(R.id.content_container, gameShowFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
@@ -169,11 +170,11 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
 
     @Override
     public void onBackPressed() {
-        if (getSupportFragmentManager().Z0()) return;
+        if (getSupportFragmentManager().popBackStackImmediate()) return;
 
         // Fragments are asked in order; the first one that reports the press as handled ends the
         // loop.
-        for (Fragment fragment : getSupportFragmentManager().u0()) {
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
             if ((fragment instanceof BackPressListenable) && ((BackPressListenable) fragment).onBackPressed()) {
                 return;
             }
@@ -239,8 +240,8 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
                         if (height > 0)
                             boundsJson = "{\"x\":0,\"y\":0,\"height\":" + height + ",\"width\":0}";
 
-                        e.a.a.a.a("KeyBoardHeight: %d", height);
-                        e.a.a.a.a(boundsJson);
+                        Timber.d("KeyBoardHeight: %d", height);
+                        Timber.d(boundsJson);
                         mWebContainerController.onKeyboardSizeChange(boundsJson);
                         // Stores the raw gap, so two different negative gaps each send height 0
                         // again.
@@ -296,7 +297,7 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
             handleOpenViaPush();
             // Must happen before the replacement below, so the outgoing fragment leaves the shared
             // web container intact.
-            Fragment f = getSupportFragmentManager().i0(R.id.content_container);
+            Fragment f = getSupportFragmentManager().findFragmentById(R.id.content_container);
             if (f instanceof GameShowFragment) {
                 ((GameShowFragment) f).setDoNotCleanupGlobalWebContainer(true);
             }
@@ -306,9 +307,9 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
 
         // No replacement when the intent has neither id nor format, such as a push-only intent.
         if (fragment != null) {
-            FragmentTransaction transaction = getSupportFragmentManager().m();
-            transaction.p(R.id.content_container, fragment);
-            transaction.h();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_container, fragment);
+            transaction.commit();
         }
     }
 

@@ -19,6 +19,7 @@ import de.renvivex.quizplattform.ui.DefaultMenuClickListener;
 import de.renvivex.quizplattform.ui.StaticMenuEntry;
 import de.renvivex.quizplattform.ui.fragments.MainMenuDialogFragment;
 import de.renvivex.quizplattform.ui.views.MenuDrawer;
+import timber.log.Timber;
 
 public final class OverviewActivity extends BaseActivity<MVPPresenter> implements MainMenuDialogFragment.Actions {
 
@@ -33,7 +34,7 @@ public final class OverviewActivity extends BaseActivity<MVPPresenter> implement
         // Registered in the constructor because AndroidX requires result registration before the
         // activity is started. The result is only logged.
         ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), (isGranted) -> {
-            e.a.a.a.a("notification permision granted: " + isGranted);
+            Timber.d("notification permision granted: " + isGranted);
         });
         notificationPermissionLauncher = launcher;
     }

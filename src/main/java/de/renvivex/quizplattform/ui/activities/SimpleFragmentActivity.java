@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentTransaction;
 
 import de.renvivex.mvplib.presenter.MVPPresenter;
 import de.renvivex.quizplattform.R;
@@ -58,13 +58,13 @@ public abstract class SimpleFragmentActivity extends BaseActivity<MVPPresenter> 
         getWindow().setBackgroundDrawable(null);
         this.setSupportActionBar(this.mBinding.actionBar);
         this.mBinding.actionBar.setTitle(this.getToolbarTitle());
-        this.getSupportActionBar().s(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // createFragment is only called on a fresh start. After recreation the fragment manager
         // brings back its own fragments, and adding another would stack a second one.
         if (savedInstanceState == null) {
-            v transaction = this.getSupportFragmentManager().m();
-            transaction.p(R.id.content_container, this.createFragment());
-            transaction.h();
+            FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.content_container, this.createFragment());
+            transaction.commit();
         }
     }
 

@@ -8,17 +8,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 
-import androidx.core.app.r;
+import androidx.core.app.TaskStackBuilder;
 import androidx.databinding.DataBindingUtil;
 
-import com.google.android.exoplayer2.h0;
-import com.google.android.exoplayer2.k_2;
-import com.google.android.exoplayer2.n0.e_2;
-import com.google.android.exoplayer2.q0.t;
-import com.google.android.exoplayer2.t0.o;
-import com.google.android.exoplayer2.t0.q;
-import com.google.android.exoplayer2.u0.i0;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 import de.renvivex.mvplib.presenter.MVPPresenter;
 import de.renvivex.quizplattform.R;
@@ -27,6 +28,8 @@ import de.renvivex.quizplattform.databinding.ActivityVideoPlayerBinding;
 import de.renvivex.quizplattform.logic.notifications.video.VideoPushFileUtils;
 import de.renvivex.quizplattform.storage.GameShowIntegrityChecker;
 import de.renvivex.quizplattform.utils.ExoPlayerEventListenerAdapter;
+
+import timber.log.Timber;
 
 /**
  * Plays a video full screen in immersive mode. When playback ends or Skip is pressed, it starts
@@ -50,7 +53,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
         return intent;
     }
 
-    private h0 mPlayer;
+    private SimpleExoPlayer mPlayer;
     private String mVideoUrl;
 
     @Override
@@ -62,7 +65,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a.a.a.a("Video activity created");
+        Timber.d("Video activity created");
 
         ActivityVideoPlayerBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_video_player);
         getWindow().setBackgroundDrawable(null);
@@ -70,7 +73,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
         // Must be read before createPlayer, which parses mVideoUrl into the media source.
         mVideoUrl = getIntent().getStringExtra(EXTRA_VIDEO_URL);
 
-        SimpleExoPlayerView exoplayerView = binding.exoplayerView;
+        PlayerView exoplayerView = binding.exoplayerView;
 
         // The listener consumes every touch event and toggles on ACTION_UP only. performClick
         // keeps accessibility click handling working.
@@ -79,13 +82,13 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
         exoplayerView.setPlayer(mPlayer = createPlayer());
 
         // Reaching the end state leads to launchApp, which finishes this activity.
-        mPlayer.w(new ExoPlayerEventListenerAdapter() {
+        mPlayer.addListener(new ExoPlayerEventListenerAdapter() {
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                e.a.a.a.a("Video activity player state changed: playbackState %d", playbackState);
+                Timber.d("Video activity player state changed: playbackState %d", playbackState);
                 // playback ended
                 if (playbackState == 4) {
-                    mPlayer.I(this);
+                    mPlayer.removeListener(this);
                     launchApp();
                 }
             }
@@ -105,26 +108,26 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
      * Builds the player for mVideoUrl. The same bandwidthMeter instance is shared by track
      * selection and the data source.
      */
-    private h0 createPlayer() {
-        o bandwidthMeter = new o();
-        com.google.android.exoplayer2.s0.a.a_2 videoTrackSelectionFactory = new com.google.android.exoplayer2.s0.a.a_2(bandwidthMeter);
-        com.google.android.exoplayer2.s0.c_2 trackSelector = new com.google.android.exoplayer2.s0.c_2(videoTrackSelectionFactory);
+    private SimpleExoPlayer createPlayer() {
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
+        DefaultTrackSelector trackSelector = new DefaultTrackSelector(this, videoTrackSelectionFactory);
 
-        e_2 extractorsFactory = new e_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
-        q dataSourceFactory = new q(this, i0.J(this, "mediaPlayerSample"), bandwidthMeter);
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(this, Util.getUserAgent(this, "mediaPlayerSample"), bandwidthMeter);
 
-        t mediaSource = new t(Uri.parse(mVideoUrl), dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(Uri.parse(mVideoUrl));
 
-        h0 player = k_2.g(this, trackSelector);
-        player.d(true);
-        player.s0(mediaSource);
+        SimpleExoPlayer player = new SimpleExoPlayer.Builder(this).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
+        player.setPlayWhenReady(true);
+        player.prepare(mediaSource);
         return player;
     }
 
     private boolean onPlayerTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            mPlayer.d(!mPlayer.l());
+            mPlayer.setPlayWhenReady(!mPlayer.getPlayWhenReady());
             v.performClick();
         }
         return true;
@@ -143,7 +146,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
     @Override
     protected void onStop() {
         // make sure we're not playing in background
-        mPlayer.d(false);
+        mPlayer.setPlayWhenReady(false);
 
         super.onStop();
     }
@@ -153,7 +156,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
         // Cleanup and deletion of the cached video file run only when the activity is finishing,
         // not when it is destroyed for recreation.
         if (isFinishing()) {
-            mPlayer.u0();
+            mPlayer.release();
 
             VideoPushFileUtils.deleteCachedVideoFile(mVideoUrl);
         }
@@ -181,9 +184,9 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
             String surveyId = intent.getStringExtra(EXTRA_SURVEY_ID);
             String deepLink = intent.getStringExtra(EXTRA_DEEP_LINK);
 
-            e.a.a.a.a("Launching main app: surveyId %s, deepLink: %s", surveyId, deepLink);
+            Timber.d("Launching main app: surveyId %s, deepLink: %s", surveyId, deepLink);
 
-            r taskStackBuilder = r.d(this);
+            TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
 
             // start the game show only if its stored data passes the integrity check, otherwise the splash screen
             GameShowIntegrityChecker.IntegrityCheckResult res = QuizplattformApplication.getApplication(this)
@@ -191,7 +194,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
                     .getQuizplattformStorage()
                     .checkIntegrity(surveyId, false);
 
-            e.a.a.a.a("Integrity check result: %s", res);
+            Timber.d("Integrity check result: %s", res);
 
             if (res == GameShowIntegrityChecker.IntegrityCheckResult.OK) {
                 Intent splashIntent = GameShowActivity.createLaunchIntent(this, surveyId, deepLink);
@@ -199,15 +202,15 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
                 // task, so back does not return to the video.
                 splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                taskStackBuilder.a(splashIntent);
+                taskStackBuilder.addNextIntent(splashIntent);
             } else {
                 Intent splashIntent = SplashActivity.createLaunchIntent(this);
                 splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                taskStackBuilder.a(splashIntent);
+                taskStackBuilder.addNextIntent(splashIntent);
             }
 
-            taskStackBuilder.e();
+            taskStackBuilder.startActivities();
         }
 
         finish();

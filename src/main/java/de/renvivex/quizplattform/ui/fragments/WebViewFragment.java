@@ -22,6 +22,7 @@ import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.databinding.FragmentWebViewBinding;
 import de.renvivex.quizplattform.logic.webview.WebPageBackgroundColorExtractor;
 import de.renvivex.quizplattform.storage.AppPreferences;
+import timber.log.Timber;
 
 /**
  * Shows either a URL or an HTML string, as chosen by the static factories. A dimmed overlay colors
@@ -108,7 +109,7 @@ public class WebViewFragment extends MVPFragment<MVPPresenter> {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     }
                 } catch (Exception exception) {
-                    e.a.a.a.d(exception);
+                    Timber.e(exception);
                 }
 
                 // Returning true keeps the WebView from loading the URL itself.

@@ -23,7 +23,7 @@ import de.renvivex.quizplattform.ui.views.MenuDrawerController;
 import de.renvivex.webcontainer.bridge.WebContainerBridge;
 import de.renvivex.webcontainer.bridge.WebViewInterface;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 /**
  * Hosts a web view for the URL passed at creation. It reports the on-screen keyboard size to the
@@ -126,8 +126,8 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
                         if (keyboardHeight > 0) {
                             keyboardFrame = "{\"x\":0,\"y\":0,\"height\":" + keyboardHeight + ",\"width\":0}";
                         }
-                        a.a("KeyBoardHeight: %d", keyboardHeight);
-                        a.a(keyboardFrame);
+                        Timber.d("KeyBoardHeight: %d", keyboardHeight);
+                        Timber.d(keyboardFrame);
                         webContainerController.onKeyboardSizeChange(keyboardFrame);
                     }
                 }

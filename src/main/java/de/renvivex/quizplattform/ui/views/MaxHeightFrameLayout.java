@@ -34,7 +34,7 @@ public class MaxHeightFrameLayout extends FrameLayout {
     }
 
     private void init() {
-        mMaxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DP, MAX_HEIGHT_DP,
+        mMaxHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, MAX_HEIGHT_DP,
                 getResources().getDisplayMetrics());
     }
 

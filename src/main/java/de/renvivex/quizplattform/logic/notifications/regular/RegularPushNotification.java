@@ -26,13 +26,13 @@ public class RegularPushNotification {
     private static Notification buildNotification(Context context, PushMessage pushMessage) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NotificationUtils.NotificationChannelInfo.APPLICATION.getId());
         builder.setSmallIcon(R.drawable.ic_push_white);
-        builder.e(true);
-        NotificationCompat.c_2 style = new NotificationCompat.c_2();
-        style.h(pushMessage.getMessage());
+        builder.setAutoCancel(true);
+        NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+        style.bigText(pushMessage.getMessage());
         builder.setStyle(style);
         builder.setContentText(pushMessage.getMessage());
-        builder.j(-1);
-        builder.q(2);
+        builder.setDefaults(-1);
+        builder.setPriority(2);
         builder.setColor(ContextCompat.getColor(context, R.color.push));
         if (pushMessage.getTitle() != null) {
             builder.setContentTitle(pushMessage.getTitle());

@@ -2,7 +2,7 @@ package de.renvivex.quizplattform.logic.notifications.video;
 
 import android.content.Context;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 
@@ -39,7 +39,7 @@ public class VideoPushFileUtils {
         // apart from a real failure. On failure only a log is written, and the path is still
         // returned.
         if (!videoCache.mkdirs() && !videoCache.isDirectory()) {
-            a.c("Can not create video cache directory");
+            Timber.e("Can not create video cache directory");
         }
         return videoCache;
     }

@@ -12,7 +12,7 @@ import androidx.core.app.NotificationCompat;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.logic.notifications.NotificationUtils;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 /**
  * Helper to prepare and show video push notifications.
@@ -28,16 +28,16 @@ public class VideoPushNotification {
         builder.setSmallIcon(R.drawable.ic_push_white);
         builder.setLargeIcon(thumbnail);
         builder.setContentText(message);
-        builder.e(true);
+        builder.setAutoCancel(true);
 
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
-        style.i(thumbnail);
-        style.h(thumbnail);
-        style.j(message);
+        style.bigPicture(thumbnail);
+        style.bigLargeIcon(thumbnail);
+        style.setSummaryText(message);
 
         builder.setStyle(style);
-        builder.j(-1);
-        builder.q(1);
+        builder.setDefaults(-1);
+        builder.setPriority(1);
         // Dismissing the notification makes the receiver delete the cached file. Tapping it
         // launches the player.
         builder.setDeleteIntent(createDeleteIntent(context, videoUrl));
@@ -72,7 +72,7 @@ public class VideoPushNotification {
      */
     public static void showNotification(Context context, Bitmap thumbnail, String videoUrl, String message,
             String title, String formatId, String deepLink) {
-        a.a("Showing video notification: url %s, message %s, title %s, surveyId %s, deep link %s",
+        Timber.d("Showing video notification: url %s, message %s, title %s, surveyId %s, deep link %s",
                 videoUrl, message, title, formatId, deepLink);
         Notification notification = buildNotification(context, thumbnail, videoUrl, message, title, formatId
                 , deepLink);

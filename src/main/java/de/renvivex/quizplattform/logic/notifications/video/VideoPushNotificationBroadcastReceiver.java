@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import de.renvivex.quizplattform.ui.activities.VideoPlayerActivity;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 /**
  * Handles taps and dismissals of video notifications. Both intents target this class and differ
@@ -50,11 +50,11 @@ public class VideoPushNotificationBroadcastReceiver extends BroadcastReceiver {
         switch (action) {
             // Deletion only has an effect when the URL is a local cached file path.
             case ACTION_DELETE:
-                a.a("User dismissed notification, attempting to delete cached video file %s", videoUrl);
+                Timber.d("User dismissed notification, attempting to delete cached video file %s", videoUrl);
                 VideoPushFileUtils.deleteCachedVideoFile(videoUrl);
                 break;
             case ACTION_LAUNCH:
-                a.a("Launching video %s", videoUrl);
+                Timber.d("Launching video %s", videoUrl);
                 // The survey id holds the push's format id.
                 final String surveyId = intent.getStringExtra(EXTRA_SURVEY_ID);
                 final String deepLink = intent.getStringExtra(EXTRA_DEEP_LINK);

@@ -14,18 +14,18 @@ import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import d.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.logic.ConnectivityStatusProvider;
 import de.renvivex.webcontainer.bridge.WebContainerBridge;
 
-import e.a.a.a;
+import timber.log.Timber;
 
-import j.a0;
-import j.c0;
-import j.d0;
-import j.x;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,7 +43,7 @@ public final class VideoPushWorker extends Worker {
      * Files are named after the video id. For id "abc" the thumbnail is "abc.jpg", the small video
      * "abcs.mp4" and the large video "abcl.mp4".
      */
-    private static final String BASE_URL = "https://media.example/pushcontent/videos/";
+    private static final String BASE_URL = System.getProperty("quizplattform.media", "https://media.example/") + "pushcontent/videos/";
     private static final String EXTRA_DEEPLINK = "deepLink";
     private static final String EXTRA_MESSAGE = "message";
     private static final String EXTRA_SURVEY_ID = "surveyId";
@@ -61,12 +61,12 @@ public final class VideoPushWorker extends Worker {
      */
     private Bitmap loadImage(String videoId) throws InterruptedException, ExecutionException {
         final String imageUrl = BASE_URL + videoId + ".jpg";
-        a.a("Loading video thumbnail: %s", imageUrl);
-        return g_2
-                .v(getApplicationContext())
-                .t(imageUrl)
-                .O()
-                .o(600, 400)
+        Timber.d("Loading video thumbnail: %s", imageUrl);
+        return Glide
+                .with(getApplicationContext())
+                .asBitmap()
+                .load(imageUrl)
+                .submit(600, 400)
                 .get();
     }
 
@@ -76,24 +76,24 @@ public final class VideoPushWorker extends Worker {
         // notification then holds a remote URL, and dismissing it deletes nothing.
         if (networkType != WebContainerBridge.NetworkType.TYPE_WIFI) {
             String videoUrl = BASE_URL + videoId + "s.mp4";
-            a.a("We are not on WIFI -> Returning video url: %s", videoUrl);
+            Timber.d("We are not on WIFI -> Returning video url: %s", videoUrl);
             return videoUrl;
         }
 
         final String videoUrl = BASE_URL + videoId + "l.mp4";
-        a.a("Loading video: %s", videoUrl);
-        x client = QuizplattformApplication.getApplication(getApplicationContext()).getOkHttpClient();
-        a0.a request = new a0.a();
-        request.h(videoUrl);
-        c0 response = client.b(request.b()).a();
+        Timber.d("Loading video: %s", videoUrl);
+        OkHttpClient client = QuizplattformApplication.getApplication(getApplicationContext()).getOkHttpClient();
+        Request.Builder request = new Request.Builder();
+        request.url(videoUrl);
+        Response response = client.newCall(request.build()).execute();
         // An unsuccessful status or a missing body raises IOException, so doWork retries.
-        if (!response.T()) {
-            throw new IOException("Can not download video: " + videoUrl + ", response code: " + response.k());
+        if (!response.isSuccessful()) {
+            throw new IOException("Can not download video: " + videoUrl + ", response code: " + response.code());
         }
-        d0 body = response.a();
+        ResponseBody body = response.body();
         if (body == null) {
             throw new IOException("Can not download video: " + videoUrl + ", body is empty, response code: "
-                    + response.k());
+                    + response.code());
         }
         File cachedVideoFile = VideoPushFileUtils.getCachedVideoFile(getApplicationContext(), videoUrl);
         // An existing file is reused. FileOutputStream truncates it before the new download is
@@ -104,7 +104,7 @@ public final class VideoPushWorker extends Worker {
         byte[] inputBuffer = new byte[4096];
         int nRead;
         try (FileOutputStream outputStream = new FileOutputStream(cachedVideoFile);
-             InputStream inputStream = body.a()) {
+             InputStream inputStream = body.byteStream()) {
             while ((nRead = inputStream.read(inputBuffer)) != -1) {
                 outputStream.write(inputBuffer, 0, nRead);
             }
@@ -134,7 +134,7 @@ public final class VideoPushWorker extends Worker {
                     inputData.getString(EXTRA_SURVEY_ID),
                     inputData.getString(EXTRA_DEEPLINK));
         } catch (Exception e) {
-            a.d(e);
+            Timber.e(e);
             // Any failure, including the thumbnail, retries with exponential backoff starting at
             // 30 seconds.
             return ListenableWorker.Result.retry();

@@ -8,11 +8,11 @@ import de.renvivex.quizplattform.logic.user.auth.models.RegisterAsGuestResponseM
 import de.renvivex.quizplattform.logic.user.auth.models.RenewUserTokenRequestModel;
 import de.renvivex.quizplattform.logic.user.auth.models.RenewUserTokenResponseModel;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
-import m.b_2;
-import m.s.a;
-import m.s.o;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
 
 /**
  * Calls built here are run by AuthManager through callAndReturn.
@@ -21,15 +21,15 @@ public interface AuthApi {
     /**
      * Only this path carries the kiqa segment. The other paths sit directly under /api/user.
      */
-    @o("/api/user/kiqa/registerguest")
-    b_2<RegisterAsGuestResponseModel> registerAsGuest(@a RegisterAsGuestRequestModel registerAsGuestRequestModel);
-    @o("/api/user/login")
-    b_2<LoginResponseModel> login(@a LoginRequestModel loginRequestModel);
-    @o("/api/user/renewal")
-    b_2<RenewUserTokenResponseModel> renewUserToken(@a RenewUserTokenRequestModel renewUserTokenRequestModel);
+    @POST("/api/user/kiqa/registerguest")
+    Call<RegisterAsGuestResponseModel> registerAsGuest(@Body RegisterAsGuestRequestModel registerAsGuestRequestModel);
+    @POST("/api/user/login")
+    Call<LoginResponseModel> login(@Body LoginRequestModel loginRequestModel);
+    @POST("/api/user/renewal")
+    Call<RenewUserTokenResponseModel> renewUserToken(@Body RenewUserTokenRequestModel renewUserTokenRequestModel);
     /**
-     * Typed as d0 rather than a response model class, unlike the other endpoints.
+     * Typed as ResponseBody rather than a response model class, unlike the other endpoints.
      */
-    @o("/api/user/delete")
-    b_2<d0> deleteAccount(@a DeleteAccountRequestModel deleteAccountRequestModel);
+    @POST("/api/user/delete")
+    Call<ResponseBody> deleteAccount(@Body DeleteAccountRequestModel deleteAccountRequestModel);
 }

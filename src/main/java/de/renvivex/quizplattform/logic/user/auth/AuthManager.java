@@ -2,7 +2,7 @@ package de.renvivex.quizplattform.logic.user.auth;
 
 import android.content.Context;
 
-import d.b.c.f_2;
+import com.google.gson.Gson;
 
 import de.renvivex.quizplattform.logic.ConnectivityStatusProvider;
 import de.renvivex.quizplattform.logic.user.auth.models.DeleteAccountRequestModel;
@@ -17,11 +17,11 @@ import de.renvivex.quizplattform.logic.user.common.BaseUserApiManager;
 import de.renvivex.quizplattform.logic.user.common.models.UserApiResult;
 import de.renvivex.quizplattform.utils.SystemInfo;
 
-import j.d0;
+import okhttp3.ResponseBody;
 
 import java.util.Locale;
 
-import m.b_2;
+import retrofit2.Call;
 
 public class AuthManager extends BaseUserApiManager {
 
@@ -29,7 +29,7 @@ public class AuthManager extends BaseUserApiManager {
 
     public AuthManager(Context context,
                        AuthApi authApi,
-                       f_2 gson) {
+                       Gson gson) {
         super(context, gson);
         mAuthApi = authApi;
     }
@@ -52,7 +52,7 @@ public class AuthManager extends BaseUserApiManager {
         // Bandwidth is the value of the network type current when the request is built.
         loginRequestModel.setBandwidth(ConnectivityStatusProvider.getCurrentNetworkType(mContext).getValue());
 
-        b_2<LoginResponseModel> call = mAuthApi.login(loginRequestModel);
+        Call<LoginResponseModel> call = mAuthApi.login(loginRequestModel);
         return callAndReturn(call);
     }
 
@@ -81,7 +81,7 @@ public class AuthManager extends BaseUserApiManager {
                 trackingDataRequestModel
         );
 
-        b_2<RegisterAsGuestResponseModel> registerAsGuestResponseModelCall = mAuthApi.registerAsGuest(registerAsGuestRequestModel);
+        Call<RegisterAsGuestResponseModel> registerAsGuestResponseModelCall = mAuthApi.registerAsGuest(registerAsGuestRequestModel);
         return callAndReturn(registerAsGuestResponseModelCall);
     }
 
@@ -91,14 +91,14 @@ public class AuthManager extends BaseUserApiManager {
      */
     public UserApiResult<RenewUserTokenResponseModel> renewUserToken(String userToken) {
         RenewUserTokenRequestModel renewUserTokenRequestModel = new RenewUserTokenRequestModel(userToken);
-        b_2<RenewUserTokenResponseModel> renewUserTokenResponseModelCall = mAuthApi.renewUserToken(renewUserTokenRequestModel);
+        Call<RenewUserTokenResponseModel> renewUserTokenResponseModelCall = mAuthApi.renewUserToken(renewUserTokenRequestModel);
         return callAndReturn(renewUserTokenResponseModelCall);
     }
 
     /**
      * Both the token and the username go into the request.
      */
-    public UserApiResult<d0> deleteAccount(String userToken, String username){
+    public UserApiResult<ResponseBody> deleteAccount(String userToken, String username){
         DeleteAccountRequestModel deleteAccountRequestModel = new DeleteAccountRequestModel(userToken, username);
         return callAndReturn(mAuthApi.deleteAccount(deleteAccountRequestModel));
     }

@@ -6,7 +6,7 @@ import de.renvivex.quizplattform.logic.user.common.models.UserApiResult;
 import de.renvivex.quizplattform.network.models.QuizplattformInfoResponseModel;
 import de.renvivex.quizplattform.storage.ProfilePreferences;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 public class UserTokenRenewalHandler implements GameShowRepositoryClient.QuizplattformInfoInterceptor {
 
@@ -31,7 +31,7 @@ public class UserTokenRenewalHandler implements GameShowRepositoryClient.Quizpla
             return quizplattformInfoResponseModel;
         }
         if (quizplattformInfoResponseModel.getKeyGeneration() != mProfilePreferences.userTokenKeyGeneration().get()) {
-            a.a("User token expired: old key generation is " + mProfilePreferences.userTokenKeyGeneration().get() + " new key generation is " + quizplattformInfoResponseModel.getKeyGeneration());
+            Timber.d("User token expired: old key generation is " + mProfilePreferences.userTokenKeyGeneration().get() + " new key generation is " + quizplattformInfoResponseModel.getKeyGeneration());
             UserApiResult<RenewUserTokenResponseModel> renewUserTokenResponseModel = mAuthManager.renewUserToken(mProfilePreferences.userToken().get());
             if (renewUserTokenResponseModel.getErrorModel() != null) {
                 // An error result aborts the interception with an exception. Stored credentials
@@ -45,7 +45,7 @@ public class UserTokenRenewalHandler implements GameShowRepositoryClient.Quizpla
                 mProfilePreferences.userToken().set(renewUserTokenResponseModel.getResponseModel().getUserToken());
                 // The user id is replaced along with the token.
                 mProfilePreferences.userId().set(renewUserTokenResponseModel.getResponseModel().getUserId());
-                a.a("Successfully updated user token");
+                Timber.d("Successfully updated user token");
             }
         }
         return quizplattformInfoResponseModel;

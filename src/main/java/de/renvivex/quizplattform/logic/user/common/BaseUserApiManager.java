@@ -10,7 +10,7 @@ import de.renvivex.quizplattform.logic.user.common.models.ErrorResponseModel;
 import de.renvivex.quizplattform.logic.user.common.models.UserApiResult;
 import de.renvivex.webcontainer.bridge.WebContainerBridge.NetworkType;
 
-import e.a.a.a;
+import timber.log.Timber;
 
 import java.net.HttpURLConnection;
 
@@ -42,7 +42,7 @@ public class BaseUserApiManager {
         return new UserApiResult<T>(response.body(), null);
       }
 
-      final ErrorResponseModel errorResponseModel = mGson.h(response.errorBody().k(), ErrorResponseModel.class);
+      final ErrorResponseModel errorResponseModel = mGson.fromJson(response.errorBody().charStream(), ErrorResponseModel.class);
 
       // A body with neither an error message nor a non-empty errors map is ignored, so the status
       // code picks the message.
@@ -60,7 +60,7 @@ public class BaseUserApiManager {
         return new UserApiResult<T>(null, new ErrorResponseModel("", mContext.getString(R.string.general_error) + " (code " + response.code() + ")"));
       }
     } catch (Exception e) {
-      a.d(e);
+      Timber.e(e);
     }
 
     // Reached only when the call or the parsing threw. Offline devices get the connectivity

@@ -71,7 +71,7 @@ public final class CustomerConfigManager {
 
     private CustomerConfigResponseModel getFallbackConfig() {
         final String jsonString = getJsonStringFromAsset(context);
-        return (CustomerConfigResponseModel) gson.j(jsonString, CustomerConfigResponseModel.class);
+        return (CustomerConfigResponseModel) gson.fromJson(jsonString, CustomerConfigResponseModel.class);
     }
 
     private String getJsonStringFromAsset(Context context) {

@@ -6,16 +6,16 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.preference.PreferenceManager;
 
-import e.a.a.Logger;
+import timber.log.Timber;
 
-import j.ResponseBody;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Locale;
 
-import m.Response;
+import retrofit2.Response;
 
 /**
  * Keeps a single avatar image in the app's private files directory and records in the default
@@ -79,7 +79,7 @@ public class AvatarManager {
                 File file = getAvatarFile();
                 if (file == null) {
                     String message = "Avatar file == null";
-                    Logger.warn(message);
+                    Timber.w(message);
                     return message;
                 }
                 // Opening the stream truncates any previous avatar before the downloaded bytes are
@@ -107,7 +107,7 @@ public class AvatarManager {
             return getFile("avatar.png");
         }
         catch (IOException e) {
-            Logger.error(e);
+            Timber.e(e);
             return null;
         }
     }

@@ -6,15 +6,15 @@ import de.renvivex.quizplattform.logic.user.profile.models.GetDataRequestModel;
 import de.renvivex.quizplattform.logic.user.profile.models.GetDataResponseModel;
 import de.renvivex.quizplattform.logic.user.profile.models.SetDataRequestModel;
 
-import j.ResponseBody;
+import okhttp3.ResponseBody;
 
-import m.Call;
-import m.s.Body;
-import m.s.GET;
-import m.s.Headers;
-import m.s.POST;
-import m.s.PUT;
-import m.s.Url;
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 /**
  * Profile endpoints. getData, setData and getAvatarUrl post JSON bodies to fixed paths.

@@ -2,7 +2,7 @@ package de.renvivex.quizplattform.logic.user.profile;
 
 import android.content.Context;
 
-import d.b.c.Gson;
+import com.google.gson.Gson;
 
 import de.renvivex.quizplattform.logic.user.common.BaseUserApiManager;
 import de.renvivex.quizplattform.logic.user.common.models.UserApiResult;
@@ -11,7 +11,7 @@ import de.renvivex.quizplattform.logic.user.profile.models.GetDataResponseModel;
 import de.renvivex.quizplattform.logic.user.profile.models.SetDataRequestModel;
 import de.renvivex.quizplattform.logic.user.profile.models.UserDataModel;
 
-import j.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
  * Turns ProfileApi calls into UserApiResult and owns an AvatarManager that uses the same API

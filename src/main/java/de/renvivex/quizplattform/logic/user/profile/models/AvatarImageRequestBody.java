@@ -1,13 +1,13 @@
 package de.renvivex.quizplattform.logic.user.profile.models;
 
-import j.MediaType;
-import j.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 
-import k.BufferedSink;
+import okio.BufferedSink;
 
 /**
  * Streams an avatar file as a request body, reading it in 1024-byte chunks so the whole image

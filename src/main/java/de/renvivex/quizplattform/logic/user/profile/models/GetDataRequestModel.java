@@ -1,6 +1,6 @@
 package de.renvivex.quizplattform.logic.user.profile.models;
 
-import d.b.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body that carries only the user token under the key "userToken".

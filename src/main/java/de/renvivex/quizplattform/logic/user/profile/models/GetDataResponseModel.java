@@ -1,6 +1,6 @@
 package de.renvivex.quizplattform.logic.user.profile.models;
 
-import d.b.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Profile returned by getdata. It has no setters and is filled only by deserialization. Fields

@@ -1,6 +1,6 @@
 package de.renvivex.quizplattform.logic.user.profile.models;
 
-import d.b.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * userData is an Object so that either a UserDataModel or a parsed JSON tree can be sent.

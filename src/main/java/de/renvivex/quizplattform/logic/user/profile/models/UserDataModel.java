@@ -1,6 +1,6 @@
 package de.renvivex.quizplattform.logic.user.profile.models;
 
-import d.b.c.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields use wrapper types, so a field that was never set stays null. This is how setData

@@ -1,0 +1,90 @@
+package de.renvivex.quizplattform.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import de.renvivex.quizplattform.R;
+
+public class ActivityWinnerToolBindingImpl extends ActivityWinnerToolBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Slot 0 is the root (the drawer layout); the fragment container is found by id.
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.content_container, 1);
+    }
+
+    /**
+     * Starts with every bit set, so the binding reports pending work even before invalidateAll
+     * runs.
+     */
+    private long mDirtyFlags = -1L;
+
+    public ActivityWinnerToolBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    }
+    private ActivityWinnerToolBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // 0 local fields, because this layout has no variables to observe.
+        super(bindingComponent, root, 0
+            , (FrameLayout) bindings[1]
+            , (DrawerLayout) bindings[0]
+            );
+        // Clears the tag the layout left on the root, so that setRootTag can tag the root with
+        // this binding.
+        this.drawerLayout.setTag(null);
+
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x1 is the only flag. A rebind just clears it, since nothing is bound.
+                mDirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (this.mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, @Nullable Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+    // dirty flag
+    /* flag mapping
+        flag 0 (0x1L): null
+    flag mapping end*/
+}
