@@ -698,8 +698,8 @@ public class WinnerToolPresenter extends BasePresenter {
     }
 
     /**
-     * Does nothing until setWebContainerController has been called, and init is its only caller.
-     * The controller must therefore be set before init, or the listener is never attached.
+     * Does nothing until setWebContainerController has been called. init and
+     * setWebContainerController (after init got past the token check) call it.
      */
     private void initializeWebContainer() {
         if (mWebContainerController != null) {
@@ -824,8 +824,11 @@ public class WinnerToolPresenter extends BasePresenter {
     }
 
     public void setWebContainerController(WebContainerBridge webContainerController) {
-        // Must be called before init for the events listener to be attached.
+        // The fragment sets it after init, once its web view exists.
         mWebContainerController = webContainerController;
+        if (mAccessibilityServiceWatcher != null) {
+            initializeWebContainer();
+        }
     }
 
     public void setWinnerToolFragmentCallbacks(
