@@ -655,7 +655,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
                 // the string.
                 if (parameter instanceof String) {
                     String parameterString = parameter.toString().replaceAll("\"", "\\\"");
-                    String quotedString = JSONObject.quote(parameterString.replace("\n", "\\n"));
+                    String quotedString = JSONObject.quote(parameterString);
                     js.append(quotedString);
                 } else {
                     js.append(parameter);

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.util.Base64;
 import android.view.View;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,6 +70,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameShowActivityTest.RecordingWebView.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameShowActivityTest {
 
     private static BackendStandIn sStandIn;
@@ -119,7 +123,8 @@ public class GameShowActivityTest {
         page.getFileContent("assets/data/questions.json");
         idle();
         String questions = argumentOf(lastCall("onFileRead"));
-        assertTrue(questions, new JSONObject(questions).has("questions"));
+        assertEquals(new String(java.nio.file.Files.readAllBytes(Paths.get("stubs/backend/data/show/assets/data/questions.json")),
+                StandardCharsets.UTF_8), questions);
 
         page.hideSplashScreen();
         idle();
@@ -143,7 +148,7 @@ public class GameShowActivityTest {
         page.getProfile();
         idle();
         JSONObject profile = new JSONObject(argumentOf(lastCall("onProfileReceived")));
-        assertEquals(mApplication.getProfilePreferences().userToken().get(), profile.getString("usertoken"));
+        assertEquals(mApplication.getProfilePreferences().userName().get(), profile.getString("name"));
 
         page.persistValue("round", "2");
         page.getPersistedValue("round");
@@ -183,17 +188,16 @@ public class GameShowActivityTest {
         // quizabend has splash version "1": splash1.jpg if present, else splash.jpg.
         File images = new File(showRoot("quizabend"), "app/assets/images");
         images.mkdirs();
-        writeImage(new File(images, "splash.jpg"), 4);
+        writeImage(new File(images, "splash.jpg"), Color.RED);
 
         ActivityController<GameShowActivity> first = launch("quizabend");
         ImageView splash = first.get().findViewById(R.id.splash_image);
-        assertNotNull(splash.getDrawable());
-        assertEquals(4, splash.getDrawable().getIntrinsicWidth());
+        assertEquals(Color.RED, ((BitmapDrawable) splash.getDrawable()).getBitmap().getPixel(0, 0));
         first.pause().stop().destroy();
 
-        writeImage(new File(images, "splash1.jpg"), 6);
+        writeImage(new File(images, "splash1.jpg"), Color.BLUE);
         ImageView versioned = launch("quizabend").get().findViewById(R.id.splash_image);
-        assertEquals(6, versioned.getDrawable().getIntrinsicWidth());
+        assertEquals(Color.BLUE, ((BitmapDrawable) versioned.getDrawable()).getBitmap().getPixel(0, 0));
     }
 
     @Test
@@ -255,13 +259,16 @@ public class GameShowActivityTest {
         page.launchUrl("https://example.org/", true);
         page.viewHtml("<p>Hallo</p>");
         idle();
-        Intent inApp = shadowOf(mApplication).getNextStartedActivity();
-        assertEquals(WebViewActivity.class.getName(), inApp.getComponent().getClassName());
-        assertEquals(sStandIn.baseUrl() + "cdn/global/pages/rules.html", inApp.getStringExtra("url"));
-        Intent external = shadowOf(mApplication).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, external.getAction());
-        Intent html = shadowOf(mApplication).getNextStartedActivity();
-        assertEquals("<p>Hallo</p>", html.getStringExtra("content"));
+        List<Intent> started = new java.util.ArrayList<>();
+        for (Intent next; (next = shadowOf(mApplication).getNextStartedActivity()) != null; ) {
+            started.add(next);
+        }
+        assertEquals(3, started.size());
+        assertTrue(started.toString(), started.stream().anyMatch(intent -> WebViewActivity.class.getName().equals(intent.getComponent().getClassName())
+                && (sStandIn.baseUrl() + "cdn/global/pages/rules.html").equals(intent.getStringExtra("url"))));
+        assertTrue(started.stream().anyMatch(intent -> Intent.ACTION_VIEW.equals(intent.getAction())
+                && "https://example.org/".equals(intent.getDataString())));
+        assertTrue(started.stream().anyMatch(intent -> "<p>Hallo</p>".equals(intent.getStringExtra("content"))));
     }
 
     @Test
@@ -376,8 +383,9 @@ public class GameShowActivityTest {
         return new org.json.JSONArray("[" + quoted + "]").getString(0);
     }
 
-    private static void writeImage(File file, int size) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+    private static void writeImage(File file, int color) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
