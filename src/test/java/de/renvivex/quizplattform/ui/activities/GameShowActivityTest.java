@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -70,6 +71,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameShowActivityTest.RecordingWebView.class)
+// The splash image is decoded through ImageDecoder, which needs the native graphics.
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameShowActivityTest {
 
@@ -141,7 +143,7 @@ public class GameShowActivityTest {
     }
 
     @Test
-    public void profileValuesAndSettingsReachThePage() throws Exception {
+    public void profilePersistedValuesAndProfileUpdatesReachThePage() throws Exception {
         launch("tierquiz");
         WebViewInterface page = page();
 
@@ -185,19 +187,25 @@ public class GameShowActivityTest {
 
     @Test
     public void splashShowsTheVersionedImageOrFallsBackToSplashJpg() throws Exception {
-        // quizabend has splash version "1": splash1.jpg if present, else splash.jpg.
+        // quizabend has splash version "1": its bundle brings app/assets/images/splash1.jpg.
         File images = new File(showRoot("quizabend"), "app/assets/images");
-        images.mkdirs();
-        writeImage(new File(images, "splash.jpg"), Color.RED);
-
+        File versioned = new File(images, "splash1.jpg");
         ActivityController<GameShowActivity> first = launch("quizabend");
-        ImageView splash = first.get().findViewById(R.id.splash_image);
-        assertEquals(Color.RED, ((BitmapDrawable) splash.getDrawable()).getBitmap().getPixel(0, 0));
+        assertSameImage(versioned, first.get().findViewById(R.id.splash_image));
         first.pause().stop().destroy();
 
-        writeImage(new File(images, "splash1.jpg"), Color.BLUE);
-        ImageView versioned = launch("quizabend").get().findViewById(R.id.splash_image);
-        assertEquals(Color.BLUE, ((BitmapDrawable) versioned.getDrawable()).getBitmap().getPixel(0, 0));
+        // Without it, splash.jpg is shown.
+        assertTrue(versioned.delete());
+        File fallback = new File(images, "splash.jpg");
+        writeImage(fallback, Color.RED);
+        assertSameImage(fallback, launch("quizabend").get().findViewById(R.id.splash_image));
+    }
+
+    private static void assertSameImage(File expected, ImageView view) {
+        Bitmap file = BitmapFactory.decodeFile(expected.getPath());
+        Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        assertEquals(file.getWidth(), shown.getWidth());
+        assertEquals(file.getPixel(1, 1), shown.getPixel(1, 1));
     }
 
     @Test
@@ -264,7 +272,8 @@ public class GameShowActivityTest {
             started.add(next);
         }
         assertEquals(3, started.size());
-        assertTrue(started.toString(), started.stream().anyMatch(intent -> WebViewActivity.class.getName().equals(intent.getComponent().getClassName())
+        assertTrue(started.toString(), started.stream().anyMatch(intent -> intent.getComponent() != null
+                && WebViewActivity.class.getName().equals(intent.getComponent().getClassName())
                 && (sStandIn.baseUrl() + "cdn/global/pages/rules.html").equals(intent.getStringExtra("url"))));
         assertTrue(started.stream().anyMatch(intent -> Intent.ACTION_VIEW.equals(intent.getAction())
                 && "https://example.org/".equals(intent.getDataString())));
