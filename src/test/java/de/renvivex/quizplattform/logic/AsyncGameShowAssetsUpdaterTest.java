@@ -1,0 +1,161 @@
+package de.renvivex.quizplattform.logic;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import de.renvivex.backendstub.BackendStandIn;
+import de.renvivex.quizplattform.GameShowRepositoryClient;
+import de.renvivex.quizplattform.app.QuizplattformApplication;
+import de.renvivex.quizplattform.managers.events.GameShowAssetsDownloadFinishedEvent;
+import de.renvivex.quizplattform.managers.events.GameShowAssetsDownloadStartedEvent;
+import de.renvivex.quizplattform.managers.events.GameShowAssetsUpdaterEvent;
+import de.renvivex.quizplattform.storage.GameShowIntegrityChecker.IntegrityCheckResult;
+import de.renvivex.quizplattform.storage.QuizplattformStorage;
+
+import io.reactivex.disposables.Disposable;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+/** J7: show bundles download, unzip into the pending folder, move into place and pass the integrity check. */
+@RunWith(RobolectricTestRunner.class)
+public class AsyncGameShowAssetsUpdaterTest {
+
+    private static BackendStandIn sStandIn;
+    private static Path sData;
+    private static String sCatalogue;
+
+    private QuizplattformApplication mApp;
+    private GameShowRepositoryClient mClient;
+    private QuizplattformStorage mStorage;
+    private Disposable mPolling;
+
+    @BeforeClass
+    public static void startStandIn() throws IOException {
+        sData = Files.createTempDirectory("j7data");
+        copyTree(Paths.get("stubs", "backend", "data"), sData);
+        sCatalogue = new String(Files.readAllBytes(sData.resolve("catalogue.json")), StandardCharsets.UTF_8);
+        sStandIn = BackendStandIn.start(0, sData);
+        for (String host : new String[] {"api", "media", "server", "terms"}) {
+            System.setProperty("quizplattform." + host, sStandIn.baseUrl());
+        }
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        sStandIn.stop();
+    }
+
+    @Before
+    public void appClient() throws IOException {
+        Files.write(sData.resolve("catalogue.json"), sCatalogue.getBytes(StandardCharsets.UTF_8));
+        mApp = (QuizplattformApplication) RuntimeEnvironment.getApplication();
+        mClient = mApp.getGameShowRepositoryClient();
+        mStorage = mClient.getQuizplattformStorage();
+    }
+
+    @org.junit.After
+    public void stopPolling() {
+        if (mPolling != null) {
+            mPolling.dispose();
+        }
+    }
+
+    @Test
+    public void bundlesOfAPolledShowAreDownloadedMovedIntoPlaceAndPassTheIntegrityCheck() throws Exception {
+        List<GameShowAssetsUpdaterEvent> events = new CopyOnWriteArrayList<>();
+        mClient.addEventsObserver(events::add);
+        mPolling = mClient.getGameShows().subscribe(show -> { });
+        waitFor(() -> installed("tierquiz") && installed("quizabend"));
+
+        File show = mStorage.getGameShowRootDirectory("tierquiz");
+        assertTrue(new File(show, "app/index.html").isFile());
+        assertTrue(new File(show, "app/v2.txt").isFile());
+        assertTrue(new File(show, "app/assets/v3.txt").isFile());
+        assertArrayEquals(Files.readAllBytes(sData.resolve("show/assets/data/questions.json")),
+                Files.readAllBytes(new File(show, "app/assets/data/questions.json").toPath()));
+        assertEquals(2, mStorage.getGameShowAppVersion("tierquiz"));
+        assertEquals(3, mStorage.getGameShowAssetsVersion("tierquiz"));
+        // Nothing is left in the pending folder.
+        String[] temp = new File(mStorage.getRootFolder(), "temp").list();
+        assertTrue(temp == null || temp.length == 0);
+        assertTrue(events.stream().anyMatch(e -> e instanceof GameShowAssetsDownloadStartedEvent
+                && ((GameShowAssetsDownloadStartedEvent) e).getGameShowId().equals("tierquiz")));
+        assertTrue(events.stream().anyMatch(e -> e instanceof GameShowAssetsDownloadFinishedEvent
+                && ((GameShowAssetsDownloadFinishedEvent) e).getGameShowId().equals("tierquiz")));
+    }
+
+    @Test
+    public void brokenBundlesFailTheIntegrityCheckAndTheNextPollReinstallsThem() throws Exception {
+        mPolling = mClient.getGameShows().subscribe(show -> { });
+        waitFor(() -> installed("tierquiz"));
+        File app = new File(mStorage.getGameShowRootDirectory("tierquiz"), "app");
+        File questions = new File(app, "assets/data/questions.json");
+
+        // A changed asset fails only the extended (manifest MD5) check.
+        Files.write(questions.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(IntegrityCheckResult.OK, mStorage.checkIntegrity("tierquiz", false));
+        assertEquals(IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED, mStorage.checkIntegrity("tierquiz", true));
+        // A missing version file or index.html fails the plain check.
+        assertTrue(new File(app, "v2.txt").delete());
+        assertEquals(IntegrityCheckResult.APP_VERSION_INCORRECT, mStorage.checkIntegrity("tierquiz", false));
+        assertTrue(new File(app, "index.html").delete());
+        assertEquals(IntegrityCheckResult.INDEX_HTML_MISSING, mStorage.checkIntegrity("tierquiz", false));
+        // An assets bundle other than the catalogue's version fails as well.
+        mStorage.setGameShowAssetsVersion("quizabend", 7);
+        assertEquals(IntegrityCheckResult.ASSETS_VERSION_INCORRECT, mStorage.checkIntegrity("quizabend", false));
+
+        mClient.forcePollRequest();
+        waitFor(() -> installed("tierquiz") && installed("quizabend"));
+        assertArrayEquals(Files.readAllBytes(sData.resolve("show/assets/data/questions.json")),
+                Files.readAllBytes(questions.toPath()));
+        assertFalse(mClient.isUpdateInFlight());
+    }
+
+    private boolean installed(String id) {
+        return !mClient.isUpdateInFlight(id) && mStorage.getPendingUpdateIds().isEmpty()
+                && mStorage.checkIntegrity(id, true) == IntegrityCheckResult.OK;
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < deadline);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static void copyTree(Path from, Path to) throws IOException {
+        try (java.util.stream.Stream<Path> paths = Files.walk(from)) {
+            for (Path path : (Iterable<Path>) paths::iterator) {
+                Path target = to.resolve(from.relativize(path).toString());
+                if (Files.isDirectory(path)) {
+                    Files.createDirectories(target);
+                } else {
+                    Files.copy(path, target);
+                }
+            }
+        }
+    }
+}
