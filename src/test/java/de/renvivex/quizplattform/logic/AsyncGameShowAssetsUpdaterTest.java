@@ -6,7 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import de.renvivex.backendstub.BackendStandIn;
 import de.renvivex.quizplattform.GameShowRepositoryClient;
@@ -19,11 +21,13 @@ import de.renvivex.quizplattform.storage.QuizplattformStorage;
 
 import io.reactivex.disposables.Disposable;
 
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -130,6 +134,33 @@ public class AsyncGameShowAssetsUpdaterTest {
         assertArrayEquals(Files.readAllBytes(sData.resolve("show/assets/data/questions.json")),
                 Files.readAllBytes(questions.toPath()));
         assertFalse(mClient.isUpdateInFlight());
+    }
+
+    @Test
+    public void aNewBundleOfTheRunningShowWaitsUntilItsWebViewIsDetached() throws Exception {
+        mPolling = mClient.getGameShows().subscribe(show -> { });
+        waitFor(() -> installed("tierquiz"));
+        // The show runs: the web container is on screen with tierquiz loaded.
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        host.setContentView(mApp.getWebContainer());
+        mApp.getWebContainer().getWebContainerController().loadUrl("file:///index.html", "tierquiz");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // tierquiz gets assets v4: downloaded and pending, but not moved into place while it runs.
+        JSONObject catalogue = new JSONObject(sCatalogue);
+        catalogue.getJSONArray("formats").getJSONObject(1).put("av", 4);
+        Files.write(sData.resolve("catalogue.json"), catalogue.toString().getBytes(StandardCharsets.UTF_8));
+        mClient.forcePollRequest();
+        waitFor(() -> !mClient.isUpdateInFlight() && !mStorage.getPendingUpdateIds().isEmpty());
+        File assets = new File(mStorage.getGameShowRootDirectory("tierquiz"), "app/assets");
+        assertTrue(new File(assets, "v3.txt").isFile());
+        assertEquals(List.of("tierquiz"), mStorage.getPendingUpdateIds());
+
+        host.setContentView(new View(host));
+        waitFor(() -> mStorage.getPendingUpdateIds().isEmpty());
+        assertTrue(new File(assets, "v4.txt").isFile());
+        assertEquals(4, mStorage.getGameShowAssetsVersion("tierquiz"));
+        assertEquals(IntegrityCheckResult.OK, mStorage.checkIntegrity("tierquiz", true));
     }
 
     private boolean installed(String id) {

@@ -1,6 +1,8 @@
 package de.renvivex.quizplattform.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -103,6 +106,24 @@ public class OverviewActivityTest {
     }
 
     @Test
+    public void aTapOnABrokenShowReinstallsItInsteadOfOpeningIt() throws Exception {
+        ActivityController<OverviewActivity> controller = Robolectric.buildActivity(OverviewActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2 && isEnabled(list.getChildAt(1)));
+        QuizplattformApplication app = (QuizplattformApplication) RuntimeEnvironment.getApplication();
+        File index = new File(app.getGameShowRepositoryClient().getQuizplattformStorage()
+                .getGameShowRootDirectory("tierquiz"), "app/index.html");
+        assertTrue(index.delete());
+
+        View tile = list.getChildAt(1);
+        tile.performClick();
+        waitFor(() -> !isEnabled(tile));
+        waitFor(() -> index.isFile() && isEnabled(tile));
+        assertNull(nextStarted(controller.get(), GameShowActivity.class.getName()));
+        assertFalse(controller.get().isFinishing());
+    }
+
+    @Test
     public void aFailedDownloadsTileRetriesTheDownloadWhenTapped() throws Exception {
         Path app = sData.resolve("show/app");
         Path away = sData.resolve("app-away");
@@ -121,7 +142,7 @@ public class OverviewActivityTest {
 
         tile.performClick();
         waitFor(() -> downloadError(tile).getVisibility() == View.GONE && isEnabled(tile));
-        assertTrue(controller.get().isFinishing() == false);
+        assertFalse(controller.get().isFinishing());
     }
 
     @Test
