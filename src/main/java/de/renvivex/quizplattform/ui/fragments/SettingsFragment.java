@@ -105,6 +105,8 @@ public class SettingsFragment extends MVPFragment<SettingsPresenter> implements 
                 }
             }
         });
+        // The presenter filled the list in onCreate, before this callback existed.
+        mPresenter.getLiveShows().notifyChange();
 
         return mBinding.getRoot();
     }
