@@ -83,7 +83,8 @@ public class PushNotificationsTest {
     }
 
     @Before
-    public void startUpOnWifi() {
+    public void startUpOnWifi() throws Exception {
+        forgetStartup();
         mApp = (QuizplattformApplication) RuntimeEnvironment.getApplication();
         // Android creates the manifest's providers at process start; Robolectric only on first use.
         // The startup provider initializes WorkManager.

@@ -82,7 +82,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void switchesAreStoredAndAppliedAndLeavingReRegistersPush() {
+    public void switchesAreStoredAndAppliedAndLeavingReRegistersPush() throws Exception {
         app().getAppPreferences().activeProgram().set("quizabend");
         app().getAppPreferences().liveShows().set(new HashSet<>(Arrays.asList(
                 new LiveShowPushState("quizabend", true, true, "Quizabend"))));
@@ -107,6 +107,10 @@ public class SettingsActivityTest {
         assertFalse(app().getAppPreferences().liveShows().get().iterator().next().isEnabled());
         assertTrue(texts(settings.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1.1.0\n196-")));
 
+        // JobIntentService keeps the first application's JobScheduler for the process: forget it.
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         JobScheduler jobs = settings.getSystemService(JobScheduler.class);
         assertNull(jobs.getPendingJob(1000));
         controller.pause().stop().destroy();
