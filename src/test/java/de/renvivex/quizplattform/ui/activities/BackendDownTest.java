@@ -60,6 +60,7 @@ public class BackendDownTest {
                 shadowOf((ProgressDialog) dialog).getMessage().toString());
         assertFalse(splash.get().isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        splash.pause().stop().destroy();
     }
 
     @Test

@@ -127,6 +127,8 @@ public class SplashActivityTest {
     private static void runSplash(QuizplattformApplication app, List<Intent> started) {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         waitUntil(() -> splash.get().isFinishing());
+        // Destroying it ends the presenter's polling subscription.
+        splash.pause().stop().destroy();
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             started.add(intent);
