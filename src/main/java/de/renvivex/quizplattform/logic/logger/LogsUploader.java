@@ -26,19 +26,20 @@ public class LogsUploader {
     }
 
     /**
-     * Returns null on any IOException, and upload treats that as failure.
+     * Returns null on an IOException while zipping, and upload treats that as failure.
      */
     private byte[] generateLogZip(String webViewLogs) {
-        Process process;
+        InputStream logcat;
         try {
             // -d dumps the current log and exits, so the read loop below reaches end of stream.
-            process = Runtime.getRuntime().exec(new String[]{"logcat", "-d"});
+            logcat = Runtime.getRuntime().exec(new String[]{"logcat", "-d"}).getInputStream();
         } catch (IOException e) {
+            // Without a logcat binary the zip holds only the web view logs.
             Timber.e(e);
-            return null;
+            logcat = new java.io.ByteArrayInputStream(new byte[0]);
         }
 
-        try (InputStream inputStream = process.getInputStream();
+        try (InputStream inputStream = logcat;
              ByteArrayOutputStream baos = new ByteArrayOutputStream();
              ZipOutputStream zos = new ZipOutputStream(baos)) {
 
