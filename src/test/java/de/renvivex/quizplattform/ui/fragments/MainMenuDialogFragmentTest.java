@@ -102,6 +102,45 @@ public class MainMenuDialogFragmentTest {
         assertEquals(DebugActivity.class.getName(), nextStarted(overview).getComponent().getClassName());
     }
 
+    @Test
+    public void pageMenuShowsTheShowTitleAndThemeAndItsEntriesCallBackIntoThePage() throws Exception {
+        app().getProfilePreferences().userToken().set(app().getUserApiFacade().getAuthManager()
+                .registerAsGuest("Mega", "Ente", "s3cretPassw0rd16").getResponseModel().getUserToken());
+        app().getGameShowRepositoryClient().getQuizplattformStorage().saveGameShow(
+                new de.renvivex.quizplattform.models.GameShowMetadata.Builder("quizabend").name("Quizabend").themeId("blue").build());
+        FragmentActivity show = Robolectric.buildActivity(de.renvivex.quizplattform.ui.activities.GameShowActivity.class,
+                de.renvivex.quizplattform.ui.activities.GameShowActivity.createLaunchIntent(app(), "quizabend")).setup().get();
+        idle();
+        android.webkit.WebView webView = null;
+        for (int i = 0; i < app().getWebContainer().getChildCount(); i++) {
+            if (app().getWebContainer().getChildAt(i) instanceof android.webkit.WebView) {
+                webView = (android.webkit.WebView) app().getWebContainer().getChildAt(i);
+            }
+        }
+        Object bridge = shadowOf(webView).getJavascriptInterface("nativeInterface");
+        bridge.getClass().getMethod("populateMenuItems", String.class).invoke(bridge,
+                "[{\"callback\":\"openRules\",\"title\":\"Regeln\",\"iconPath\":\"rules.png\"}]");
+        idle();
+        bridge.getClass().getMethod("displayMenu").invoke(bridge);
+        idle();
+        MainMenuDialogFragment menu = null;
+        for (Fragment fragment : show.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuDialogFragment) {
+                menu = (MainMenuDialogFragment) fragment;
+            }
+        }
+        assertEquals(8, rows(menu).getAdapter().getItemCount());
+        rows(menu).scrollToPosition(7);
+        idle();
+        assertEquals("Quizabend", rowText(rows(menu).findViewHolderForAdapterPosition(6).itemView));
+        assertEquals("Regeln", rowText(rows(menu).findViewHolderForAdapterPosition(7).itemView));
+        assertEquals(de.renvivex.quizplattform.ui.MainMenuTheme.Companion.themeForId("blue"), ((de.renvivex.quizplattform.databinding.FragmentMainMenuBinding) androidx.databinding.DataBindingUtil.getBinding(menu.requireView())).getPresenter().getTheme());
+        rows(menu).findViewHolderForAdapterPosition(7).itemView.performClick();
+        idle();
+        String js = shadowOf(webView).getLastLoadedUrl() + " " + shadowOf(webView).getLastEvaluatedJavascript();
+        org.junit.Assert.assertTrue(js, js.contains("openRules"));
+    }
+
     private static OverviewActivity startOverview() {
         app().getProfilePreferences().userToken().set(app().getUserApiFacade().getAuthManager()
                 .registerAsGuest("Mega", "Ente", "s3cretPassw0rd16").getResponseModel().getUserToken());
