@@ -95,7 +95,7 @@ class MainMenuDialogFragment : MVPDialogFragment<MainMenuDialogPresenter>(), Mai
     private const val ARGS_DYNAMIC_ENTRIES = "args.dynamic_entries"
 
     @JvmStatic
-    fun newInstance(title: String, themeId: String?, dynamicEntries: ArrayList<MenuDrawer.DynamicMenuItem>): MainMenuDialogFragment =
+    fun newInstance(title: String, themeId: String?, dynamicEntries: ArrayList<MenuDrawer.DynamicMenuItem>?): MainMenuDialogFragment =
       MainMenuDialogFragment().apply {
         arguments = Bundle().apply {
           putString(ARGS_TITLE, title)

@@ -141,6 +141,21 @@ public class MainMenuDialogFragmentTest {
         org.junit.Assert.assertTrue(js, js.contains("openRules"));
     }
 
+    @Test
+    public void menuOpensWithOnlyTheStaticEntriesOnceThePageClearedItsEntries() {
+        OverviewActivity overview = startOverview();
+        // GameShowPresenter clears the page's entries with null, and the controller opens the menu with that.
+        MainMenuDialogFragment.newInstance("Quizabend", "blue", null).show(overview.getSupportFragmentManager(), null);
+        idle();
+        MainMenuDialogFragment menu = null;
+        for (Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuDialogFragment) {
+                menu = (MainMenuDialogFragment) fragment;
+            }
+        }
+        assertEquals(6, rows(menu).getAdapter().getItemCount());
+    }
+
     private static OverviewActivity startOverview() {
         app().getProfilePreferences().userToken().set(app().getUserApiFacade().getAuthManager()
                 .registerAsGuest("Mega", "Ente", "s3cretPassw0rd16").getResponseModel().getUserToken());
