@@ -305,14 +305,6 @@ public final class BackendStandIn {
         if (action.equals("kiqa/registerguest")) {
             return registerGuest(catalogue, str(body.get("prefix")), str(body.get("animal")), str(body.get("password")));
         }
-        if (action.equals("login")) {
-            for (User user : usersByToken.values()) {
-                if (user.username.equals(body.get("username")) && user.password.equals(body.get("password"))) {
-                    return json(200, obj("userId", user.id, "userToken", user.token, "keygen", user.keyGeneration, "data", userData(user)));
-                }
-            }
-            return error(401, "WrongCredentials", "username", "Unknown username or wrong password");
-        }
         String token = str(body.get("userToken"));
         if (action.equals("getdata") && deletedTokens.contains(token)) {
             return json(200, obj("deleted", true));
