@@ -141,18 +141,19 @@ public class BackendApiTest {
         assertEquals(base + "cdn", info.getBaseUrl());
         assertEquals(renewed.getKeyGeneration(), info.getKeyGeneration());
         assertEquals(base + "cdn/global/customerconfig.json", info.getCustomerConfigUrl());
-        assertEquals("quizabend", info.getActiveProgram());
+        assertEquals("abend", info.getActiveProgram());
         assertEquals(2, info.getShowFormats().size());
 
         // catalogue.json: "quizabend" goes live 240 s after the stand-in started, "tierquiz" has no live window.
         GameShowMetadata quizabend = shows.get("quizabend");
         assertEquals("Quizabend", quizabend.getName());
+        assertEquals("abend", quizabend.getCdnId());
         assertEquals(base + "cdn", quizabend.getCdnUrl());
         assertEquals(base + "cluster/quizabend/", quizabend.getClusterUrl());
         assertTrue(quizabend.getCountdownSeconds() > 0 && quizabend.getCountdownSeconds() <= 240);
         // The tile image the stand-in drew was stored before the show was mapped.
         assertNotNull(quizabend.getBackgroundImageUrl());
-        assertEquals(0, shows.get("tierquiz").getCountdownSeconds());
+        assertEquals(-1, shows.get("tierquiz").getCountdownSeconds());
         assertEquals(2, shows.get("tierquiz").getTargetAppVersion());
     }
 

@@ -125,7 +125,7 @@ public class GameShowRepositoryClientTest {
     @Test
     public void pollIntervalsHaveA10sMinimumAndLiveStatusIsPolledOnlyInsideTheWindow() throws Exception {
         QuizplattformApplication app = (QuizplattformApplication) RuntimeEnvironment.getApplication();
-        // quizabend starts in 900 s (outside the window), tierquiz has no live window (cd 0).
+        // quizabend starts in 900 s (outside the window), tierquiz has no live window (cd -1).
         editCatalogue(catalogue -> {
             catalogue.put("p", 3).put("lp", 3);
             live(catalogue, 0).put("startsInSeconds", 900);

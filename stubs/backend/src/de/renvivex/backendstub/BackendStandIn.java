@@ -248,11 +248,10 @@ public final class BackendStandIn {
             for (String key : FORMAT_KEYS) {
                 format.put(key, show.get(key));
             }
-            long countdown = countdown(show);
-            format.put("cd", Math.max(countdown, 0));
+            format.put("cd", countdown(show));
             format.put("url", baseUrl() + "cluster/" + show.get("id") + "/");
             if (show.get("live") != null) {
-                liveShows.add(str(show.get("id")));
+                liveShows.add(str(show.get("cdnid")));
             }
             formats.add(format);
         }

@@ -67,7 +67,7 @@ public class QuizplattformApplicationTest {
 
         assertEquals(sStandIn.baseUrl() + "cdn", app.getAppPreferences().cdnUrl().get());
         assertTrue(app.getAppPreferences().winnerToolUrl().get().startsWith(sStandIn.baseUrl() + "cdn/global/winnertool/v1/"));
-        assertEquals("quizabend", app.getAppPreferences().activeProgram().get());
+        assertEquals("abend", app.getAppPreferences().activeProgram().get());
         List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent("pushMessageAction"));
         assertEquals(1, receivers.size());
         assertTrue(receivers.get(0) instanceof DefaultPushNotificationHandler);

@@ -92,10 +92,10 @@ public class OverviewActivityTest {
         assertTrue(hasText(quizabend, "Jede Stunde live"));
         assertEquals("Tierquiz", tierquiz.getContentDescription());
         assertTrue(hasText(tierquiz, "Jederzeit spielen"));
-        // quizabend starts in ~240 s: countdown; tierquiz has countdown 0: LIVE.
+        // quizabend starts in ~240 s: its countdown; tierquiz has no live window: neither countdown nor LIVE.
+        assertEquals(View.VISIBLE, countdown(quizabend).getVisibility());
         assertEquals(View.VISIBLE, countdown(quizabend).findViewById(R.id.timer).getVisibility());
-        assertEquals(View.VISIBLE, countdown(tierquiz).findViewById(R.id.live_btn).getVisibility());
-        assertEquals(View.GONE, countdown(tierquiz).findViewById(R.id.timer).getVisibility());
+        assertEquals(View.GONE, countdown(tierquiz).getVisibility());
         waitFor(() -> ((ImageView) tierquiz.findViewById(R.id.background)).getDrawable() != null);
 
         tierquiz.performClick();

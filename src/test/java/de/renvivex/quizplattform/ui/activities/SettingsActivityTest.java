@@ -8,16 +8,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.microsoft.windowsazure.messaging.NotificationHub;
 
 import de.renvivex.backendstub.BackendStandIn;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.app.QuizplattformApplication;
+import de.renvivex.quizplattform.services.fcm.RegistrationIntentService;
 import de.renvivex.quizplattform.storage.models.LiveShowPushState;
 
 import org.junit.AfterClass;
@@ -40,6 +47,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /** J18 settings and J21 debug unlock, from SettingsActivity. */
@@ -83,9 +91,24 @@ public class SettingsActivityTest {
 
     @Test
     public void switchesAreStoredAndAppliedAndLeavingReRegistersPush() throws Exception {
-        app().getAppPreferences().activeProgram().set("quizabend");
-        app().getAppPreferences().liveShows().set(new HashSet<>(Arrays.asList(
-                new LiveShowPushState("quizabend", true, true, "Quizabend"))));
+        // JobIntentService keeps the first application's JobScheduler for the process: forget it.
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
+        // A guest who opened quizabend (cdnid "abend") from the overview.
+        app().getProfilePreferences().userToken().set(app().getUserApiFacade().getAuthManager()
+                .registerAsGuest("Mega", "Frosch", "s3cretPassw0rd16").getResponseModel().getUserToken());
+        app().getProfilePreferences().userTokenKeyGeneration().set(0);
+        ActivityController<OverviewActivity> overview = Robolectric.buildActivity(OverviewActivity.class).setup();
+        RecyclerView list = overview.get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getChildCount() == 2
+                && ((ImageView) list.getChildAt(0).findViewById(R.id.background)).getColorFilter() == null);
+        list.getChildAt(0).performClick();
+        overview.pause().stop().destroy();
+        assertEquals("abend", app().getAppPreferences().activeProgram().get());
+        registerPush();
+        assertTrue(hubTags().contains("abend"));
+
         ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
         SettingsActivity settings = controller.get();
         idle();
@@ -103,18 +126,18 @@ public class SettingsActivityTest {
         assertEquals(0, settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         CompoundButton quizabend = switchWithText(settings, "Quizabend");
+        assertTrue(quizabend.isChecked());
         quizabend.performClick();
-        assertFalse(app().getAppPreferences().liveShows().get().iterator().next().isEnabled());
+        assertTrue(app().getAppPreferences().liveShows().get().stream()
+                .anyMatch(state -> state.getId().equals("abend") && !state.isEnabled()));
         assertTrue(texts(settings.getWindow().getDecorView()).stream().anyMatch(t -> t.startsWith("1.1.0\n196-")));
 
-        // JobIntentService keeps the first application's JobScheduler for the process: forget it.
-        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
-        enqueuers.setAccessible(true);
-        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         JobScheduler jobs = settings.getSystemService(JobScheduler.class);
-        assertNull(jobs.getPendingJob(1000));
+        jobs.cancelAll();
         controller.pause().stop().destroy();
         assertNotNull(jobs.getPendingJob(1000));
+        registerPush();
+        assertFalse(hubTags().contains("abend"));
     }
 
     @Test
@@ -173,11 +196,29 @@ public class SettingsActivityTest {
     }
 
     private static void waitForToast() {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             idle();
             sleep();
         }
+    }
+
+    /** The registration job that the app enqueues (JobIntentService id 1000), run as the system would. */
+    private static void registerPush() throws Exception {
+        java.lang.reflect.Method work = RegistrationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.setupService(RegistrationIntentService.class), new Intent());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<String> hubTags() throws Exception {
+        java.lang.reflect.Field tags = NotificationHub.class.getDeclaredField("sTags");
+        tags.setAccessible(true);
+        return (List<String>) tags.get(null);
     }
 
     static CompoundButton switchWithText(android.app.Activity activity, String text) {
