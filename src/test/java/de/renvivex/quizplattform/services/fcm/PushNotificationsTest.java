@@ -260,8 +260,13 @@ public class PushNotificationsTest {
         field.set(null, null);
     }
 
+    /** The registration job that the app enqueues (JobIntentService id 1000), run as the system would. */
+    public static void registerPush() {
+        Robolectric.setupService(RegistrationIntentService.class).onHandleWork(new Intent());
+    }
+
     @SuppressWarnings("unchecked")
-    private static List<String> hubTags() throws Exception {
+    public static List<String> hubTags() throws Exception {
         Field tags = NotificationHub.class.getDeclaredField("sTags");
         tags.setAccessible(true);
         return new ArrayList<>((List<String>) tags.get(null));

@@ -179,7 +179,7 @@ public class OverviewActivityTest {
     }
 
     /** A disabled tile shows its image in grey. */
-    private static boolean isEnabled(View tile) {
+    static boolean isEnabled(View tile) {
         return ((ImageView) tile.findViewById(R.id.background)).getColorFilter() == null;
     }
 
@@ -205,7 +205,7 @@ public class OverviewActivityTest {
         return false;
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);

@@ -1,5 +1,7 @@
 package de.renvivex.quizplattform.ui.activities;
 
+import static de.renvivex.quizplattform.services.fcm.PushNotificationsTest.hubTags;
+import static de.renvivex.quizplattform.services.fcm.PushNotificationsTest.registerPush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,23 +10,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobScheduler;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.microsoft.windowsazure.messaging.NotificationHub;
-
 import de.renvivex.backendstub.BackendStandIn;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.app.QuizplattformApplication;
-import de.renvivex.quizplattform.services.fcm.RegistrationIntentService;
 import de.renvivex.quizplattform.storage.models.LiveShowPushState;
 
 import org.junit.AfterClass;
@@ -47,7 +44,6 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /** J18 settings and J21 debug unlock, from SettingsActivity. */
@@ -101,8 +97,7 @@ public class SettingsActivityTest {
         app().getProfilePreferences().userTokenKeyGeneration().set(0);
         ActivityController<OverviewActivity> overview = Robolectric.buildActivity(OverviewActivity.class).setup();
         RecyclerView list = overview.get().findViewById(R.id.recycler_view);
-        waitFor(() -> list.getChildCount() == 2
-                && ((ImageView) list.getChildAt(0).findViewById(R.id.background)).getColorFilter() == null);
+        OverviewActivityTest.waitFor(() -> list.getChildCount() == 2 && OverviewActivityTest.isEnabled(list.getChildAt(0)));
         list.getChildAt(0).performClick();
         overview.pause().stop().destroy();
         assertEquals("abend", app().getAppPreferences().activeProgram().get());
@@ -196,29 +191,11 @@ public class SettingsActivityTest {
     }
 
     private static void waitForToast() {
-        waitFor(() -> ShadowToast.getLatestToast() != null);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < deadline) {
             idle();
             sleep();
         }
-    }
-
-    /** The registration job that the app enqueues (JobIntentService id 1000), run as the system would. */
-    private static void registerPush() throws Exception {
-        java.lang.reflect.Method work = RegistrationIntentService.class.getDeclaredMethod("onHandleWork", Intent.class);
-        work.setAccessible(true);
-        work.invoke(Robolectric.setupService(RegistrationIntentService.class), new Intent());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static List<String> hubTags() throws Exception {
-        java.lang.reflect.Field tags = NotificationHub.class.getDeclaredField("sTags");
-        tags.setAccessible(true);
-        return (List<String>) tags.get(null);
     }
 
     static CompoundButton switchWithText(android.app.Activity activity, String text) {
