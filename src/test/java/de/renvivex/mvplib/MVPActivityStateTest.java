@@ -19,6 +19,9 @@ import de.renvivex.mvplib.annotations.MVPExcludeFromState;
 import de.renvivex.mvplib.presenter.MVPPresenter;
 import de.renvivex.mvplib.view.MVPActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MVPActivityStateTest {
@@ -27,6 +30,7 @@ public class MVPActivityStateTest {
         String mTitle;
         int mCount;
         ObservableField<String> mName = new ObservableField<>();
+        ArrayList<CharSequence> mLines = new ArrayList<>();
         @MVPExcludeFromState
         String mNotSaved;
     }
@@ -55,6 +59,7 @@ public class MVPActivityStateTest {
         presenter.mTitle = "title";
         presenter.mCount = 7;
         presenter.mName.set("name");
+        presenter.mLines.add("line");
         presenter.mNotSaved = "transient";
 
         controller.recreate();
@@ -64,6 +69,7 @@ public class MVPActivityStateTest {
         assertEquals("title", restored.mTitle);
         assertEquals(7, restored.mCount);
         assertEquals("name", restored.mName.get());
+        assertEquals(List.of("line"), restored.mLines);
         assertNull(restored.mNotSaved);
     }
 }

@@ -1,6 +1,7 @@
 package de.renvivex.mvplib.bindings;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.InverseBindingAdapter;
@@ -126,11 +127,12 @@ public class ViewPagerBindings {
                 finalAdapter.setItems(objects);
 
                 // The callback is registered only when the adapter is created, so each list gets
-                // exactly one callback, and that callback keeps the adapter referenced.
+                // exactly one callback, and that callback keeps the adapter referenced while the
+                // pager is attached.
                 view.setAdapter(finalAdapter);
 
                 //add callback to changed list items
-                objects.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+                observeWhileAttached(view, objects, new ObservableList.OnListChangedCallback<ObservableList<T>>() {
                     // Every kind of change triggers a full notifyDataSetChanged. Positions and
                     // counts are ignored.
                     @Override
@@ -186,7 +188,7 @@ public class ViewPagerBindings {
                 view.setAdapter(finalAdapter);
 
                 //add callback to changed list items
-                objects.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<T>>() {
+                observeWhileAttached(view, objects, new ObservableList.OnListChangedCallback<ObservableList<T>>() {
                     // Same full refresh on every change as the MVPViewPagerAdapter variant.
                     @Override
                     public void onChanged(ObservableList<T> sender) {
@@ -219,5 +221,24 @@ public class ViewPagerBindings {
         }
     }
 
+    /**
+     * Keeps the callback on the list only while the pager is attached, so a list that outlives the
+     * pager does not keep its adapter. Reattaching catches up on changes made in between.
+     */
+    private static <T> void observeWhileAttached(View view, final ObservableList<T> objects,
+            final ObservableList.OnListChangedCallback<ObservableList<T>> callback) {
+        objects.addOnListChangedCallback(callback);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                objects.addOnListChangedCallback(callback);
+                callback.onChanged(objects);
+            }
 
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                objects.removeOnListChangedCallback(callback);
+            }
+        });
+    }
 }

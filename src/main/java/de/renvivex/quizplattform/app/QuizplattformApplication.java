@@ -209,8 +209,13 @@ public class QuizplattformApplication extends BaseApplication {
         IntentFilter intentFilter = new IntentFilter("pushMessageAction");
         // Priority only affects ordering among receivers of an ordered broadcast for this action.
         intentFilter.setPriority(1);
-        // Registered for the whole process lifetime and never unregistered here.
-        registerReceiver(new DefaultPushNotificationHandler(), intentFilter);
+        // Registered for the whole process lifetime and never unregistered here. Only this app may
+        // send to it: not exported from API 33, below that behind the app's signature permission.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new DefaultPushNotificationHandler(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new DefaultPushNotificationHandler(), intentFilter, getPackageName() + ".permission.PUSH_MESSAGE", null);
+        }
 
         io.reactivex.plugins.RxJavaPlugins.setErrorHandler(Timber::e);
 

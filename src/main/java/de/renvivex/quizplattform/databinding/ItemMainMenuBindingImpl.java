@@ -158,7 +158,8 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
                 }
             }
 
-            containerBackground = getRoot().getContext().getDrawable(itemBg);
+            // Without an item or theme the ids stay 0, which name no resource: nothing is looked up.
+            containerBackground = itemBg != 0 ? getRoot().getContext().getDrawable(itemBg) : null;
             // read (item.isTitle()) ? R.style.MainMenuFormatTitle : R.style.MainMenuText
             titleViewViewTitleAppearance = ((itemIsTitle) ? (R.style.MainMenuFormatTitle) : (R.style.MainMenuText));
             // The divider's visibility follows !hideDivider.
@@ -170,8 +171,8 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
                     androidColorTextColor = itemTheme.getTextColor();
                 }
             // The theme supplies colour resource ids. They are resolved here to colour ints.
-            dividerViewColor = ContextCompat.getColor(getRoot().getContext(), androidColorDividerColor);
-            titleViewViewColor = ContextCompat.getColor(getRoot().getContext(), androidColorTextColor);
+            dividerViewColor = androidColorDividerColor != 0 ? ContextCompat.getColor(getRoot().getContext(), androidColorDividerColor) : 0;
+            titleViewViewColor = androidColorTextColor != 0 ? ContextCompat.getColor(getRoot().getContext(), androidColorTextColor) : 0;
         }
             if ((dirtyFlags & 0x3L) != 0) {
                 ViewBindingAdapter.setBackground(this.container, containerBackground);

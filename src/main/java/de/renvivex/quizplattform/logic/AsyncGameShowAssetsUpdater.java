@@ -268,13 +268,19 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
                     return false;
                 }
 
+                // The head is in flight; its task dequeues it when it finishes.
+                if (!isIdle && updateMetaData == mUpdatesQueue.get(0)) {
+                    continue;
+                }
+
                 Timber.d("Update is already in queue, app versions are not equal -> removing update %s", updateMetaData);
 
                 iterator.remove();
             }
         }
 
-        // The index is computed after the replaced entry was removed.
+        // The index is computed after the replaced entry was removed. An entry in flight stays, and
+        // the new one queues after it.
         scheduleAppUpdate(bundleUrl, id, newAppVersion);
 
         return true;
@@ -317,6 +323,10 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
                     startIfIdle();
 
                     return false;
+                }
+
+                if (!isIdle && updateMetaData == mUpdatesQueue.get(0)) {
+                    continue;
                 }
 
                 Timber.d("Update is already in queue, assets versions are not equal -> removing update %s", updateMetaData);

@@ -7,6 +7,7 @@ import android.os.Build;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -28,6 +29,10 @@ public class SoundPlayer {
      * ones.
      */
     private final Map<String, SoundEntry> mSoundCache = new ConcurrentHashMap<>(new HashMap<>());
+    /**
+     * Stream ids returned by play, which stop needs; sound ids are not stream ids.
+     */
+    private final Set<Integer> mStreamIds = ConcurrentHashMap.newKeySet();
 
     //-------------------------------------------------------------------------
     //region CONSTRUCTORS
@@ -55,7 +60,7 @@ public class SoundPlayer {
 
             // Status 0 means the load succeeded. Each successful load plays its sample once; this
             // is how a first playSound call gets heard.
-            mSoundPool.play(id, 1.0f, 1.0f, 1, 0, mVolume);
+            mStreamIds.add(mSoundPool.play(id, 1.0f, 1.0f, 1, 0, mVolume));
         }
     }
 
@@ -96,7 +101,7 @@ public class SoundPlayer {
             if(soundEntry.mIsLoaded.get()) {
                 // Arguments are left and right volume, priority 1, loop 0 (play once), and
                 // playback rate mVolume (1.0 is normal speed).
-                mSoundPool.play(soundEntry.mId, 1.0f, 1.0f, 1, 0, mVolume);
+                mStreamIds.add(mSoundPool.play(soundEntry.mId, 1.0f, 1.0f, 1, 0, mVolume));
             } // else: the sound will be played once it was loaded
         } else {
             // The entry is cached before loading finishes, so repeat calls for the same path
@@ -108,9 +113,10 @@ public class SoundPlayer {
     }
 
     public void stop() {
-        for (SoundEntry soundEntry : mSoundCache.values()) {
-            mSoundPool.stop(soundEntry.mId);
+        for (Integer streamId : mStreamIds) {
+            mSoundPool.stop(streamId);
         }
+        mStreamIds.clear();
     }
 
     //endregion

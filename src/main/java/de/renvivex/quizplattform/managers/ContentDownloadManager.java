@@ -48,6 +48,7 @@ public abstract class ContentDownloadManager {
         // failures propagate as IOException.
         Response response = mOkHttpClient.newCall(request).execute();
         if (!response.isSuccessful()) {
+            response.close();
             deleteContent(newPath);
             // This exception is unchecked, so callers catching only IOException will not catch a
             // failed HTTP status.

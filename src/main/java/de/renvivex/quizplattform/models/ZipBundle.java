@@ -60,10 +60,22 @@ public class ZipBundle extends ZipInputStream {
             return mInputStream.read();
         }
 
+        /**
+         * Counts the bytes the source really skipped, once.
+         */
         @Override
         public long skip(long byteCount) throws IOException {
-            mBytesRead += byteCount;
-            return super.skip(byteCount);
+            final long skipped = mInputStream.skip(byteCount);
+            mBytesRead += skipped;
+            return skipped;
+        }
+
+        /**
+         * Closing the bundle closes the source, which releases the network response.
+         */
+        @Override
+        public void close() throws IOException {
+            mInputStream.close();
         }
     }
 }

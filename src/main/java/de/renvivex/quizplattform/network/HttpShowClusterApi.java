@@ -29,25 +29,27 @@ public class HttpShowClusterApi implements ShowClusterApi {
         // The path is appended with no separator, so clusterUrl must end with "/".
         requestBuilder.url(clusterUrl + "api/info/live");
         Request request = requestBuilder.build();
-        // execute() blocks the calling thread until the response arrives.
-        Response response = mOkHttpClient
+        // execute() blocks the calling thread until the response arrives. The response is closed
+        // whatever it holds.
+        try (Response response = mOkHttpClient
                 .newCall(request)
-                .execute();
+                .execute()) {
 
-        // 200 response and 'true' for body means game is currently live
-        if (response.code() == 200 && response.body().string().equals("true")) {
-            return Single.just(new ShowLiveStatus(true, true));
+            // 200 response and 'true' for body means game is currently live
+            if (response.code() == 200 && response.body().string().equals("true")) {
+                return Single.just(new ShowLiveStatus(true, true));
+            }
+
+            // A 200 whose body is anything other than "true" skips both branches and ends as not
+            // live, with polling continuing.
+            if (response.code() == 404) {
+                // 404 response means the endpoint was not found, so we have to stop polling
+                return Single.just(new ShowLiveStatus(false, true));
+            }
+
+            // all other responses are not live, but polling continues
+            return Single.just(new ShowLiveStatus(false, false));
         }
-
-        // A 200 whose body is anything other than "true" skips both branches and ends as not live,
-        // with polling continuing.
-        if (response.code() == 404) {
-            // 404 response means the endpoint was not found, so we have to stop polling
-            return Single.just(new ShowLiveStatus(false, true));
-        }
-
-        // all other responses are not live, but polling continues
-        return Single.just(new ShowLiveStatus(false, false));
     }
 
     @Override
@@ -60,6 +62,7 @@ public class HttpShowClusterApi implements ShowClusterApi {
         // isSuccessful accepts only 2xx codes. Anything else becomes a ProtocolException carrying
         // the URL and the code.
         if (!response.isSuccessful()) {
+            response.close();
             throw new ProtocolException("Could not download bundle: " + url + ". Code " + response.code());
         }
 

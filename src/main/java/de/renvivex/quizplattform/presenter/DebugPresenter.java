@@ -284,9 +284,9 @@ public class DebugPresenter extends BasePresenter {
 
     public void onDebugWebViewUrlChanged(CharSequence s, int start, int before, int count) {
         String url = s.toString();
-        // mDebugWebViewUrl holds the value loaded in init and is not updated here. Any text that
-        // differs from it is written to preferences on every change.
-        String existingUrl = mDebugWebViewUrl.get();
+        // Compared with the stored value, so text that differs from it, including a return to the
+        // value loaded in init, is written on every change.
+        String existingUrl = mAppPreferences.getDebugAppPreferences().webViewUrl().get();
         if (url.equals(existingUrl)) {
             return;
         }
@@ -295,9 +295,8 @@ public class DebugPresenter extends BasePresenter {
 
     public void onDebugFriendListViewUrlChanged(CharSequence s, int start, int before, int count) {
         String url = s.toString();
-        // This follows the same rule as the web view URL. The comparison is against the friend
-        // list URL loaded in init.
-        String existingUrl = mDebugFriendListUrl.get();
+        // This follows the same rule as the web view URL, against the stored friend list URL.
+        String existingUrl = mAppPreferences.getDebugAppPreferences().friendListUrl().get();
         if (url.equals(existingUrl)) {
             return;
         }

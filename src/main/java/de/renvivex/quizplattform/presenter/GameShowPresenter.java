@@ -1001,7 +1001,7 @@ public class GameShowPresenter extends BasePresenter {
         // A fresh observer is registered on each start and removed in onStop, so only one is
         // active at a time.
         mSoundsObserver = (property, newValue) -> onSoundsPreferenceChanged(property, newValue);
-        mAppPreferences.isResolutionVideoSoundActive().addObserver(mSoundsObserver);
+        mAppPreferences.streamSoundEnabled().addObserver(mSoundsObserver);
     }
 
     @Override
@@ -1020,7 +1020,7 @@ public class GameShowPresenter extends BasePresenter {
         }
 
         // Removes the observer that the matching onStart registered.
-        mAppPreferences.isResolutionVideoSoundActive().removeObserver(mSoundsObserver);
+        mAppPreferences.streamSoundEnabled().removeObserver(mSoundsObserver);
 
         super.onStop();
     }

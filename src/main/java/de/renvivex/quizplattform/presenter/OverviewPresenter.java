@@ -429,7 +429,9 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onPollCompleted));
 
+        // A poll that completes ends the wait for its error as well.
         subscribe(mGameShowRepositoryClient.getErrorEvents()
+                .takeUntil(mGameShowRepositoryClient.getReadyEvents())
                 .take(1)
                 .doOnNext(ready -> Timber.d("Connection Error handled"))
                 .observeOn(AndroidSchedulers.mainThread())

@@ -121,8 +121,8 @@ public class SettingsPresenter extends BasePresenter {
             return;
         }
 
-        // Cleared again in handleDeleteAccountError; on success the task is replaced by the splash
-        // screen instead.
+        // Cleared again in handleDeleteAccountError or when the job throws; on success the task is
+        // replaced by the splash screen instead.
         mLoadingViewVisible.set(true);
 
         doInBackground(DELETE_ACCOUNT_JOB_ID, () -> {
@@ -131,6 +131,7 @@ public class SettingsPresenter extends BasePresenter {
             return application.getUserApiFacade().getAuthManager()
                     .deleteAccount(authToken, guestUserData.getPassword());
         }).addOnSuccess(this::handleDeleteAccountResult).addOnError(e -> {
+            mLoadingViewVisible.set(false);
             final String errorMessage = context.getString(R.string.general_error);
             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
             Timber.d(e);

@@ -71,6 +71,9 @@ public class SplashPresenter extends BasePresenter {
     @MVPExcludeFromState
     private AppPreferences mAppPreferences;
 
+    @MVPExcludeFromState
+    private GameShowRepositoryClient.QuizplattformInfoInterceptor mInfoInterceptor;
+
     private final ObservableBoolean mConnectionErrorVisible = new ObservableBoolean(false);
 
     private final ObservableBoolean mConnectionDelayVisible = new ObservableBoolean(false);
@@ -280,7 +283,7 @@ public class SplashPresenter extends BasePresenter {
 
         GameShowRepositoryClient repositoryClient = application.getGameShowRepositoryClient();
 
-        repositoryClient.addInfoInterceptor(new GameShowRepositoryClient.QuizplattformInfoInterceptor() {
+        mInfoInterceptor = new GameShowRepositoryClient.QuizplattformInfoInterceptor() {
             @Override
             public QuizplattformInfoResponseModel intercept(QuizplattformInfoResponseModel infoResponseModel) {
                 // The interceptor removes itself, so only the first info response is handled.
@@ -304,7 +307,8 @@ public class SplashPresenter extends BasePresenter {
                 // thread.
                 mHandler.post(fetchCustomerConfigRunnable);
             }
-        });
+        };
+        repositoryClient.addInfoInterceptor(mInfoInterceptor);
 
         if (mAppPreferences.gameSoundsEnabled().get()) {
             application.playSplashScreenSound();
@@ -328,6 +332,8 @@ public class SplashPresenter extends BasePresenter {
 
     @Override
     public void onHostDestroyed() {
+        // Removed here too, in case no info response arrived while the splash was shown.
+        application.getGameShowRepositoryClient().removeInfoInterceptor(mInfoInterceptor);
         mDisposableBag.dispose();
         mHandler.removeCallbacks(mTimeoutErrorRunnable);
         mHandler.removeCallbacks(mSoundCompletedRunnable);

@@ -547,6 +547,9 @@ public class WinnerToolPresenter extends BasePresenter {
         private void handleProfileImageSwapped(@Nullable String onlineUrl) {
             // The parameter holds the fetch result, not a URL. A non-null result is reported as a
             // failure carrying that text, and null means the swap succeeded.
+            if (mWebContainerController == null) {
+                return;
+            }
             if (onlineUrl != null) {
                 mWebContainerController.onProfileImageSwapFailed(onlineUrl);
             } else {
@@ -555,7 +558,9 @@ public class WinnerToolPresenter extends BasePresenter {
         }
 
         private void handleProfileImageSwapError(Exception e) {
-            mWebContainerController.onProfileImageSwapFailed(e.toString());
+            if (mWebContainerController != null) {
+                mWebContainerController.onProfileImageSwapFailed(e.toString());
+            }
         }
 
         @Override
@@ -768,8 +773,10 @@ public class WinnerToolPresenter extends BasePresenter {
 
     public boolean onBackPressed() {
         // Always reports the press as consumed. The real decision arrives later in
-        // handleBackPressResult.
-        mWebContainerController.sendBackButtonPress(this::handleBackPressResult);
+        // handleBackPressResult; after destroy there is no page left to ask.
+        if (mWebContainerController != null) {
+            mWebContainerController.sendBackButtonPress(this::handleBackPressResult);
+        }
         return true;
     }
 

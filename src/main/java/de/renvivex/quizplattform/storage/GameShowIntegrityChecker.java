@@ -1,6 +1,7 @@
 package de.renvivex.quizplattform.storage;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import de.renvivex.quizplattform.models.GameShowMetadata;
@@ -80,7 +81,11 @@ public class GameShowIntegrityChecker {
         if (manifestFile.exists()) {
             try (Reader reader = new FileReader(manifestFile)) {
                 final ManifestModel manifestModel = mGson.fromJson(reader, ManifestModel.class);
-                return validateManifestFiles(assetsDir, manifestModel.mFiles) ? IntegrityCheckResult.OK : IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED;
+                // An empty manifest parses to null, one without a file list to null files.
+                return manifestModel != null && manifestModel.mFiles != null && validateManifestFiles(assetsDir, manifestModel.mFiles) ? IntegrityCheckResult.OK : IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED;
+            } catch (JsonParseException e) {
+                Timber.e(e);
+                return IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED;
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -522,9 +522,10 @@ public class VideoComponent {
                 Integer height = options.getHeight();
                 ViewGroup.LayoutParams layoutParams = mPlayerView.getLayoutParams();
                 // Only runs when at least one of x, y, width or height is given. Missing values
-                // keep the current translation or size.
+                // keep the current position or size.
                 if (x != null || y != null || width != null || height != null) {
-                    int newX = x != null ? x : (int) mPlayerView.getTranslationX();
+                    // While hidden the translation holds the hidden offset, so the stored x is kept.
+                    int newX = x != null ? x : mViewActualX;
                     int newY = y != null ? y : (int) mPlayerView.getTranslationY();
                     int newWidth = width != null ? width : layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.MATCH_PARENT : layoutParams.width;
                     int newHeight = height != null ? height : layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT ? ViewGroup.LayoutParams.MATCH_PARENT : layoutParams.height;
@@ -589,9 +590,13 @@ public class VideoComponent {
                 long currentTime = mPlayer.getCurrentPosition();
                 com.google.android.exoplayer2.Timeline timeline = mPlayer.getCurrentTimeline();
                 if (!timeline.isEmpty()) {
-                    currentTime += (Long.MAX_VALUE + timeline
+                    // A video on demand has no window start time (TIME_UNSET), so nothing is added.
+                    final long windowStartTimeMs = timeline
                             .getWindow(mPlayer.getCurrentWindowIndex(), new com.google.android.exoplayer2.Timeline.Window())
-                            .windowStartTimeMs);
+                            .windowStartTimeMs;
+                    if (windowStartTimeMs != -9223372036854775807L) {
+                        currentTime += windowStartTimeMs;
+                    }
                 }
                 return currentTime / 1000;
             }

@@ -34,8 +34,10 @@ public class WebViewInterface extends BaseWebContainerController {
 
         webSettings.setDomStorageEnabled(true);
 
-        webSettings.setAllowFileAccessFromFileURLs(true);
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        // Script in a file page reads neither other files nor other origins; the page reads its
+        // own files through getFileContent.
+        webSettings.setAllowFileAccessFromFileURLs(false);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
 
         webSettings.setJavaScriptEnabled(true);
     }

@@ -60,7 +60,8 @@ public class QuizplattformApplicationTest {
 
         Disposable polling = app.getGameShowRepositoryClient().getGameShows().subscribe(show -> { }, error -> { });
         try {
-            waitUntil(() -> !app.getAppPreferences().winnerToolUrl().get().isEmpty());
+            // activeProgram is the last value the info interceptor writes.
+            waitUntil(() -> !app.getAppPreferences().activeProgram().get().isEmpty());
         } finally {
             polling.dispose();
         }

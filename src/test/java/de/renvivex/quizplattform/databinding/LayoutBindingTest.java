@@ -134,6 +134,9 @@ public class LayoutBindingTest {
             assertEquals(c.name, expectedViewCount(c.name), views);
         }
         assertEquals(25, CASES.length);
+
+        // A menu row without an item binds without looking up resource 0.
+        DataBindingUtil.inflate(inflater, R.layout.item_main_menu, null, false).executePendingBindings();
     }
 
     @Test

@@ -16,9 +16,12 @@ import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.managers.events.GameShowAssetsDownloadFinishedEvent;
 import de.renvivex.quizplattform.managers.events.GameShowAssetsDownloadStartedEvent;
 import de.renvivex.quizplattform.managers.events.GameShowAssetsUpdaterEvent;
+import de.renvivex.quizplattform.models.ZipBundle;
+import de.renvivex.quizplattform.network.ShowClusterApi;
 import de.renvivex.quizplattform.storage.GameShowIntegrityChecker.IntegrityCheckResult;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 
+import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;
 
 import org.json.JSONObject;
@@ -31,13 +34,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.lang.reflect.Proxy;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -120,6 +126,12 @@ public class AsyncGameShowAssetsUpdaterTest {
         Files.write(questions.toPath(), "{}".getBytes(StandardCharsets.UTF_8));
         assertEquals(IntegrityCheckResult.OK, mStorage.checkIntegrity("tierquiz", false));
         assertEquals(IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED, mStorage.checkIntegrity("tierquiz", true));
+        // An empty or broken manifest fails the extended check instead of throwing.
+        File manifest = new File(app, "assets/manifest.json");
+        Files.write(manifest.toPath(), new byte[0]);
+        assertEquals(IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED, mStorage.checkIntegrity("tierquiz", true));
+        Files.write(manifest.toPath(), "{\"files\": [".getBytes(StandardCharsets.UTF_8));
+        assertEquals(IntegrityCheckResult.ASSETS_MANIFEST_CHECK_FAILED, mStorage.checkIntegrity("tierquiz", true));
         // A missing version file or index.html fails the plain check.
         assertTrue(new File(app, "v2.txt").delete());
         assertEquals(IntegrityCheckResult.APP_VERSION_INCORRECT, mStorage.checkIntegrity("tierquiz", false));
@@ -161,6 +173,56 @@ public class AsyncGameShowAssetsUpdaterTest {
         assertTrue(new File(assets, "v4.txt").isFile());
         assertEquals(4, mStorage.getGameShowAssetsVersion("tierquiz"));
         assertEquals(IntegrityCheckResult.OK, mStorage.checkIntegrity("tierquiz", true));
+    }
+
+    @Test
+    public void aNewerVersionOfTheBundleInFlightIsQueuedBehindIt() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        ShowClusterApi api = new ShowClusterApi() {
+            @Override
+            public ZipBundle getBundleZip(String url) throws IOException {
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                return new ZipBundle(0, new ByteArrayInputStream(new byte[0]));
+            }
+
+            @Override
+            public Single<ShowLiveStatus> isLive(String clusterUrl) {
+                return Single.never();
+            }
+        };
+        List<Integer> saved = new CopyOnWriteArrayList<>();
+        QuizplattformStorage storage = (QuizplattformStorage) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {QuizplattformStorage.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("saveGameShowAppBundle")) {
+                        saved.add((Integer) args[3]);
+                    }
+                    return method.getName().equals("getPendingUpdateIds") ? List.of() : method.getReturnType() == int.class ? 0 : null;
+                });
+        AsyncGameShowAssetsUpdater updater = new AsyncGameShowAssetsUpdater();
+        updater.init(api, storage);
+
+        updater.scheduleAppUpdate("app/v2", "tierquiz", 2);
+        assertTrue(updater.checkAppUpdate("app/v3", "tierquiz", 3));
+        release.countDown();
+        waitFor(() -> !updater.isUpdateInFlight());
+        assertEquals(List.of(2, 3), saved);
+    }
+
+    @Test
+    public void closingAZipBundleClosesItsSource() throws Exception {
+        boolean[] closed = {false};
+        ZipBundle bundle = new ZipBundle(100, new ByteArrayInputStream(new byte[100]) {
+            @Override
+            public void close() {
+                closed[0] = true;
+            }
+        });
+        bundle.close();
+        assertTrue(closed[0]);
     }
 
     private boolean installed(String id) {

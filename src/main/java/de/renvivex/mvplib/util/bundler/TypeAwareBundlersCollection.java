@@ -246,7 +246,8 @@ class TypeAwareBundlersCollection {
     static class CharSequenceArrayListBundler extends TypeAwareBundlerInternal<ArrayList<CharSequence>> {
         @Override
         boolean isApplicableForType(Class<?> type, Class<?> paramType) {
-            return ArrayList.class.isAssignableFrom(type) && String.class.isAssignableFrom(paramType);
+            // String lists match StringArrayListBundler first, which is registered before this one.
+            return ArrayList.class.isAssignableFrom(type) && CharSequence.class.isAssignableFrom(paramType);
         }
 
         @Override

@@ -25,11 +25,12 @@ public class DebugTree extends Timber.DebugTree {
      */
     private static final Pattern ANONYMOUS_CLASS = Pattern.compile("(\\$\\d+)+$");
     /**
-     * Gets every message logged through this tree. Nothing in this class ever clears it.
+     * Gets every message logged through this tree. Nothing in this class ever clears it. Guarded
+     * by this, as loggers are called from several threads.
      */
     private final StringBuilder mStringBuilder = new StringBuilder();
 
-    public String allLogs() {
+    public synchronized String allLogs() {
         return mStringBuilder.toString();
     }
 
@@ -69,8 +70,10 @@ public class DebugTree extends Timber.DebugTree {
     protected void log(final int priority, String tag, String message, Throwable t) {
         // Recorded once and unsplit, as time, tag and message separated by tabs. message must be
         // non-null, or length() below throws.
-        mStringBuilder.append(System.currentTimeMillis()).append('\t').append(tag)
-                .append('\t').append(message).append('\n');
+        synchronized (this) {
+            mStringBuilder.append(System.currentTimeMillis()).append('\t').append(tag)
+                    .append('\t').append(message).append('\n');
+        }
 
         // A message of exactly 4000 characters takes the loop but still goes out as one chunk.
         if (message.length() < MAX_LOG_LENGTH) {

@@ -93,6 +93,7 @@ public class LogsUploader {
         try {
             response = mClient.newCall(request).execute();
             if (!response.isSuccessful() || response.body() == null) {
+                response.close();
                 return null;
             }
             return response.body().string();

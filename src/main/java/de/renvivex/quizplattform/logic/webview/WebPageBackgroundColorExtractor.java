@@ -19,7 +19,7 @@ public class WebPageBackgroundColorExtractor {
 
     /**
      * Reads the file line by line, so the whole tag must sit on one line. The first match wins.
-     * Returns TRANSPARENT when nothing matches or reading fails.
+     * Returns TRANSPARENT when nothing matches, reading fails or the colour does not parse.
      */
     public static int extract(String path) {
         String line;
@@ -31,7 +31,8 @@ public class WebPageBackgroundColorExtractor {
                     return Color.parseColor(matcher.group(1));
                 }
             }
-        } catch (IOException | NumberFormatException e) {
+        } catch (IOException | IllegalArgumentException e) {
+            // parseColor rejects other lengths than #rrggbb and #aarrggbb, such as #fff.
             e.printStackTrace();
         }
         return Color.TRANSPARENT;
@@ -39,12 +40,16 @@ public class WebPageBackgroundColorExtractor {
 
     /**
      * Searches the whole string, and the first match wins. Returns TRANSPARENT when no tag is
-     * found.
+     * found or its colour does not parse.
      */
     public static int extractFromHtml(String html) {
         Matcher matcher = sPattern.matcher(html);
         if (matcher.find()) {
-            return Color.parseColor(matcher.group(1));
+            try {
+                return Color.parseColor(matcher.group(1));
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
         }
         return Color.TRANSPARENT;
     }

@@ -163,6 +163,7 @@ class BundleStorageHelper {
             unzipArchive(bundle, folder, progressCallback);
         } catch (IOException ioe) {
             Timber.e(ioe);
+            bundle.close();
             throw new IOException("Unable to unzip app archive");
         }
 
@@ -186,6 +187,7 @@ class BundleStorageHelper {
             unzipArchive(bundle, folder, progressCallback);
         } catch (IOException ioe) {
             Timber.e(ioe);
+            bundle.close();
             throw new IOException("Unable to unzip assets archive");
         }
 
@@ -447,10 +449,15 @@ class BundleStorageHelper {
         Set<PendingUpdateMetaData> updateMetaData = new HashSet<>();
         for (String serialized : pendingUpdates) {
             PendingUpdateMetaData data = PendingUpdateMetaData.deserialize(serialized);
-            // a later entry for the same game show and update type replaces the earlier one
+            // the highest version for the same game show and update type replaces the others
             if (!updateMetaData.add(data)) {
-                updateMetaData.remove(data);
-                updateMetaData.add(data);
+                for (PendingUpdateMetaData other : updateMetaData) {
+                    if (other.equals(data) && other.mVersion < data.mVersion) {
+                        updateMetaData.remove(other);
+                        updateMetaData.add(data);
+                        break;
+                    }
+                }
             }
         }
         return new ArrayList<>(updateMetaData);
@@ -512,15 +519,15 @@ class BundleStorageHelper {
                     }
                 }
 
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                int n;
-                while ((n = bundle.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, n);
-                    // Reported after every chunk of up to 4096 bytes.
-                    progressCallback.onProgressChange(bundle.getProgress());
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+                    int n;
+                    while ((n = bundle.read(buffer)) != -1) {
+                        fileOutputStream.write(buffer, 0, n);
+                        // Reported after every chunk of up to 4096 bytes.
+                        progressCallback.onProgressChange(bundle.getProgress());
+                    }
+                    bundle.closeEntry();
                 }
-                bundle.closeEntry();
-                fileOutputStream.close();
             }
         }
 

@@ -39,27 +39,34 @@ public class ProfilePreferencesGameShowsValue extends BindValue<String, String> 
     }
 
     /**
-     * Every id in the input must be a game show that was installed when this object was built.
+     * Ids of game shows that were not installed when this object was built are left out.
      * Example: "a,b" becomes "Name A,Name B".
      */
     private String toDisplayValues(final String rawValues) {
         final String[] values = rawValues.split(",");
         final List<String> displayValues = new ArrayList<>(values.length);
         for (final String value : values) {
-            displayValues.add(mDisplayValues.get(mRawValues.indexOf(value)));
+            final int index = mRawValues.indexOf(value);
+            if (index != -1) {
+                displayValues.add(mDisplayValues.get(index));
+            }
         }
 
         return TextUtils.join(",", displayValues);
     }
 
     /**
-     * Names must not contain commas, since the joined string is split on ','.
+     * Names must not contain commas, since the joined string is split on ','. Unknown names are
+     * left out.
      */
     private String toRawValues(final String displayValues) {
         final String[] values = displayValues.split(",");
         final List<String> rawValues = new ArrayList<>(values.length);
         for (final String value : values) {
-            rawValues.add(mRawValues.get(mDisplayValues.indexOf(value)));
+            final int index = mDisplayValues.indexOf(value);
+            if (index != -1) {
+                rawValues.add(mRawValues.get(index));
+            }
         }
 
         return TextUtils.join(",", rawValues);

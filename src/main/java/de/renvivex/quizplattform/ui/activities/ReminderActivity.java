@@ -62,8 +62,9 @@ public class ReminderActivity extends BaseActivity<ReminderPresenter> {
         int lastItemPosition = mBinding.container.indexOfChild(mBinding.notificationsGroupDivider)-1;
 
         // remove all current gameShow items, if any
-        for (int i=itemPosition; i<lastItemPosition; i++) {
-            mBinding.container.removeView(mBinding.container.getChildAt(i));
+        // Each removal shifts the next row to itemPosition.
+        for (int i=itemPosition; i<=lastItemPosition; i++) {
+            mBinding.container.removeViewAt(itemPosition);
         }
 
         // add new items

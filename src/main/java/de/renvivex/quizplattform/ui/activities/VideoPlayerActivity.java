@@ -153,11 +153,10 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
 
     @Override
     protected void onDestroy() {
-        // Cleanup and deletion of the cached video file run only when the activity is finishing,
-        // not when it is destroyed for recreation.
+        // Each creation builds its own player, so it is released on every destroy. The cached video
+        // file is deleted only when the activity is finishing, not when it is recreated.
+        mPlayer.release();
         if (isFinishing()) {
-            mPlayer.release();
-
             VideoPushFileUtils.deleteCachedVideoFile(mVideoUrl);
         }
 

@@ -265,9 +265,8 @@ public class GameShowFragment extends BaseFragment<GameShowPresenter> implements
     public void openKeyboard() {
         try {
             InputMethodManager inputMethodManager = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputMethodManager.toggleSoftInputFromWindow(
-                    getActivity().getWindow().getDecorView().getWindowToken(),
-                    InputMethodManager.SHOW_FORCED, 0);
+            // Shows rather than toggles, so a keyboard already shown stays open.
+            inputMethodManager.showSoftInput(mWebContainer.findFocus(), InputMethodManager.SHOW_FORCED);
         } catch (NullPointerException e) {
             Log.e(TAG, "Couldn't open keyboard.", e);
         }

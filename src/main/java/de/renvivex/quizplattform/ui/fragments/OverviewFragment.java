@@ -155,15 +155,11 @@ public class OverviewFragment extends BaseFragment<OverviewPresenter> implements
 
     @Override
     public void onDestroy() {
-        // Dismissed here so the dialog window does not outlive the fragment.
+        // Dismissed here so the dialog window does not outlive the fragment. Its dismiss listener
+        // is dropped first: a recreation must not finish the host activity.
         if (mForceUpdateDialog != null && mForceUpdateDialog.isShowing()) {
+            mForceUpdateDialog.setOnDismissListener(null);
             mForceUpdateDialog.dismiss();
-        }
-
-        final View view = getView();
-        if (view != null) {
-            // Drops a pending delayed check so it cannot run after the fragment is destroyed.
-            view.removeCallbacks(mInvalidateScrollStateRunnable);
         }
 
         super.onDestroy();
@@ -181,6 +177,12 @@ public class OverviewFragment extends BaseFragment<OverviewPresenter> implements
     public void onPause() {
         super.onPause();
         mPresenter.setCallbacks(null);
+
+        final View view = getView();
+        if (view != null) {
+            // Drops a pending delayed check while the view still exists; onResume posts a new one.
+            view.removeCallbacks(mInvalidateScrollStateRunnable);
+        }
     }
 
     @Override

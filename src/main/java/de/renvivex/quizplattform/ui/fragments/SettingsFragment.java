@@ -48,6 +48,7 @@ public class SettingsFragment extends MVPFragment<SettingsPresenter> implements 
     private boolean mUserWasNavigatedToSettings = false;
 
     private WebContainerComponent mWebContainer;
+    private Observable.OnPropertyChangedCallback mLiveShowsCallback;
 
     @Override
     public SettingsPresenter createPresenter() {
@@ -74,7 +75,7 @@ public class SettingsFragment extends MVPFragment<SettingsPresenter> implements 
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1,
                         getContext().getResources().getDisplayMetrics()));
 
-        mPresenter.getLiveShows().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+        mLiveShowsCallback = new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
                 // Every change rebuilds the whole list. Clearing first keeps rows from being added
@@ -104,11 +105,19 @@ public class SettingsFragment extends MVPFragment<SettingsPresenter> implements 
                     mBinding.gameShowsContainer.addView(divider);
                 }
             }
-        });
+        };
+        mPresenter.getLiveShows().addOnPropertyChangedCallback(mLiveShowsCallback);
         // The presenter filled the list in onCreate, before this callback existed.
         mPresenter.getLiveShows().notifyChange();
 
         return mBinding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The presenter can outlive this view; a new view registers its own callback.
+        mPresenter.getLiveShows().removeOnPropertyChangedCallback(mLiveShowsCallback);
+        super.onDestroyView();
     }
 
     @Override

@@ -38,6 +38,7 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
     private FragmentWinnerToolBinding mBinding;
 
     private MenuDrawerController mDrawerDynamicEntriesController;
+    private ViewTreeObserver.OnGlobalLayoutListener mKeyboardLayoutListener;
 
     /**
      * The URL is stored in the arguments bundle under ARG_URL so it survives fragment recreation;
@@ -99,7 +100,7 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
         final View root = mBinding.getRoot();
 
         final Rect visibleFrame = new Rect();
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        mKeyboardLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             // -1 means nothing has been reported yet, which keeps it distinct from a real height
             // of 0.
             private float lastHeight = -1;
@@ -132,8 +133,16 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
                     }
                 }
             }
-        });
+        };
+        root.getViewTreeObserver().addOnGlobalLayoutListener(mKeyboardLayoutListener);
         return mBinding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // Attaching merged the listener into the window's observer, which outlives this view.
+        requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(mKeyboardLayoutListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -174,10 +183,8 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
         try {
             InputMethodManager inputMethodManager =
                     (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // This toggles, so calling it while the keyboard is already shown can hide it.
-            inputMethodManager.toggleSoftInputFromWindow(
-                    getActivity().getWindow().getDecorView().getWindowToken(),
-                    InputMethodManager.SHOW_FORCED, 0);
+            // Shows rather than toggles, so a keyboard already shown stays open.
+            inputMethodManager.showSoftInput(mBinding.webView, InputMethodManager.SHOW_FORCED);
         } catch (NullPointerException e) {
             Log.e(TAG, "Couldn't open keyboard.", e);
         }

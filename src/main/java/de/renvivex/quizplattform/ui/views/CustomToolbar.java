@@ -49,9 +49,10 @@ public class CustomToolbar extends Toolbar {
     }
 
     public void hideTitleAndLogo(boolean hide) {
-        // Only hides the title; false leaves its visibility unchanged, unlike setHideTitleAndLogo.
+        // Only hides; false leaves the visibility unchanged, unlike setHideTitleAndLogo.
         if (hide) {
             mBinding.title.setVisibility(View.GONE);
+            mBinding.logo.setVisibility(View.GONE);
         }
     }
 
@@ -66,6 +67,7 @@ public class CustomToolbar extends Toolbar {
     public void setHideTitleAndLogo(boolean hide) {
         if (hide) {
             mBinding.title.setVisibility(View.GONE);
+            mBinding.logo.setVisibility(View.GONE);
         } else {
             // Re-applies the current text to restore the title and logo visibility.
             setTitle(getTitle());

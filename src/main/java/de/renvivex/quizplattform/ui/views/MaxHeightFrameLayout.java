@@ -44,9 +44,13 @@ public class MaxHeightFrameLayout extends FrameLayout {
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
-            // Children are measured without a height limit, then only this view's height is
-            // clamped. Children are not remeasured, so content taller than the cap is cut off.
-            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            // Children are measured at most as high as the cap, or the parent's bound if lower,
+            // so they fit within the height this view reports.
+            int maxHeight = mMaxHeight;
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) {
+                maxHeight = Math.min(maxHeight, MeasureSpec.getSize(heightMeasureSpec));
+            }
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST));
 
             int measuredHeight = this.getMeasuredHeight();
             if (measuredHeight > mMaxHeight) {

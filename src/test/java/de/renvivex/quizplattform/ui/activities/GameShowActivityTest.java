@@ -183,6 +183,9 @@ public class GameShowActivityTest {
         page.getFileContent("./assets/../index.html");
         idle();
         assertTrue(argumentOf(lastCall("onFileRead")).contains("nativeInterface"));
+        // Script in the file page itself reaches neither other files nor other origins.
+        assertFalse(webView().getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(webView().getSettings().getAllowUniversalAccessFromFileURLs());
     }
 
     @Test
@@ -300,6 +303,11 @@ public class GameShowActivityTest {
         page.stopStream();
         idle();
         assertTrue(player.getTranslationX() != 0f);
+        // A new size while hidden keeps the stream's place for when it shows again.
+        page.setVideoPlayerOptions("{\"width\":100,\"height\":50}");
+        page.setVideoPlayerOptions("{\"visible\":true}");
+        idle();
+        assertEquals(0f, player.getTranslationX(), 0f);
     }
 
     // ---- helpers ----

@@ -166,6 +166,20 @@ public class OverviewActivityTest {
         assertTrue(controller.get().isFinishing());
     }
 
+    @Test
+    public void anOverviewRecreatedWhileTheForceUpdateDialogShowsIsNotFinished() throws Exception {
+        Files.write(sData.resolve("catalogue.json"),
+                new JSONObject(sCatalogue).put("mva", "1.2.0").toString().getBytes(StandardCharsets.UTF_8));
+        ActivityController<OverviewActivity> controller = Robolectric.buildActivity(OverviewActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        OverviewActivity rotated = controller.get();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(rotated.isFinishing());
+        assertFalse(controller.get().isFinishing());
+    }
+
     /** The next started activity with the given class, or with ACTION_VIEW when className is null. */
     private static Intent nextStarted(OverviewActivity activity, String className) {
         for (Intent intent = shadowOf(activity).getNextStartedActivity(); intent != null;

@@ -13,6 +13,7 @@ import android.widget.CompoundButton;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.app.QuizplattformApplication;
 import de.renvivex.quizplattform.models.GameShowMetadata;
+import de.renvivex.quizplattform.presenter.ReminderPresenter;
 import de.renvivex.quizplattform.storage.QuizplattformStorage;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,7 @@ public class ReminderActivityTest {
     public void pushCalendarAndPerShowSwitchesAreStored() {
         QuizplattformStorage storage = app().getGameShowRepositoryClient().getQuizplattformStorage();
         storage.saveGameShow(new GameShowMetadata.Builder("tierquiz").name("Tierquiz").reminderEnabled(true).build());
+        storage.saveGameShow(new GameShowMetadata.Builder("quizabend").name("Quizabend").build());
         ReminderActivity reminders = Robolectric.buildActivity(ReminderActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -51,6 +54,15 @@ public class ReminderActivityTest {
         show.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(storage.findGameShowById("tierquiz").isReminderEnabled());
+
+        // A new list from the presenter replaces every row shown.
+        ReminderPresenter presenter = ReflectionHelpers.getField(reminders, "mPresenter");
+        presenter.mGameShows.set(new ArrayList<>(presenter.mGameShows.get()));
+        shadowOf(Looper.getMainLooper()).idle();
+        List<View> views = new ArrayList<>();
+        collect(reminders.getWindow().getDecorView(), views);
+        assertEquals(2, views.stream().filter(v -> v instanceof CompoundButton
+                && List.of("Tierquiz", "Quizabend").contains(((CompoundButton) v).getText().toString())).count());
     }
 
     private static CompoundButton switchWithText(android.app.Activity activity, String text) {

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -78,6 +80,7 @@ public class WebViewActivityTest {
         assertEquals("Regeln", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         assertEquals("<html><x-background>#112233</x-background>Hallo</html>",
                 shadowOf(webView).getLastLoadDataWithBaseURL().data);
+        assertEquals(0xff112233, overlayColor(activity));
 
         WebViewClient client = shadowOf(webView).getWebViewClient();
         assertFalse(client.shouldOverrideUrlLoading(webView, "https://quiz.example/first"));
@@ -88,6 +91,15 @@ public class WebViewActivityTest {
         assertEquals(Intent.ACTION_SENDTO, shadowOf(activity).getNextStartedActivity().getAction());
         assertTrue(client.shouldOverrideUrlLoading(webView, "tel:0123"));
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
+
+        // A short colour, which the tag's pattern takes but parseColor does not, shows no colour.
+        WebViewActivity shortColour = Robolectric.buildActivity(WebViewActivity.class, WebViewActivity.createLaunchIntentWithContent(
+                RuntimeEnvironment.getApplication(), "<x-background>#fff</x-background>", "Regeln")).setup().get();
+        assertEquals(Color.TRANSPARENT, overlayColor(shortColour));
+    }
+
+    private static int overlayColor(Activity activity) {
+        return ((ColorDrawable) activity.findViewById(R.id.overlay).getBackground()).getColor();
     }
 
     private static WebView webView(Activity activity) {

@@ -93,6 +93,12 @@ public class WinnerToolActivityTest {
         assertNotNull(started);
         assertEquals(GameShowActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("tierquiz", started.getStringExtra("gameShowId"));
+
+        // Back, pressed while the page has history and before the winner tool is gone, is taken
+        // without a page left to ask.
+        shadowOf(webView).setCanGoBack(true);
+        activity.onBackPressed();
+        idle();
     }
 
     private static void idle() {

@@ -88,6 +88,7 @@ public final class VideoPushWorker extends Worker {
         Response response = client.newCall(request.build()).execute();
         // An unsuccessful status or a missing body raises IOException, so doWork retries.
         if (!response.isSuccessful()) {
+            response.close();
             throw new IOException("Can not download video: " + videoUrl + ", response code: " + response.code());
         }
         ResponseBody body = response.body();
@@ -99,6 +100,7 @@ public final class VideoPushWorker extends Worker {
         // An existing file is reused. FileOutputStream truncates it before the new download is
         // written.
         if (!cachedVideoFile.exists() && !cachedVideoFile.createNewFile()) {
+            response.close();
             throw new IOException("Can not create cached video file: " + cachedVideoFile);
         }
         byte[] inputBuffer = new byte[4096];

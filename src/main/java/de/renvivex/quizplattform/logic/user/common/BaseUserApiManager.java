@@ -3,6 +3,7 @@ package de.renvivex.quizplattform.logic.user.common;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.logic.ConnectivityStatusProvider;
@@ -42,7 +43,13 @@ public class BaseUserApiManager {
         return new UserApiResult<T>(response.body(), null);
       }
 
-      final ErrorResponseModel errorResponseModel = mGson.fromJson(response.errorBody().charStream(), ErrorResponseModel.class);
+      ErrorResponseModel errorResponseModel = null;
+      try {
+        errorResponseModel = mGson.fromJson(response.errorBody().charStream(), ErrorResponseModel.class);
+      } catch (JsonParseException e) {
+        // A body that is no JSON, such as a gateway's HTML page, leaves the status code to decide.
+        Timber.e(e);
+      }
 
       // A body with neither an error message nor a non-empty errors map is ignored, so the status
       // code picks the message.
@@ -63,8 +70,8 @@ public class BaseUserApiManager {
       Timber.e(e);
     }
 
-    // Reached only when the call or the parsing threw. Offline devices get the connectivity
-    // message instead.
+    // Reached only when the call or reading the error body threw. Offline devices get the
+    // connectivity message instead.
     String errorMessage;
     if (ConnectivityStatusProvider.getCurrentNetworkType(mContext) == NetworkType.TYPE_OFFLINE) {
       errorMessage = mContext.getString(R.string.connectivity_error);

@@ -3,6 +3,8 @@ package de.renvivex.quizplattform.ui.views.vo;
 import androidx.databinding.Observable;
 import androidx.databinding.ObservableField;
 
+import java.util.Objects;
+
 /**
  * Keeps a raw value and its display form in sync in both directions through the two transformers.
  */
@@ -32,22 +34,28 @@ public class BindValue<R, D> {
     }
 
     /**
-     * Setting one field sets the other through its transformer. ObservableField notifies only when
-     * the reference changes, so the round trip stops once a transformer returns the instance
-     * already held.
+     * Setting one field sets the other through its transformer. A value equal to the one already
+     * held is not set again, so the round trip stops, even for transformers that return new
+     * objects.
      */
     private void init() {
         mRawValue.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                mDisplayValue.set(mRawToDisplayTransformer.transform(mRawValue.get()));
+                final D displayValue = mRawToDisplayTransformer.transform(mRawValue.get());
+                if (!Objects.equals(displayValue, mDisplayValue.get())) {
+                    mDisplayValue.set(displayValue);
+                }
             }
         });
 
         mDisplayValue.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
             @Override
             public void onPropertyChanged(Observable sender, int propertyId) {
-                mRawValue.set(mDisplayToRawTransformer.transform(mDisplayValue.get()));
+                final R rawValue = mDisplayToRawTransformer.transform(mDisplayValue.get());
+                if (!Objects.equals(rawValue, mRawValue.get())) {
+                    mRawValue.set(rawValue);
+                }
             }
         });
     }
