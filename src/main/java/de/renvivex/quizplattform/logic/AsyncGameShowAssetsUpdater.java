@@ -279,8 +279,7 @@ public class AsyncGameShowAssetsUpdater implements GameShowAssetsUpdater {
             }
         }
 
-        // The index is computed after the replaced entry was removed. An entry in flight stays, and
-        // the new one queues after it.
+        // The index is computed after the replaced entry was removed.
         scheduleAppUpdate(bundleUrl, id, newAppVersion);
 
         return true;

@@ -29,27 +29,27 @@ public class HttpShowClusterApi implements ShowClusterApi {
         // The path is appended with no separator, so clusterUrl must end with "/".
         requestBuilder.url(clusterUrl + "api/info/live");
         Request request = requestBuilder.build();
-        // execute() blocks the calling thread until the response arrives. The response is closed
-        // whatever it holds.
-        try (Response response = mOkHttpClient
+        // execute() blocks the calling thread until the response arrives.
+        Response response = mOkHttpClient
                 .newCall(request)
-                .execute()) {
+                .execute();
 
-            // 200 response and 'true' for body means game is currently live
-            if (response.code() == 200 && response.body().string().equals("true")) {
-                return Single.just(new ShowLiveStatus(true, true));
-            }
-
-            // A 200 whose body is anything other than "true" skips both branches and ends as not
-            // live, with polling continuing.
-            if (response.code() == 404) {
-                // 404 response means the endpoint was not found, so we have to stop polling
-                return Single.just(new ShowLiveStatus(false, true));
-            }
-
-            // all other responses are not live, but polling continues
-            return Single.just(new ShowLiveStatus(false, false));
+        // 200 response and 'true' for body means game is currently live
+        if (response.code() == 200 && response.body().string().equals("true")) {
+            return Single.just(new ShowLiveStatus(true, true));
         }
+        // string() closed the body of a 200; every other answer is closed here.
+        response.close();
+
+        // A 200 whose body is anything other than "true" skips both branches and ends as not live,
+        // with polling continuing.
+        if (response.code() == 404) {
+            // 404 response means the endpoint was not found, so we have to stop polling
+            return Single.just(new ShowLiveStatus(false, true));
+        }
+
+        // all other responses are not live, but polling continues
+        return Single.just(new ShowLiveStatus(false, false));
     }
 
     @Override
