@@ -83,20 +83,20 @@ public class ListViewBindings {
      * Binding for a listview tag which contains a OnListViewItemLongClickListener
      *
      * @param listView      listview
-     * @param itemClickListener LongClickListener
+     * @param itemLongClickListener LongClickListener
      * @param <T>           Item Type
      */
     @BindingAdapter(value = {"onItemLongClick"}, requireAll = false)
-    public static <T> void setOnItemLongClickListener(final ListView listView, final OnListViewItemLongClickListener<T> itemClickListener) {
+    public static <T> void setOnItemLongClickListener(final ListView listView, final OnListViewItemLongClickListener<T> itemLongClickListener) {
 
 
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View arg1, int position, long arg3) {
                 // With no listener bound, false reports the long click as unhandled.
-                if (itemClickListener != null)
+                if (itemLongClickListener != null)
                     //noinspection unchecked
-                    return itemClickListener.onItemClick(
+                    return itemLongClickListener.onItemLongClick(
                             (T) listView.getItemAtPosition(position),
                             position,
                             (MVPBaseAdapter<T>) listView.getAdapter());

@@ -104,7 +104,7 @@ public class ViewPagerBindings {
     }
 
     @BindingAdapter("page")
-    public static void setSelecteIndex(ViewPager view, int index) {
+    public static void setSelectedIndex(ViewPager view, int index) {
         view.setCurrentItem(index);
     }
 

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import androidx.databinding.ObservableField;
 
 /**
- * Parcelable wrapper class for l<String>
+ * Parcelable wrapper class for ObservableField<String>
  */
 public class ObservableString extends ObservableField<String> implements Parcelable {
 

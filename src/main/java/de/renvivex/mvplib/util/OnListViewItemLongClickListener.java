@@ -12,6 +12,6 @@ public interface OnListViewItemLongClickListener<T> {
     /**
      * @return true if the long click was handled
      */
-    boolean onItemClick(T item, int position, MVPBaseAdapter<T> adapter);
+    boolean onItemLongClick(T item, int position, MVPBaseAdapter<T> adapter);
 
 }
