@@ -48,13 +48,13 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     private WebContainerEventsListener listener;
 
     @Override
-    public abstract void loadUrl(String url, String tracking);
+    public abstract void loadUrl(String url, String formatId);
 
     @Override
     public abstract void launchUrl(String url);
 
     @Override
-    public abstract void launchUrl(String url, boolean charitableDonation);
+    public abstract void launchUrl(String url, boolean isReloadTriggerDisabled);
 
     @Override
     public abstract void changeTitle(String containerTitle);
@@ -452,8 +452,8 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         doOnUiThread(() -> requestLaunchInternalUrl(url, referrer, title));
     }
 
-    protected void postLaunchUrl(String url, boolean charitableDonation) {
-        doOnUiThread(() -> requestLaunchUrl(url, charitableDonation));
+    protected void postLaunchUrl(String url, boolean isReloadTriggerDisabled) {
+        doOnUiThread(() -> requestLaunchUrl(url, isReloadTriggerDisabled));
     }
 
     protected void postAskForAudioRecordPermission() {
@@ -556,15 +556,15 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     }
 
     protected void postBundlesUpdate(String updateUrl) {
-        doOnUiThread(() -> requestBundlesUpdate2(updateUrl));
+        doOnUiThread(() -> requestListenerBundlesUpdate(updateUrl));
     }
 
     protected void postRequestDialog(String title, String message, String preferred, String alternate, String cancel, String dialogId) {
-        doOnUiThread(() -> requestDialog2(title, message, preferred, alternate, cancel, dialogId));
+        doOnUiThread(() -> requestListenerDialog(title, message, preferred, alternate, cancel, dialogId));
     }
 
     protected void postReview() {
-        doOnUiThread(this::requestReview2);
+        doOnUiThread(this::requestListenerReview);
     }
 
     protected void postSeekTo(Double value) {
@@ -655,8 +655,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
                 // the string.
                 if (parameter instanceof String) {
                     String parameterString = parameter.toString().replaceAll("\"", "\\\"");
-                    String quotedString = JSONObject.quote(parameterString);
-                    js.append(quotedString);
+                    js.append(JSONObject.quote(parameterString));
                 } else {
                     js.append(parameter);
                 }
@@ -709,9 +708,9 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestLaunchUrl(String url, boolean charitableDonation) {
+    private void requestLaunchUrl(String url, boolean isReloadTriggerDisabled) {
         if (listener != null) {
-            listener.launchUrl(url, charitableDonation);
+            listener.launchUrl(url, isReloadTriggerDisabled);
         }
     }
 
@@ -853,14 +852,14 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestBundlesUpdate2(String updateUrl) {
+    private void requestListenerBundlesUpdate(String updateUrl) {
         if (listener != null) {
             listener.onBundlesUpdateRequested(updateUrl);
         }
     }
 
-    private void requestDialog2(String title, String message, String preferred, String alternate,
-                               String cancel, String dialogId) {
+    private void requestListenerDialog(String title, String message, String preferred, String alternate,
+                                       String cancel, String dialogId) {
         if (listener != null) {
             // The DialogRequest is only built when a listener exists to receive it.
             DialogRequest request = new DialogRequest(title, message, preferred, alternate, cancel, dialogId);
@@ -868,7 +867,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestReview2() {
+    private void requestListenerReview() {
         if (listener != null) {
             listener.requestReview();
         }

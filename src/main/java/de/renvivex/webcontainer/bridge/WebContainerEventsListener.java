@@ -44,7 +44,7 @@ public interface WebContainerEventsListener {
 
     void onStopShow();
 
-    void setUserData(String appUrl);
+    void setUserData(String data);
 
     void onMenuEntriesSet(List<MenuEntry> menuEntries);
 
@@ -52,9 +52,9 @@ public interface WebContainerEventsListener {
 
     void persistValue(String key, String value);
 
-    void getPersistedValue(String appUrl);
+    void getPersistedValue(String key);
 
-    void getFileContent(String appUrl);
+    void getFileContent(String fileName);
 
     void viewHtml(String appUrl);
 
@@ -64,7 +64,7 @@ public interface WebContainerEventsListener {
 
     void setIsSwipeEnabled(boolean isSwipeEnabled);
 
-    void setIncreasedFontSize(boolean appUrl);
+    void setIncreasedFontSize(boolean isIncreased);
 
     void openSettings();
 

@@ -1,6 +1,7 @@
 package de.renvivex.webcontainer.bridge;
 
 import android.annotation.SuppressLint;
+import android.graphics.Color;
 import android.webkit.JavascriptInterface;
 import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
@@ -169,7 +170,7 @@ public class WebViewInterface extends BaseWebContainerController {
 
         webView.loadUrl(url);
         // Set the view as transparent
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         // Run pending actions and clear the history once the loaded url has finished
         webView.setWebViewClient(new WebViewClient() {
             @Override
