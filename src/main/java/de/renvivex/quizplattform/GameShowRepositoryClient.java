@@ -98,16 +98,16 @@ public class GameShowRepositoryClient {
         fillCache();
     }
 
-    private SingleSource<QuizplattformInfoResponseModel> fetchInfo(String cdnUrl, ClientInfo clientInfo) {
-        return mQuizplattformApi.getInfo(clientInfo, cdnUrl);
+    private SingleSource<QuizplattformInfoResponseModel> fetchInfo(String clusterUrl, ClientInfo clientInfo) {
+        return mQuizplattformApi.getInfo(clientInfo, clusterUrl);
     }
 
     private Flowable<GameShowMetadata> mapShowFormat(final QuizplattformInfoResponseModel info,
             final int[] intervals,
-            ShowFormatResponseModel it) {
+            ShowFormatResponseModel format) {
         return mapShowFormatResponse(info.getBaseUrl(),
                 String.valueOf(info.getFriendlistVersion()),
-                it,
+                format,
                 intervals[1]);
     }
 
@@ -276,10 +276,10 @@ public class GameShowRepositoryClient {
         return () -> downloadTileImage(formatResponseModel, baseUrl);
     }
 
-    private void downloadTileImage(ShowFormatResponseModel it,
+    private void downloadTileImage(ShowFormatResponseModel format,
             String baseUrl) throws IOException {
-        mContentDownloadManager.downloadTileImageIfNotExists(it.getId(),
-                buildTileUrl(baseUrl, it));
+        mContentDownloadManager.downloadTileImageIfNotExists(format.getId(),
+                buildTileUrl(baseUrl, format));
     }
 
     private String buildTileUrl(String baseUrl, ShowFormatResponseModel respModel) {
@@ -464,8 +464,8 @@ public class GameShowRepositoryClient {
     }
 
     private void checkUpdatesForFormat(QuizplattformInfoResponseModel info,
-            ShowFormatResponseModel it) {
-        checkGameShowForUpdates(info.getBaseUrl(), it);
+            ShowFormatResponseModel format) {
+        checkGameShowForUpdates(info.getBaseUrl(), format);
     }
 
     private org.reactivestreams.Publisher handleErrors(Flowable<Throwable> errors) {

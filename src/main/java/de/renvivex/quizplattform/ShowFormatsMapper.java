@@ -17,7 +17,6 @@ public final class ShowFormatsMapper implements Function {
      */
     @Override
     public final Object apply(Object obj) {
-        QuizplattformInfoResponseModel model2 = this.model;
-        return model2;
+        return this.model;
     }
 }

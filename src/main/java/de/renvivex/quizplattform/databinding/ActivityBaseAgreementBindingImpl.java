@@ -9,6 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.ui.activities.BaseAgreementActivity;
 
@@ -79,8 +80,8 @@ public class ActivityBaseAgreementBindingImpl extends ActivityBaseAgreementBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 1 is activity; any other id is rejected with false.
-        if (1 == variableId) {
+        // Any id other than BR.activity is rejected with false.
+        if (BR.activity == variableId) {
             setActivity((BaseAgreementActivity) variable);
         }
         else {
@@ -97,7 +98,7 @@ public class ActivityBaseAgreementBindingImpl extends ActivityBaseAgreementBindi
             // not the click listener.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.activity);
         super.requestRebind();
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.utils.ViewBindings;
 
 /**
@@ -295,11 +296,10 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        // Only variable id 3, the model, is accepted. Any other id reports false so the caller
+        // Only BR.model is accepted. Any other id reports false so the caller
         // knows it was not handled.
         boolean variableSet = true;
-        // 3 is the variable id of model
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((de.renvivex.quizplattform.presenter.DebugPresenter) variable);
         }
         else {
@@ -317,9 +317,9 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1l;
         }
-        // Observers of this binding's own id 3 property are told the model changed. requestRebind
+        // Observers of this binding's model property are told the model changed. requestRebind
         // then schedules executeBindings.
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -349,7 +349,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
     }
     // field id 0 means that all properties changed
     private boolean onChangeModel(de.renvivex.quizplattform.presenter.DebugPresenter Model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1l;
             }
@@ -361,7 +361,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
      * Sets bit 0x2 so only the web view URL text, plus anything masked with it, is refreshed.
      */
     private boolean onChangeModelDebugWebViewUrl(androidx.databinding.ObservableField<java.lang.String> ModelDebugWebViewUrl, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2l;
             }
@@ -370,7 +370,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
         return false;
     }
     private boolean onChangeModelDebugFriendListViewUrl(androidx.databinding.ObservableField<java.lang.String> ModelDebugFriendListViewUrl, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4l;
             }
@@ -382,7 +382,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
      * Sets bit 0x8, which drives the info text in mboundView1.
      */
     private boolean onChangeModelDebugInfo(de.renvivex.mvplib.util.ObservableString ModelDebugInfo, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8l;
             }
@@ -391,7 +391,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
         return false;
     }
     private boolean onChangeModelStagingEnabled(androidx.databinding.ObservableBoolean ModelStagingEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10l;
             }
@@ -400,7 +400,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
         return false;
     }
     private boolean onChangeModelDebugFriendListViewUrlEnabled(androidx.databinding.ObservableBoolean ModelDebugFriendListViewUrlEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20l;
             }
@@ -412,7 +412,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
      * Sets bit 0x40, which refreshes the spinner selection but not its list of choices.
      */
     private boolean onChangeModelCountryIsoCodesDisplayValue(androidx.databinding.ObservableField<java.lang.String> ModelCountryIsoCodesDisplayValue, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40l;
             }
@@ -421,7 +421,7 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
         return false;
     }
     private boolean onChangeModelDebugWebViewUrlEnabled(androidx.databinding.ObservableBoolean ModelDebugWebViewUrlEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80l;
             }
@@ -739,9 +739,9 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
     public static class OnTextChangedImpl1 implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged{
         private de.renvivex.quizplattform.presenter.DebugPresenter value;
         @Override
-        public void onTextChanged(java.lang.CharSequence arg0, int arg0Number, int arg1, int arg2) {
+        public void onTextChanged(java.lang.CharSequence arg0, int arg1, int arg2, int arg3) {
             // All four text-change arguments are passed to the presenter unchanged.
-            value.onDebugFriendListViewUrlChanged(arg0, arg0Number, arg1, arg2); 
+            value.onDebugFriendListViewUrlChanged(arg0, arg1, arg2, arg3); 
         }
 
         /**
@@ -756,8 +756,8 @@ public class ActivityDebugBindingImpl extends ActivityDebugBinding {
     public static class OnTextChangedImpl implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged{
         private de.renvivex.quizplattform.presenter.DebugPresenter value;
         @Override
-        public void onTextChanged(java.lang.CharSequence arg0, int arg0Number, int arg1, int arg2) {
-            value.onDebugWebViewUrlChanged(arg0, arg0Number, arg1, arg2); 
+        public void onTextChanged(java.lang.CharSequence arg0, int arg1, int arg2, int arg3) {
+            value.onDebugWebViewUrlChanged(arg0, arg1, arg2, arg3); 
         }
 
         public OnTextChangedImpl setValue(de.renvivex.quizplattform.presenter.DebugPresenter value) {

@@ -11,6 +11,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.generated.callback.OnClickListener;
 import de.renvivex.quizplattform.presenter.ReminderPresenter;
@@ -94,8 +95,8 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of the model variable. Any other id is rejected with false.
-        if (3 == variableId) {
+        // Any id other than BR.model is rejected with false.
+        if (BR.model == variableId) {
             setModel((ReminderPresenter) variable);
         }
         else {
@@ -112,8 +113,8 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // Lets observers of this binding know that the model variable, id 3, changed.
-        notifyPropertyChanged(3);
+        // Lets observers of this binding know that the model variable changed.
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -132,7 +133,7 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
     private boolean onChangeModel(ReminderPresenter Model, int fieldId) {
         // fieldId 0 is a change to the whole object, so both switches are re-read through flag
         // 0x1.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -141,7 +142,7 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
         return false;
     }
     private boolean onChangeModelCalendarEnabled(androidx.databinding.ObservableBoolean ModelCalendarEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -150,7 +151,7 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
         return false;
     }
     private boolean onChangeModelPushEnabled(androidx.databinding.ObservableBoolean ModelPushEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -168,13 +169,11 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        boolean androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelPushEnabled = false;
-        androidx.databinding.ObservableBoolean ModelPushEnabled = null;
-        androidx.databinding.ObservableBoolean ModelCalendarEnabled = null;
-        boolean androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelCalendarEnabled = false;
-        boolean ModelCalendarEnabledGet = false;
-        boolean ModelPushEnabledGet = false;
-        de.renvivex.quizplattform.presenter.ReminderPresenter Model = mModel;
+        androidx.databinding.ObservableBoolean modelPushEnabled = null;
+        androidx.databinding.ObservableBoolean modelCalendarEnabled = null;
+        boolean modelCalendarEnabledGet = false;
+        boolean modelPushEnabledGet = false;
+        de.renvivex.quizplattform.presenter.ReminderPresenter model = mModel;
 
         if ((dirtyFlags & 0xfL) != 0) {
 
@@ -183,37 +182,35 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
                 // 0xb is 0x1 (model), 0x2 (calendarEnabled) and 0x8 (all).
                 if ((dirtyFlags & 0xbL) != 0) {
 
-                        if (Model != null) {
-                            // read Model.calendarEnabled
-                            ModelCalendarEnabled = Model.getCalendarEnabled();
+                        if (model != null) {
+                            // read model.calendarEnabled
+                            modelCalendarEnabled = model.getCalendarEnabled();
                         }
                         // Runs even when the value is null, so slot 1 always follows what the
                         // current model returns.
-                        updateRegistration(1, ModelCalendarEnabled);
+                        updateRegistration(1, modelCalendarEnabled);
 
 
                         // A null model or a null observable leaves the value false.
-                        if (ModelCalendarEnabled != null) {
-                            // read Model.calendarEnabled.get()
-                            ModelCalendarEnabledGet = ModelCalendarEnabled.get();
+                        if (modelCalendarEnabled != null) {
+                            // read model.calendarEnabled.get()
+                            modelCalendarEnabledGet = modelCalendarEnabled.get();
                         }
-                        androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelCalendarEnabled = ModelCalendarEnabledGet;
                 }
                 // 0xd is 0x1 (model), 0x4 (pushEnabled) and 0x8 (all).
                 if ((dirtyFlags & 0xdL) != 0) {
 
-                        if (Model != null) {
-                            // read Model.pushEnabled
-                            ModelPushEnabled = Model.getPushEnabled();
+                        if (model != null) {
+                            // read model.pushEnabled
+                            modelPushEnabled = model.getPushEnabled();
                         }
-                        updateRegistration(2, ModelPushEnabled);
+                        updateRegistration(2, modelPushEnabled);
 
 
-                        if (ModelPushEnabled != null) {
-                            // read Model.pushEnabled.get()
-                            ModelPushEnabledGet = ModelPushEnabled.get();
+                        if (modelPushEnabled != null) {
+                            // read model.pushEnabled.get()
+                            modelPushEnabledGet = modelPushEnabled.get();
                         }
-                        androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelPushEnabled = ModelPushEnabledGet;
                 }
         }
         // batch finished
@@ -221,7 +218,7 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
 
             // mboundView1 is the push switch and receives pushEnabled. Calendar changes alone,
             // flag 0x2, do not touch it.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelPushEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView1, modelPushEnabledGet);
         }
         // The listeners are set only on a full invalidation, because they never change afterwards.
         if ((dirtyFlags & 0x8L) != 0) {
@@ -232,24 +229,24 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
         if ((dirtyFlags & 0xbL) != 0) {
 
             // mboundView2 is the calendar switch and receives calendarEnabled.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView2, androidDatabindingIntegrationAndroidxAdaptersTypesTypesSafeExtensionsKtSetSwitchSafebooleantruetrueModelCalendarEnabled);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.mboundView2, modelCalendarEnabledGet);
         }
     }
     // Listener Stub Implementations
     @Override
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        // Model
-        de.renvivex.quizplattform.presenter.ReminderPresenter Model = mModel;
-        // Model != null
-        boolean ModelJavaLangObjectNull = false;
+        // model
+        de.renvivex.quizplattform.presenter.ReminderPresenter model = mModel;
+        // model != null
+        boolean modelJavaLangObjectNull = false;
 
 
 
-        // Model is copied to a local first, so the null check and the call use the same object
+        // The model is copied to a local first, so the null check and the call use the same object
         // even if setModel runs in between.
-        ModelJavaLangObjectNull = (Model) != (null);
-        if (ModelJavaLangObjectNull) {
+        modelJavaLangObjectNull = (model) != (null);
+        if (modelJavaLangObjectNull) {
 
 
 
@@ -257,13 +254,13 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
             // Any other sourceId does nothing.
             switch(sourceId) {
                 case 2: {
-                    // Model.calendarClicked()
-                    Model.calendarClicked();
+                    // model.calendarClicked()
+                    model.calendarClicked();
                     break;
                 }
                 case 1: {
-                    // Model.pushClicked()
-                    Model.pushClicked();
+                    // model.pushClicked()
+                    model.pushClicked();
                     break;
                 }
             }
@@ -271,9 +268,9 @@ public class ActivityReminderBindingImpl extends ActivityReminderBinding impleme
     }
     // dirty flag
     /* flag mapping
-        flag 0 (0x1L): Model
-        flag 1 (0x2L): Model.calendarEnabled
-        flag 2 (0x4L): Model.pushEnabled
+        flag 0 (0x1L): model
+        flag 1 (0x2L): model.calendarEnabled
+        flag 2 (0x4L): model.pushEnabled
         flag 3 (0x8L): null
     flag mapping end*/
 }

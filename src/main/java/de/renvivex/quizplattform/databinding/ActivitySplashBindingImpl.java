@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.presenter.SplashPresenter;
 import de.renvivex.quizplattform.utils.ViewBindings;
 
@@ -68,8 +69,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the model variable id.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((SplashPresenter) variable);
         }
         else {
@@ -85,7 +85,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -100,7 +100,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
         return false;
     }
     private boolean onChangeModel(SplashPresenter Model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -109,7 +109,7 @@ public class ActivitySplashBindingImpl extends ActivitySplashBinding  {
         return false;
     }
     private boolean onChangeModelConnectionDelayVisible(ObservableBoolean ModelConnectionDelayVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

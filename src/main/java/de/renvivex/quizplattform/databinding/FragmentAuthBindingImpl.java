@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.renvivex.mvplib.util.ObservableString;
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.AuthPresenter;
 import de.renvivex.quizplattform.utils.ViewBindings;
@@ -124,9 +125,9 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the presenter variable id. Any other id returns false, meaning this binding does
+        // Any id other than BR.presenter returns false, meaning this binding does
         // not handle it.
-        if (4 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((AuthPresenter) variable);
         }
         else {
@@ -144,7 +145,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -165,7 +166,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         return false;
     }
     private boolean onChangePresenter(AuthPresenter Presenter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -174,7 +175,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         return false;
     }
     private boolean onChangePresenterUserName(ObservableString PresenterUserName, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -183,7 +184,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         return false;
     }
     private boolean onChangePresenterPrefixIndex(androidx.databinding.ObservableInt PresenterPrefixIndex, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -192,7 +193,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         return false;
     }
     private boolean onChangePresenterIsLoading(androidx.databinding.ObservableBoolean PresenterIsLoading, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -211,13 +212,13 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
             mDirtyFlags = 0;
         }
         java.lang.String presenterUserNameGet = null;
-        int presenterPrefixIndexInt1 = 0;
+        int presenterPrefixIndexGet = 0;
         boolean presenterIsLoadingGet = false;
         boolean boolean3 = false;
         androidx.databinding.ObservableInt presenterPrefixIndex = null;
         boolean boolean1 = false;
         boolean boolean2 = false;
-        androidx.databinding.ObservableField presenterUserName = null;
+        ObservableString presenterUserName = null;
         androidx.databinding.ObservableBoolean presenterIsLoading = null;
         AuthPresenter presenter = mPresenter;
 
@@ -237,7 +238,7 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
 
                         if (presenterUserName != null) {
                             // read presenter.userName.get()
-                            presenterUserNameGet = (java.lang.String) presenterUserName.get();
+                            presenterUserNameGet = presenterUserName.get();
                         }
             }
             // 0x1d also covers a prefixIndex change, because the prefix buttons' state is computed
@@ -288,15 +289,15 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
 
 
                     if (presenterPrefixIndex != null) {
-                        // read presenter.prefixIndex.a()
-                        presenterPrefixIndexInt1 = presenterPrefixIndex.get();
+                        // read presenter.prefixIndex.get()
+                        presenterPrefixIndexGet = presenterPrefixIndex.get();
                     }
 
 
-                    // read (presenter.prefixIndex.a()) > (0)
-                    boolean1 = ((dirtyFlags & 0x40L) != 0) && ((presenterPrefixIndexInt1) > (0));
-                    // read (presenter.prefixIndex.a()) < (7)
-                    boolean2 = ((dirtyFlags & 0x100L) != 0) && ((presenterPrefixIndexInt1) < (7));
+                    // read (presenter.prefixIndex.get()) > (0)
+                    boolean1 = ((dirtyFlags & 0x40L) != 0) && ((presenterPrefixIndexGet) > (0));
+                    // read (presenter.prefixIndex.get()) < (7)
+                    boolean2 = ((dirtyFlags & 0x100L) != 0) && ((presenterPrefixIndexGet) < (7));
         }
         // The presenter itself is the carousel adapter and is set again whenever the presenter is
         // replaced.
@@ -383,8 +384,8 @@ public class FragmentAuthBindingImpl extends FragmentAuthBinding implements de.r
         flag 3 (0x8L): presenter.isLoading
         flag 4 (0x10L): null
         flag 5 (0x20L): presenter.isLoading.get() is true
-        flag 6 (0x40L): presenter.isLoading.get() is false, enables presenter.prefixIndex.a() > 0
+        flag 6 (0x40L): presenter.isLoading.get() is false, enables presenter.prefixIndex.get() > 0
         flag 7 (0x80L): presenter.isLoading.get() is true
-        flag 8 (0x100L): presenter.isLoading.get() is false, enables presenter.prefixIndex.a() < 7
+        flag 8 (0x100L): presenter.isLoading.get() is false, enables presenter.prefixIndex.get() < 7
     flag mapping end*/
 }

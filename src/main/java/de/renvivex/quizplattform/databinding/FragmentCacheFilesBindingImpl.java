@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import de.renvivex.mvplib.util.ObservableString;
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.presenter.DebugCacheFilePresenter;
 import de.renvivex.quizplattform.presenter.models.DebugDirectoryItemPresenter;
 import de.renvivex.quizplattform.utils.ViewBindings;
@@ -79,7 +80,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (4 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((DebugCacheFilePresenter) variable);
         }
         else {
@@ -95,7 +96,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -114,7 +115,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         return false;
     }
     private boolean onChangePresenter(DebugCacheFilePresenter Presenter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -123,7 +124,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         return false;
     }
     private boolean onChangePresenterMFileContent(ObservableString PresenterMFileContent, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -132,7 +133,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         return false;
     }
     private boolean onChangePresenterMFileContentVisible(androidx.databinding.ObservableBoolean PresenterMFileContentVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -141,7 +142,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         return false;
     }
     private boolean onChangePresenterMDirectoryItems(androidx.databinding.ObservableList<DebugDirectoryItemPresenter> PresenterMDirectoryItems, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -161,7 +162,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
         java.lang.String presenterMFileContentGet = null;
         androidx.databinding.ObservableList<DebugDirectoryItemPresenter> presenterMDirectoryItems = null;
         androidx.databinding.ObservableBoolean presenterMFileContentVisible = null;
-        androidx.databinding.ObservableField presenterMFileContent = null;
+        ObservableString presenterMFileContent = null;
         DebugCacheFilePresenter presenter = mPresenter;
         boolean booleanPresenterMFileContentVisibleGet = false;
         android.view.View.OnClickListener presenterOnDeleteButtonClickAndroidViewViewOnClickListener = null;
@@ -187,7 +188,7 @@ public class FragmentCacheFilesBindingImpl extends FragmentCacheFilesBinding  {
 
                 if (presenterMFileContent != null) {
                     // read Presenter::mFileContent.get()
-                    presenterMFileContentGet = (java.lang.String) presenterMFileContent.get();
+                    presenterMFileContentGet = presenterMFileContent.get();
                 }
             }
             // The list and the content text are shown in turn: the list is visible while the

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.GameShowPresenter;
 
@@ -71,8 +72,8 @@ public class FragmentGameShowBindingImpl extends FragmentGameShowBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is the model's id. Any other id is reported as not set.
-        if (3 == variableId) {
+        // Any id other than BR.model is reported as not set.
+        if (BR.model == variableId) {
             setModel((GameShowPresenter) variable);
         }
         else {
@@ -96,7 +97,7 @@ public class FragmentGameShowBindingImpl extends FragmentGameShowBinding  {
         return false;
     }
     private boolean onChangeModel(GameShowPresenter Model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

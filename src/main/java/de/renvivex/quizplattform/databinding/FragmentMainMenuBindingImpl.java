@@ -15,6 +15,7 @@ import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.presenter.MainMenuDialogPresenter;
 import de.renvivex.quizplattform.presenter.models.MainMenuItemPresenter;
 import de.renvivex.quizplattform.ui.MainMenuTheme;
@@ -94,8 +95,7 @@ public class FragmentMainMenuBindingImpl extends FragmentMainMenuBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 4 is the presenter variable id.
-        if (4 == variableId) {
+        if (BR.presenter == variableId) {
             setPresenter((MainMenuDialogPresenter) variable);
         }
         else {
@@ -111,7 +111,7 @@ public class FragmentMainMenuBindingImpl extends FragmentMainMenuBinding impleme
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.presenter);
         super.requestRebind();
     }
 
@@ -126,7 +126,7 @@ public class FragmentMainMenuBindingImpl extends FragmentMainMenuBinding impleme
         return false;
     }
     private boolean onChangePresenter(MainMenuDialogPresenter Presenter, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -135,7 +135,7 @@ public class FragmentMainMenuBindingImpl extends FragmentMainMenuBinding impleme
         return false;
     }
     private boolean onChangePresenterItems(ObservableList<MainMenuItemPresenter> PresenterItems, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -11,6 +11,7 @@ import androidx.databinding.ObservableList;
 import androidx.databinding.ViewDataBinding;
 
 import de.renvivex.mvplib.util.IRecyclerViewItemClickListener;
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.OverviewPresenter;
 import de.renvivex.quizplattform.presenter.models.GameShowViewModel;
@@ -75,8 +76,7 @@ public class FragmentOverviewBindingImpl extends FragmentOverviewBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the model variable id.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((OverviewPresenter) variable);
         }
         else {
@@ -92,7 +92,7 @@ public class FragmentOverviewBindingImpl extends FragmentOverviewBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -107,7 +107,7 @@ public class FragmentOverviewBindingImpl extends FragmentOverviewBinding  {
         return false;
     }
     private boolean onChangeModel(OverviewPresenter Model, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -116,7 +116,7 @@ public class FragmentOverviewBindingImpl extends FragmentOverviewBinding  {
         return false;
     }
     private boolean onChangeModelGameShows(ObservableList<GameShowViewModel> ModelGameShows, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.utils.ViewBindings;
 
@@ -261,9 +262,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is the model's id. The same number is passed to notifyPropertyChanged in
-        // setModel.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((de.renvivex.quizplattform.presenter.SettingsPresenter) variable);
         }
         else {
@@ -283,7 +282,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
             // fetched and re-registered.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -312,7 +311,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
     private boolean onChangeModel(de.renvivex.quizplattform.presenter.SettingsPresenter Model, int fieldId) {
         // Only fieldId 0, a whole-object change, marks the model dirty. A change reported for a
         // single property of the presenter is ignored here.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -321,7 +320,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeModelLoadingViewVisible(androidx.databinding.ObservableBoolean ModelLoadingViewVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -330,7 +329,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeModelNewsEnabled(androidx.databinding.ObservableBoolean ModelNewsEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -339,7 +338,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeModelAppSystemInfo(androidx.databinding.ObservableField<java.lang.CharSequence> ModelAppSystemInfo, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -348,7 +347,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeModelGameSoundsEnabled(androidx.databinding.ObservableBoolean ModelGameSoundsEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -357,7 +356,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeModelKeepScreenOnEnabled(androidx.databinding.ObservableBoolean ModelKeepScreenOnEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -366,7 +365,7 @@ public class FragmentSettingsBindingImpl extends FragmentSettingsBinding impleme
         return false;
     }
     private boolean onChangeModelStreamSoundEnabled(androidx.databinding.ObservableBoolean ModelStreamSoundEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }

@@ -9,6 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 
 /**
@@ -71,8 +72,8 @@ public class FragmentWinnerToolBindingImpl extends FragmentWinnerToolBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is the model's id. Any other id is reported as not set.
-        if (3 == variableId) {
+        // Any id other than BR.model is reported as not set.
+        if (BR.model == variableId) {
             setModel((de.renvivex.quizplattform.presenter.WinnerToolPresenter) variable);
         }
         else {
@@ -98,7 +99,7 @@ public class FragmentWinnerToolBindingImpl extends FragmentWinnerToolBinding  {
     }
     private boolean onChangeModel(de.renvivex.quizplattform.presenter.WinnerToolPresenter Model, int fieldId) {
         // Only a whole-object change, fieldId 0, marks flag 0.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }

@@ -7,6 +7,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import de.renvivex.quizplattform.BR;
+
 /**
  * Binds a DebugDirectoryItemPresenter to a row whose only changing content is the directory name
  * text.
@@ -62,8 +64,7 @@ public class ItemDebugFileBindingImpl extends ItemDebugFileBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id of "item"
-        if (2 == variableId) {
+        if (BR.item == variableId) {
             setItem((de.renvivex.quizplattform.presenter.models.DebugDirectoryItemPresenter) variable);
         }
         else {
@@ -78,8 +79,7 @@ public class ItemDebugFileBindingImpl extends ItemDebugFileBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        // 2 is the "item" variable id, the same one setVariable checks.
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -95,7 +95,7 @@ public class ItemDebugFileBindingImpl extends ItemDebugFileBinding  {
     }
     private boolean onChangeItem(de.renvivex.quizplattform.presenter.models.DebugDirectoryItemPresenter Item, int fieldId) {
         // 0 stands for a change of all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -105,7 +105,7 @@ public class ItemDebugFileBindingImpl extends ItemDebugFileBinding  {
     }
     private boolean onChangeItemMDirectoryName(de.renvivex.mvplib.util.ObservableString ItemMDirectoryName, int fieldId) {
         // Only a whole-value change (id 0) marks the name dirty.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

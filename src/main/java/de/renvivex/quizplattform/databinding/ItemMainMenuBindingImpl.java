@@ -11,6 +11,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.models.MainMenuItemPresenter;
 import de.renvivex.quizplattform.ui.MainMenuTheme;
@@ -74,8 +75,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id of "item"
-        if (2 == variableId) {
+        if (BR.item == variableId) {
             setItem((de.renvivex.quizplattform.presenter.models.MainMenuItemPresenter) variable);
         }
         else {
@@ -90,7 +90,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
 
@@ -104,7 +104,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
     }
     private boolean onChangeItem(de.renvivex.quizplattform.presenter.models.MainMenuItemPresenter Item, int fieldId) {
         // 0 stands for a change of all properties
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -120,7 +120,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String itemTitleGetInstanceContextTitleGet = null;
+        java.lang.String itemTitle = null;
         Drawable containerBackground = null;
         int titleViewViewTitleAppearance = 0;
         boolean itemHideDividerInv = false;
@@ -132,8 +132,8 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
                 int itemBg = 0;
                 boolean itemIsTitle = false;
                 boolean itemHideDivider = false;
-                int androidColorTextColor = 0;
-                int androidColorDividerColor = 0;
+                int itemThemeTextColor = 0;
+                int itemThemeDividerColor = 0;
                 MainMenuTheme itemTheme = null;
 
                 // With a null item, every value keeps its default of 0, false or null.
@@ -147,7 +147,7 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
                     // read item.hideDivider
                     itemHideDivider = item.getHideDivider();
                     // read item.title()
-                    itemTitleGetInstanceContextTitleGet = item.title(getRoot().getContext());
+                    itemTitle = item.title(getRoot().getContext());
                 }
             if ((dirtyFlags & 0x3L) != 0) {
                 if (itemIsTitle) {
@@ -166,17 +166,17 @@ public class ItemMainMenuBindingImpl extends ItemMainMenuBinding  {
             itemHideDividerInv = !itemHideDivider;
                 if (itemTheme != null) {
                     // read item.theme.dividerColor
-                    androidColorDividerColor = itemTheme.getDividerColor();
+                    itemThemeDividerColor = itemTheme.getDividerColor();
                     // read item.theme.textColor
-                    androidColorTextColor = itemTheme.getTextColor();
+                    itemThemeTextColor = itemTheme.getTextColor();
                 }
             // The theme supplies colour resource ids. They are resolved here to colour ints.
-            dividerViewColor = androidColorDividerColor != 0 ? ContextCompat.getColor(getRoot().getContext(), androidColorDividerColor) : 0;
-            titleViewViewColor = androidColorTextColor != 0 ? ContextCompat.getColor(getRoot().getContext(), androidColorTextColor) : 0;
+            dividerViewColor = itemThemeDividerColor != 0 ? ContextCompat.getColor(getRoot().getContext(), itemThemeDividerColor) : 0;
+            titleViewViewColor = itemThemeTextColor != 0 ? ContextCompat.getColor(getRoot().getContext(), itemThemeTextColor) : 0;
         }
             if ((dirtyFlags & 0x3L) != 0) {
                 ViewBindingAdapter.setBackground(this.container, containerBackground);
-                TextViewBindingAdapter.setText(this.titleView, itemTitleGetInstanceContextTitleGet);
+                TextViewBindingAdapter.setText(this.titleView, itemTitle);
                 // The text appearance is applied before setTextColor, so the theme colour replaces
                 // any colour the style sets.
                 this.titleView.setTextAppearance(titleViewViewTitleAppearance);

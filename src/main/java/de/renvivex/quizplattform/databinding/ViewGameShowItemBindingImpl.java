@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 
 /**
@@ -90,9 +91,9 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Variable id 3 is the model. Any other id returns false so the caller can tell it was not
+        // Any id other than BR.model returns false so the caller can tell it was not
         // handled.
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((de.renvivex.quizplattform.presenter.models.GameShowViewModel) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
             // model's values.
             mDirtyFlags |= 0x200L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -148,7 +149,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
     private boolean onChangeModelCountdownVisible(androidx.databinding.ObservableBoolean ModelCountdownVisible, int fieldId) {
         // Only fieldId 0, the id sent when the observable's value changes, marks the view dirty.
         // Other property ids return false and leave it unchanged.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -157,7 +158,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelMessage(androidx.databinding.ObservableField<java.lang.String> ModelMessage, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
@@ -166,7 +167,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelEnabled(androidx.databinding.ObservableBoolean ModelEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -175,7 +176,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelBackgroundImageUrl(androidx.databinding.ObservableField<java.lang.String> ModelBackgroundImageUrl, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -184,7 +185,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelProgressBarVisible(androidx.databinding.ObservableBoolean ModelProgressBarVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
@@ -193,7 +194,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelCountdownSeconds(androidx.databinding.ObservableLong ModelCountdownSeconds, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
@@ -202,7 +203,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelDownloadErrorVisible(androidx.databinding.ObservableBoolean ModelDownloadErrorVisible, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
@@ -211,7 +212,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelExpandedRatio(androidx.databinding.ObservableFloat ModelExpandedRatio, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -220,7 +221,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         return false;
     }
     private boolean onChangeModelLoadingProgress(androidx.databinding.ObservableFloat ModelLoadingProgress, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
@@ -258,7 +259,6 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         androidx.databinding.ObservableLong modelCountdownSeconds = null;
         androidx.databinding.ObservableFloat modelExpandedRatio = null;
         androidx.databinding.ObservableBoolean modelProgressBarVisible = null;
-        int androidxDatabindingViewDataBindingSafeUnboxModelLoadingProgressInt1001001F = 0;
         androidx.databinding.ObservableBoolean modelDownloadErrorVisible = null;
 
         // 0x7ff covers all 11 flags. If none is set, nothing is read or written.
@@ -404,7 +404,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
 
 
                     // read ((int) (model.loadingProgress.get() * 100))
-                    androidxDatabindingViewDataBindingSafeUnboxModelLoadingProgressInt1001001F = ((int) (modelLoadingProgressGet * 100));
+                    progressBarProgress = ((int) (modelLoadingProgressGet * 100));
             }
         }
         if ((dirtyFlags & 0x608L) != 0) {
@@ -430,7 +430,7 @@ public class ViewGameShowItemBindingImpl extends ViewGameShowItemBinding {
         }
         if ((dirtyFlags & 0x700L) != 0) {
 
-            this.mboundView2.setProgress(androidxDatabindingViewDataBindingSafeUnboxModelLoadingProgressInt1001001F);
+            this.mboundView2.setProgress(progressBarProgress);
         }
         if ((dirtyFlags & 0x610L) != 0) {
 

@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import de.renvivex.quizplattform.BR;
+
 /**
  * Binds a GameShowReminderViewModel to a single SwitchCompat that is the layout root. Clicks come
  * back through _internalCallbackOnClick.
@@ -65,7 +67,7 @@ public class ViewGameShowReminderItemBindingImpl extends ViewGameShowReminderIte
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (3 == variableId) {
+        if (BR.model == variableId) {
             setModel((de.renvivex.quizplattform.presenter.models.GameShowReminderViewModel) variable);
         }
         else {
@@ -82,7 +84,7 @@ public class ViewGameShowReminderItemBindingImpl extends ViewGameShowReminderIte
             // to it.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.model);
         super.requestRebind();
     }
 
@@ -95,7 +97,7 @@ public class ViewGameShowReminderItemBindingImpl extends ViewGameShowReminderIte
         return false;
     }
     private boolean onChangeModelEnabled(androidx.databinding.ObservableBoolean ModelEnabled, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
