@@ -15,6 +15,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.MediaSource;
@@ -25,6 +28,7 @@ import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import de.renvivex.quizplattform.R;
@@ -97,8 +101,8 @@ public class VideoComponent {
 
         initializePlayer(context);
 
-        mPlayerView.setResizeMode(4);
-        mPlayer.setVideoScalingMode(2);
+        mPlayerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_ZOOM);
+        mPlayer.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
 
         mSoundsObserver = (property, sounds) -> applySoundSetting(property, sounds);
         QuizplattformApplication.getApplication(context)
@@ -175,7 +179,7 @@ public class VideoComponent {
         mContainer.removeView(mPlayerViewContainer);
         mContainer.addView(mPlayerViewContainer, 1);
         // The cast throws if the video surface view is not a SurfaceView.
-        if (Build.VERSION.SDK_INT <= 24) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N) {
             ((SurfaceView)mPlayerView.getVideoSurfaceView()).setZOrderOnTop(true);
         }
     }
@@ -378,19 +382,19 @@ public class VideoComponent {
         if (mPlayer != null) {
             mPlayer.addListener(new ExoPlayerEventListenerAdapter() {
                 @Override
-                public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                     VideoComponentController.VideoPlayerEventListener listener = mVideoComponentController.getVideoPlayerEventListener();
                     switch (error.type) {
-                        case 1: // renderer error
+                        case ExoPlaybackException.TYPE_RENDERER:
                             Timber.d("videoPlayerError: %s", error.getRendererException().getMessage());
                             listener.onError(WebContainerBridge.VideoPlayerError.ERROR_RENDERER);
                             break;
-                        case 0: // source error
+                        case ExoPlaybackException.TYPE_SOURCE:
                             Timber.d("videoPlayerError: %s", error.getSourceException().getMessage());
                             listener.onError(WebContainerBridge.VideoPlayerError.ERROR_SOURCE);
                             break;
                         // Logs and then falls through to report ERROR_UNKNOWN.
-                        case 2:
+                        case ExoPlaybackException.TYPE_UNEXPECTED:
                             Timber.d("videoPlayerError: %s", error.getMessage());
                             // falls through
                         default:
@@ -405,7 +409,7 @@ public class VideoComponent {
                     VideoComponentController.StreamStatusListener streamStatusListener = mVideoComponentController.getStreamStatusListener();
 
                     switch (playbackState) {
-                        case 3: // ready
+                        case Player.STATE_READY:
                             videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_READY);
                             if (playWhenReady) {
                                 videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_PLAYING);
@@ -417,12 +421,12 @@ public class VideoComponent {
                             // leaves it as it was.
                             mLoadingIcon.setVisibility(ProgressBar.GONE);
                             break;
-                        case 2: // buffering
+                        case Player.STATE_BUFFERING:
                             videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_BUFFERING);
                             streamStatusListener.onStateChange(WebContainerBridge.PlaybackStatus.STATUS_WAITING);
                             mLoadingIcon.setVisibility(ProgressBar.VISIBLE);
                             break;
-                        case 4: // ended
+                        case Player.STATE_ENDED:
                             videoPlayerEventListener.onStateChange(WebContainerBridge.VideoPlayerState.STATE_ENDED);
                             streamStatusListener.onStateChange(WebContainerBridge.PlaybackStatus.STATUS_ENDED);
                             break;
@@ -594,7 +598,7 @@ public class VideoComponent {
                     final long windowStartTimeMs = timeline
                             .getWindow(mPlayer.getCurrentWindowIndex(), new com.google.android.exoplayer2.Timeline.Window())
                             .windowStartTimeMs;
-                    if (windowStartTimeMs != -9223372036854775807L) {
+                    if (windowStartTimeMs != C.TIME_UNSET) {
                         currentTime += windowStartTimeMs;
                     }
                 }
@@ -607,7 +611,7 @@ public class VideoComponent {
         if (mPlayer != null) {
             mResumeWindow = mPlayer.getCurrentWindowIndex();
             // Math.max stores 0 instead of a negative position.
-            mResumePosition = mPlayer.isCurrentWindowSeekable() ? Math.max(0, mPlayer.getCurrentPosition()) : -9223372036854775807L;
+            mResumePosition = mPlayer.isCurrentWindowSeekable() ? Math.max(0, mPlayer.getCurrentPosition()) : C.TIME_UNSET;
         }
     }
 }

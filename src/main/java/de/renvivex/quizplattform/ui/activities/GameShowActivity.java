@@ -76,8 +76,8 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
         }
 
         @Override
-        public void open(String url, String title) {
-            MainMenuDialogFragment mainMenuDialogFragment = MainMenuDialogFragment.newInstance(url, title, dynamicMenuEntries);
+        public void open(String title, String themeId) {
+            MainMenuDialogFragment mainMenuDialogFragment = MainMenuDialogFragment.newInstance(title, themeId, dynamicMenuEntries);
 
             mainMenuDialogFragment.show(getSupportFragmentManager(), null);
         }
@@ -276,7 +276,7 @@ public class GameShowActivity extends BaseActivity<MVPPresenter> implements Navi
     }
 
     private void onSystemUiVisibilityChanged(int visibility) {
-        if ((visibility) != 4) {
+        if (visibility != View.SYSTEM_UI_FLAG_FULLSCREEN) {
             immersiveMode();
         }
     }

@@ -1,5 +1,6 @@
 package de.renvivex.quizplattform.ui.activities;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
@@ -33,10 +34,9 @@ public final class OverviewActivity extends BaseActivity<MVPPresenter> implement
         super();
         // Registered in the constructor because AndroidX requires result registration before the
         // activity is started. The result is only logged.
-        ActivityResultLauncher<String> launcher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), (isGranted) -> {
+        notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), (isGranted) -> {
             Timber.d("notification permision granted: " + isGranted);
         });
-        notificationPermissionLauncher = launcher;
     }
 
     @Override
@@ -58,8 +58,8 @@ public final class OverviewActivity extends BaseActivity<MVPPresenter> implement
         Intent intent = new Intent(this, RegistrationIntentService.class);
         RegistrationIntentService.enqueueWork(this, intent);
         // POST_NOTIFICATIONS is a runtime permission only from API 33; older versions do not ask.
-        if (Build.VERSION.SDK_INT >= 33) {
-            notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
         }
     }
 

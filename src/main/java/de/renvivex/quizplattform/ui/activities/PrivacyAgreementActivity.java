@@ -61,8 +61,7 @@ public final class PrivacyAgreementActivity extends BaseAgreementActivity {
         CustomerConfigManager customerConfigManager = QuizplattformApplication.getApplication(this).getUserApiFacade().getCustomerConfigManager();
         // Read once at creation, so later config changes do not update a screen that is already
         // open.
-        String text = customerConfigManager.currentConfig().privacyText();
-        this.privacyText = text;
+        this.privacyText = customerConfigManager.currentConfig().privacyText();
     }
 
     public static final Intent createLaunchIntent(Context context) {

@@ -11,6 +11,7 @@ import android.view.Window;
 import androidx.core.app.TaskStackBuilder;
 import androidx.databinding.DataBindingUtil;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -87,7 +88,7 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 Timber.d("Video activity player state changed: playbackState %d", playbackState);
                 // playback ended
-                if (playbackState == 4) {
+                if (playbackState == Player.STATE_ENDED) {
                     mPlayer.removeListener(this);
                     launchApp();
                 }
@@ -196,12 +197,12 @@ public class VideoPlayerActivity extends BaseActivity<MVPPresenter> {
             Timber.d("Integrity check result: %s", res);
 
             if (res == GameShowIntegrityChecker.IntegrityCheckResult.OK) {
-                Intent splashIntent = GameShowActivity.createLaunchIntent(this, surveyId, deepLink);
+                Intent gameShowIntent = GameShowActivity.createLaunchIntent(this, surveyId, deepLink);
                 // CLEAR_TASK together with NEW_TASK makes the started screen the root of a fresh
                 // task, so back does not return to the video.
-                splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+                gameShowIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                taskStackBuilder.addNextIntent(splashIntent);
+                taskStackBuilder.addNextIntent(gameShowIntent);
             } else {
                 Intent splashIntent = SplashActivity.createLaunchIntent(this);
                 splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);

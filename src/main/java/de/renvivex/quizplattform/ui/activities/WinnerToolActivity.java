@@ -47,8 +47,7 @@ public class WinnerToolActivity extends SimpleFragmentActivity implements
     final List<MenuDrawerController.DynamicEntryClickListener> mDynamicEntryClickListeners = Collections.synchronizedList(new ArrayList<MenuDrawerController.DynamicEntryClickListener>());
 
     public static Intent createLaunchIntent(final Context context){
-        final Intent intent = new Intent(context, WinnerToolActivity.class);
-        return intent;
+        return new Intent(context, WinnerToolActivity.class);
     }
 
     private ActivityWinnerToolBinding mBinding;
@@ -75,11 +74,11 @@ public class WinnerToolActivity extends SimpleFragmentActivity implements
     }
 
     @Override
-    public void navigateToGameShow(String gameServerUrl, String mQuizShowId) {
+    public void navigateToGameShow(String showId, String deeplink) {
         startActivity(GameShowActivity.createLaunchIntent(
                 this,
-                gameServerUrl,
-                mQuizShowId
+                showId,
+                deeplink
         ));
     }
 
@@ -93,9 +92,8 @@ public class WinnerToolActivity extends SimpleFragmentActivity implements
 
     @Override
     protected Fragment createFragment() {
-        // Passes the stored winnerToolUrl preference value into the fragment factory. The value is
-        // cast to String, so the preference must hold a String.
-        return WinnerToolFragment.createInstanceWithBackgroundColor((String) QuizplattformApplication.getApplication(getApplicationContext()).getAppPreferences().winnerToolUrl().get());
+        // Passes the stored winnerToolUrl preference value into the fragment factory.
+        return WinnerToolFragment.createInstanceWithBackgroundColor(QuizplattformApplication.getApplication(getApplicationContext()).getAppPreferences().winnerToolUrl().get());
     }
 
     /**
@@ -122,10 +120,10 @@ public class WinnerToolActivity extends SimpleFragmentActivity implements
         }
 
         @Override
-        public void open(String quizShowId, String teamId) {
+        public void open(String title, String themeId) {
             // The dialog gets the current entry list, so entries set after it opens are not shown
             // in that dialog.
-            MainMenuDialogFragment.newInstance(quizShowId, teamId, dynamicMenuEntries).show(getSupportFragmentManager(), null);
+            MainMenuDialogFragment.newInstance(title, themeId, dynamicMenuEntries).show(getSupportFragmentManager(), null);
         }
 
         @Override

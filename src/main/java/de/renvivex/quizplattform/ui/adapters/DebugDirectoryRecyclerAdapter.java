@@ -1,6 +1,7 @@
 package de.renvivex.quizplattform.ui.adapters;
 
 import de.renvivex.mvplib.view.MVPRecyclerAdapter;
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.models.DebugDirectoryItemPresenter;
 
@@ -10,7 +11,6 @@ import de.renvivex.quizplattform.presenter.models.DebugDirectoryItemPresenter;
  */
 public class DebugDirectoryRecyclerAdapter extends MVPRecyclerAdapter<DebugDirectoryItemPresenter> {
     public DebugDirectoryRecyclerAdapter(){
-        // 2 is the data binding variable id
-        super(2, R.layout.item_debug_file);
+        super(BR.item, R.layout.item_debug_file);
     }
 }

@@ -4,13 +4,13 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import de.renvivex.mvplib.view.MVPRecyclerAdapter;
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.models.GameShowViewModel;
 
 public class GameShowAdapter extends MVPRecyclerAdapter<GameShowViewModel> {
     public GameShowAdapter() {
-        // 3 is the data binding variable id
-        super(3, R.layout.view_game_show_item);
+        super(BR.model, R.layout.view_game_show_item);
     }
 
     @Override

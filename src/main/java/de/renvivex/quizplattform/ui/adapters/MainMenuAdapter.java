@@ -1,6 +1,7 @@
 package de.renvivex.quizplattform.ui.adapters;
 
 import de.renvivex.mvplib.view.MVPRecyclerAdapter;
+import de.renvivex.quizplattform.BR;
 import de.renvivex.quizplattform.R;
 import de.renvivex.quizplattform.presenter.models.MainMenuItemPresenter;
 
@@ -10,8 +11,7 @@ import de.renvivex.quizplattform.presenter.models.MainMenuItemPresenter;
  */
 public class MainMenuAdapter extends MVPRecyclerAdapter<MainMenuItemPresenter> {
     public MainMenuAdapter(){
-        // 2 is the data binding variable id
-        super(2, R.layout.item_main_menu);
+        super(BR.item, R.layout.item_main_menu);
     }
 
 }

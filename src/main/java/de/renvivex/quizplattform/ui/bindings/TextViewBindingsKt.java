@@ -7,9 +7,10 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
+import java.util.Objects;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
 
 public final class TextViewBindingsKt {
 
@@ -55,7 +56,7 @@ public final class TextViewBindingsKt {
          view.setText(text);
       } else {
          // Equal text skips the animation, so setting the same value repeatedly does not flicker.
-         if (!Intrinsics.areEqual(view.getText(), text)) {
+         if (!Objects.equals(view.getText(), text)) {
             Function0<Unit> setTextAction = new Function0<Unit>() {
                @Override
                public Unit invoke() {
@@ -70,12 +71,12 @@ public final class TextViewBindingsKt {
    }
 
    private static final void animateTextChange(final TextView view, final Function0<Unit> onAnimation) {
-      // Fades from opaque to transparent over 100 ms. It then repeats once in reverse (repeat mode
-      // 2), so the full cycle takes 200 ms.
+      // Fades from opaque to transparent over 100 ms. It then repeats once in reverse, so the full
+      // cycle takes 200 ms.
       Animation animation = new AlphaAnimation(1.0F, 0.0F);
       animation.setDuration(100L);
       animation.setRepeatCount(1);
-      animation.setRepeatMode(2);
+      animation.setRepeatMode(Animation.REVERSE);
       animation.setAnimationListener(new Animation.AnimationListener() {
          @Override
          public void onAnimationStart(Animation anim) {

@@ -25,8 +25,7 @@ public final class AuthFragment extends MVPFragment<AuthPresenter> implements Au
       }
 
       binding = this.mBinding;
-      View root = binding != null ? binding.getRoot() : null;
-      return root;
+      return binding != null ? binding.getRoot() : null;
    }
 
    @Override
@@ -65,7 +64,6 @@ public final class AuthFragment extends MVPFragment<AuthPresenter> implements Au
 
    @Override
    public AuthPresenter createPresenter() {
-      AuthPresenter presenter = new AuthPresenter(this);
-      return presenter;
+      return new AuthPresenter(this);
    }
 }

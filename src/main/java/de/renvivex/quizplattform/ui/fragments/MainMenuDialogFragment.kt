@@ -35,8 +35,7 @@ class MainMenuDialogFragment : MVPDialogFragment<MainMenuDialogPresenter>(), Mai
     // Must come before super.onCreateDialog, which builds the dialog with the theme set here; set
     // afterwards it would not apply to this dialog.
     setStyle(DialogFragment.STYLE_NORMAL, R.style.FullscreenDialog)
-    val dialog = super.onCreateDialog(savedInstanceState)
-    return dialog
+    return super.onCreateDialog(savedInstanceState)
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

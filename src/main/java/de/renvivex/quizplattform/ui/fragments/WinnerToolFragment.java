@@ -58,8 +58,7 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
         // Only activities implementing ChangeableToolbarActivity receive the title; any other host
         // ignores it.
         if (activity instanceof ChangeableToolbarActivity) {
-            ChangeableToolbarActivity changeableToolbarActivity = (ChangeableToolbarActivity) activity;
-            changeableToolbarActivity.setToolbarTitle(title);
+            ((ChangeableToolbarActivity) activity).setToolbarTitle(title);
         }
     }
 

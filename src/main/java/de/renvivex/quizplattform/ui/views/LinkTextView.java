@@ -56,10 +56,10 @@ public final class LinkTextView extends AppCompatTextView {
         Spannable spannable = text instanceof Spannable ? (Spannable) text : null;
         if (spannable != null) {
             // Spans are searched over the full text length.
-            Object[] spans = spannable.getSpans(0, this.length(), ClickableSpan.class);
+            ClickableSpan[] spans = spannable.getSpans(0, this.length(), ClickableSpan.class);
             int length = spans.length;
             for (int i = 0; i < length; i++) {
-                ClickableSpan span = (ClickableSpan) spans[i];
+                ClickableSpan span = spans[i];
                 int spanStart = spannable.getSpanStart(span);
                 int spanEnd = spannable.getSpanEnd(span);
                 spannable.removeSpan(span);
@@ -127,7 +127,7 @@ public final class LinkTextView extends AppCompatTextView {
             super.updateDrawState(textPaint);
             textPaint.setUnderlineText(true);
             textPaint.setColor(this.currentTextColor);
-            textPaint.setAlpha(isPressed ? 76 : 255);
+            textPaint.setAlpha(isPressed ? ALPHA_PRESSED : ALPHA_RELEASED);
         }
 
         public final void updateDrawState(boolean isPressed) {

@@ -3,7 +3,7 @@ package de.renvivex.quizplattform.ui.views;
 import java.util.List;
 
 public interface MenuDrawerController {
-    void open(String title, String headerIcon);
+    void open(String title, String themeId);
 
     void setDynamicMenuEntries(List<MenuDrawer.DynamicMenuItem> items);
 

@@ -36,11 +36,10 @@ public class MenuEntry extends LinearLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.MenuEntry, 0, 0);
 
-        // Indices follow R.styleable.MenuEntry: 0 gives the icon, 1 the text; a missing icon
-        // yields resource 0, showing no image.
+        // A missing icon yields resource 0, showing no image.
         try {
-            mBinding.icon.setImageResource(typedArray.getResourceId(0, 0));
-            mBinding.text.setText(typedArray.getString(1));
+            mBinding.icon.setImageResource(typedArray.getResourceId(R.styleable.MenuEntry_icon, 0));
+            mBinding.text.setText(typedArray.getString(R.styleable.MenuEntry_text));
         } finally {
             typedArray.recycle();
         }

@@ -63,17 +63,16 @@ public class ProfilePreferenceSpinner extends LinearLayout {
                                     int defStyle) {
         super(context, attrs, defStyle);
         inflate(getContext(), R.layout.view_profile_preference_spinner, this);
-        mTextView = (TextView) findViewById(R.id.text);
-        mHintTextView = (TextView) findViewById(R.id.hint);
-        mErrorTextView = (TextView) findViewById(R.id.error);
+        mTextView = findViewById(R.id.text);
+        mHintTextView = findViewById(R.id.hint);
+        mErrorTextView = findViewById(R.id.error);
 
         setOrientation(LinearLayout.VERTICAL);
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(
                 attrs, R.styleable.ProfilePreferenceSpinner, 0, 0);
-        // Styleable index 0 supplies the hint, 1 the initial text.
         try {
-            mTextView.setText(typedArray.getString(1));
-            mHintTextView.setText(typedArray.getString(0));
+            mTextView.setText(typedArray.getString(R.styleable.ProfilePreferenceSpinner_text));
+            mHintTextView.setText(typedArray.getString(R.styleable.ProfilePreferenceSpinner_hint));
         } finally {
             typedArray.recycle();
         }
