@@ -30,7 +30,6 @@ import de.renvivex.quizplattform.storage.ProfilePreferences;
 import de.renvivex.quizplattform.storage.models.GuestUserData;
 
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.CharRange;
 
 import java.security.SecureRandom;
@@ -181,8 +180,7 @@ public final class AuthPresenter extends BasePresenter implements Carousel.Adapt
      * "QuickFox".
      */
     private void updateUsername() {
-        String username = Intrinsics.stringPlus(SignupInfo.INSTANCE.prefixName(
-            prefixIndex.get()), avatarName);
+        String username = SignupInfo.INSTANCE.prefixName(prefixIndex.get()) + avatarName;
         userName.set(username);
     }
 
@@ -204,7 +202,7 @@ public final class AuthPresenter extends BasePresenter implements Carousel.Adapt
      */
     @Override
     public int count() {
-        return 7;
+        return SignupInfo.numAvatars;
     }
 
     /**
@@ -305,7 +303,7 @@ public final class AuthPresenter extends BasePresenter implements Carousel.Adapt
             .addOnSuccess(apiResult -> {
                 ErrorResponseModel errorResponseModel = apiResult.getErrorModel();
                 RegisterAsGuestResponseModel registerAsGuestResponseModel =
-                    (RegisterAsGuestResponseModel) apiResult.getResponseModel();
+                    apiResult.getResponseModel();
 
                 // An error model takes precedence over a response model.
                 if (errorResponseModel != null) {

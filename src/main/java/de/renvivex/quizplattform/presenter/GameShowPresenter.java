@@ -163,8 +163,7 @@ public class GameShowPresenter extends BasePresenter {
             if (context == null) {
                 return;
             }
-            QuizplattformStorage quizplattformStorage = mStorage;
-            GameShowMetadata gameShowMetadata = quizplattformStorage.findGameShowById(mGameShowId);
+            GameShowMetadata gameShowMetadata = mStorage.findGameShowById(mGameShowId);
             GameShowWebPageConfiguration config = QuizplattformApplication.getApplication(context).getGameShowWebPageConfigProvider()
                     .provideGameShowWebPageConfiguration(
                             mAccessibilityServiceWatcher,
@@ -802,8 +801,7 @@ public class GameShowPresenter extends BasePresenter {
             // is null.
             return "splash.jpg";
         }
-        QuizplattformStorage storage = mStorage;
-        GameShowMetadata gameShowMetadata = storage.findGameShowById(mGameShowId);
+        GameShowMetadata gameShowMetadata = mStorage.findGameShowById(mGameShowId);
         if (gameShowMetadata == null) {
             return null;
         }

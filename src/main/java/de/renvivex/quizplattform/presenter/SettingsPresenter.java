@@ -442,8 +442,8 @@ public class SettingsPresenter extends BasePresenter {
     /**
      * Any error model counts as failure, whatever the response model holds.
      */
-    private void handleDeleteAccountResult(final UserApiResult roomApiResult) {
-        if (roomApiResult.getErrorModel() != null) {
+    private void handleDeleteAccountResult(final UserApiResult apiResult) {
+        if (apiResult.getErrorModel() != null) {
             handleDeleteAccountError();
         } else {
             handleDeleteAccountSuccess();

@@ -120,7 +120,7 @@ public class SplashPresenter extends BasePresenter {
     /**
      * A failed fetch still counts as done, so a config error never holds up the launch.
      */
-    private void onCustomerConfigError(Exception schrodinger) {
+    private void onCustomerConfigError(Exception error) {
         mFetchedCustomerConfig = true;
         launch();
     }

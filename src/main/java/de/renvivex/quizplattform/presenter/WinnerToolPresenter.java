@@ -544,14 +544,14 @@ public class WinnerToolPresenter extends BasePresenter {
             .execute();
         }
 
-        private void handleProfileImageSwapped(@Nullable String onlineUrl) {
-            // The parameter holds the fetch result, not a URL. A non-null result is reported as a
-            // failure carrying that text, and null means the swap succeeded.
+        private void handleProfileImageSwapped(@Nullable String result) {
+            // A non-null result is reported as a failure carrying that text, and null means the
+            // swap succeeded.
             if (mWebContainerController == null) {
                 return;
             }
-            if (onlineUrl != null) {
-                mWebContainerController.onProfileImageSwapFailed(onlineUrl);
+            if (result != null) {
+                mWebContainerController.onProfileImageSwapFailed(result);
             } else {
                 mWebContainerController.onProfileImageSwapped();
             }
@@ -573,7 +573,7 @@ public class WinnerToolPresenter extends BasePresenter {
             final ProfileManager profileManager = app.getUserApiFacade().getProfileManager();
             doInBackground(FETCH_AVATAR_JOB_ID, () ->
                     profileManager.getAvatarManager().fetchOnlineAvatar(onlineUrl))
-                    .addOnSuccess(error -> handleProfileImageSwapped(error))
+                    .addOnSuccess(result -> handleProfileImageSwapped(result))
                     .addOnError(e -> handleProfileImageSwapError(e))
                     .execute();
         }
