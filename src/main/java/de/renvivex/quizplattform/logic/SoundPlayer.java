@@ -23,7 +23,7 @@ public class SoundPlayer {
     private static final int MAX_STREAMS = 3;
 
     private final SoundPool mSoundPool;
-    private final float mVolume = 1.0f;
+    private final float mPlaybackRate = 1.0f;
     /**
      * Concurrent map, because the load callback iterates entries while playSound may insert new
      * ones.
@@ -60,7 +60,7 @@ public class SoundPlayer {
 
             // Status 0 means the load succeeded. Each successful load plays its sample once; this
             // is how a first playSound call gets heard.
-            mStreamIds.add(mSoundPool.play(id, 1.0f, 1.0f, 1, 0, mVolume));
+            mStreamIds.add(mSoundPool.play(id, 1.0f, 1.0f, 1, 0, mPlaybackRate));
         }
     }
 
@@ -100,15 +100,14 @@ public class SoundPlayer {
         if(soundEntry != null) {
             if(soundEntry.mIsLoaded.get()) {
                 // Arguments are left and right volume, priority 1, loop 0 (play once), and
-                // playback rate mVolume (1.0 is normal speed).
-                mStreamIds.add(mSoundPool.play(soundEntry.mId, 1.0f, 1.0f, 1, 0, mVolume));
+                // playback rate mPlaybackRate (1.0 is normal speed).
+                mStreamIds.add(mSoundPool.play(soundEntry.mId, 1.0f, 1.0f, 1, 0, mPlaybackRate));
             } // else: the sound will be played once it was loaded
         } else {
             // The entry is cached before loading finishes, so repeat calls for the same path
             // neither reload nor play until the callback marks it loaded. If the load fails, the
             // entry stays unloaded.
-            final int resourceId = mSoundPool.load(path, 1);
-            mSoundCache.put(path, new SoundEntry(resourceId));
+            mSoundCache.put(path, new SoundEntry(mSoundPool.load(path, 1)));
         }
     }
 

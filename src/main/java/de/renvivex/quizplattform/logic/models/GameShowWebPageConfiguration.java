@@ -236,13 +236,13 @@ public class GameShowWebPageConfiguration {
         /**
          * Makes sure there is no trailing slash
          */
-        private static String sanitizeUrl(String mClusterUrl) {
-            final boolean endsWithSlash = mClusterUrl.endsWith("/");
+        private static String sanitizeUrl(String url) {
+            final boolean endsWithSlash = url.endsWith("/");
 
             if (endsWithSlash) {
-                mClusterUrl = mClusterUrl.substring(0, mClusterUrl.length() - 1);
+                url = url.substring(0, url.length() - 1);
             }
-            return mClusterUrl;
+            return url;
         }
 
         /**
@@ -411,9 +411,9 @@ public class GameShowWebPageConfiguration {
     }
 
     public String asBase64() {
-        // Flag 2 gives one line with no line breaks. The JSON bytes use the platform default
+        // NO_WRAP gives one line with no line breaks. The JSON bytes use the platform default
         // charset.
-        return Base64.encodeToString(asJson().getBytes(), 2 /* Base64.NO_WRAP */);
+        return Base64.encodeToString(asJson().getBytes(), Base64.NO_WRAP);
     }
 
     public String asJson() {

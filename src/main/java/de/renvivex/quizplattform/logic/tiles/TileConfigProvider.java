@@ -40,10 +40,9 @@ public class TileConfigProvider implements GameShowRepositoryClient.ConfigProvid
     @Override
     public float getTileImageSizeRatio(float imageCircaRatio) {
         DisplayMetrics displayMetrics = mContext.getResources().getDisplayMetrics();
-        // The subtracted size is the action_bar_size dimension, despite the variable name.
-        int statusBarSize = mContext.getResources().getDimensionPixelSize(R.dimen.action_bar_size);
+        int actionBarSize = mContext.getResources().getDimensionPixelSize(R.dimen.action_bar_size);
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels - statusBarSize; // height without action bar
+        int height = displayMetrics.heightPixels - actionBarSize; // height without action bar
 
         // Guards the division below against a zero width or height.
         if (width == 0 || height == 0) {

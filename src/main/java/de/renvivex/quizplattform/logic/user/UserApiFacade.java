@@ -34,12 +34,12 @@ public class UserApiFacade {
             gsonBuilder.disableHtmlEscaping();
             gson = gsonBuilder.create();
         }
-        GsonConverterFactory gsonAdapterFactory = GsonConverterFactory.create(gson);
+        GsonConverterFactory gsonConverterFactory = GsonConverterFactory.create(gson);
         {
             // Each API gets its own builder, but all of them use the same client and base URL.
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(okHttpClient);
-            retrofitBuilder.addConverterFactory(gsonAdapterFactory);
+            retrofitBuilder.addConverterFactory(gsonConverterFactory);
             retrofitBuilder.baseUrl(baseUrl);
             AuthApi authApi = retrofitBuilder.build().create(AuthApi.class);
             mAuthManager = new AuthManager(context, authApi, gson);
@@ -47,7 +47,7 @@ public class UserApiFacade {
         {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(okHttpClient);
-            retrofitBuilder.addConverterFactory(gsonAdapterFactory);
+            retrofitBuilder.addConverterFactory(gsonConverterFactory);
             retrofitBuilder.baseUrl(baseUrl);
             ProfileApi profileApi = retrofitBuilder.build().create(ProfileApi.class);
             mProfileManager = new ProfileManager(context, profileApi, gson);
@@ -65,7 +65,7 @@ public class UserApiFacade {
         {
             Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
             retrofitBuilder.client(okHttpClient);
-            retrofitBuilder.addConverterFactory(gsonAdapterFactory);
+            retrofitBuilder.addConverterFactory(gsonConverterFactory);
             retrofitBuilder.baseUrl(baseUrl);
             CustomerConfigApi customerConfigApi = retrofitBuilder.build().create(CustomerConfigApi.class);
             mCustomerConfigManager = new CustomerConfigManager(context, customerConfigApi, gson);

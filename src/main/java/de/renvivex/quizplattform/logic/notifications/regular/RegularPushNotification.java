@@ -31,8 +31,8 @@ public class RegularPushNotification {
         style.bigText(pushMessage.getMessage());
         builder.setStyle(style);
         builder.setContentText(pushMessage.getMessage());
-        builder.setDefaults(-1);
-        builder.setPriority(2);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setPriority(NotificationCompat.PRIORITY_MAX);
         builder.setColor(ContextCompat.getColor(context, R.color.push));
         if (pushMessage.getTitle() != null) {
             builder.setContentTitle(pushMessage.getTitle());

@@ -36,8 +36,8 @@ public class VideoPushNotification {
         style.setSummaryText(message);
 
         builder.setStyle(style);
-        builder.setDefaults(-1);
-        builder.setPriority(1);
+        builder.setDefaults(NotificationCompat.DEFAULT_ALL);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         // Dismissing the notification makes the receiver delete the cached file. Tapping it
         // launches the player.
         builder.setDeleteIntent(createDeleteIntent(context, videoUrl));

@@ -57,12 +57,12 @@ public class AuthManager extends BaseUserApiManager {
     }
 
     /**
-     * registrationId, operatingSystem and kiqaVersion are passed through unchanged. The tracking
+     * prefix, animal and password are passed through unchanged. The tracking
      * fields are gathered the same way as in login.
      */
-    public UserApiResult<RegisterAsGuestResponseModel> registerAsGuest(String registrationId,
-                                                                       String operatingSystem,
-                                                                       String kiqaVersion) {
+    public UserApiResult<RegisterAsGuestResponseModel> registerAsGuest(String prefix,
+                                                                       String animal,
+                                                                       String password) {
         SystemInfo systemInfo = new SystemInfo();
 
         // The same tracking fields that login sends flat are wrapped here in their own model.
@@ -75,9 +75,9 @@ public class AuthManager extends BaseUserApiManager {
         );
 
         RegisterAsGuestRequestModel registerAsGuestRequestModel = new RegisterAsGuestRequestModel(
-                registrationId,
-                operatingSystem,
-                kiqaVersion,
+                prefix,
+                animal,
+                password,
                 trackingDataRequestModel
         );
 
@@ -96,10 +96,10 @@ public class AuthManager extends BaseUserApiManager {
     }
 
     /**
-     * Both the token and the username go into the request.
+     * Both the token and the password go into the request.
      */
-    public UserApiResult<ResponseBody> deleteAccount(String userToken, String username){
-        DeleteAccountRequestModel deleteAccountRequestModel = new DeleteAccountRequestModel(userToken, username);
+    public UserApiResult<ResponseBody> deleteAccount(String userToken, String password){
+        DeleteAccountRequestModel deleteAccountRequestModel = new DeleteAccountRequestModel(userToken, password);
         return callAndReturn(mAuthApi.deleteAccount(deleteAccountRequestModel));
     }
 }

@@ -59,19 +59,16 @@ public final class CustomerConfigManager {
      * because the fallback is never cached.
      */
     public CustomerConfigResponseModel currentConfig() {
-        CustomerConfigResponseModel fallbackConfig;
-
         if (currentCustomerConfig != null) {
             return currentCustomerConfig;
         } else {
-            fallbackConfig = getFallbackConfig();
-            return fallbackConfig;
+            return getFallbackConfig();
         }
     }
 
     private CustomerConfigResponseModel getFallbackConfig() {
         final String jsonString = getJsonStringFromAsset(context);
-        return (CustomerConfigResponseModel) gson.fromJson(jsonString, CustomerConfigResponseModel.class);
+        return gson.fromJson(jsonString, CustomerConfigResponseModel.class);
     }
 
     private String getJsonStringFromAsset(Context context) {
