@@ -24,8 +24,7 @@ public final class PersistentGuestUserPreferences implements GuestUserPreference
         // lazily created JSON adapter for the stored guest user data
         adapter = LazyKt.lazy(() -> new com.google.gson.GsonBuilder().create().getAdapter(GuestUserData.class));
 
-        SharedPreferences preferences = context.getSharedPreferences("guest_preferences", Context.MODE_PRIVATE);
-        sharedPreferences = preferences;
+        sharedPreferences = context.getSharedPreferences("guest_preferences", Context.MODE_PRIVATE);
     }
 
     private TypeAdapter<GuestUserData> getAdapter() {

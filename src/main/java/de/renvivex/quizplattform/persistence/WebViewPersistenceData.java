@@ -10,9 +10,8 @@ public final class WebViewPersistenceData {
     private final SharedPreferences sharedPreferences;
 
     public WebViewPersistenceData(Context context) {
-        SharedPreferences sharedPreferences =
+        this.sharedPreferences =
                 context.getSharedPreferences("web_view_persistence_data", Context.MODE_PRIVATE);
-        this.sharedPreferences = sharedPreferences;
     }
 
     /**
@@ -20,8 +19,7 @@ public final class WebViewPersistenceData {
      * modified.
      */
     public final Map<String, ?> allItems() {
-        Map<String, ?> items = sharedPreferences.getAll();
-        return items;
+        return sharedPreferences.getAll();
     }
 
     /**

@@ -47,8 +47,8 @@ public class GameShowIntegrityChecker {
             return true;
         }
 
-        final File isNewSchemeFile = new File(gameShowAppDir, "version.json");
-        try (Reader reader = new FileReader(isNewSchemeFile)) {
+        final File versionJsonFile = new File(gameShowAppDir, "version.json");
+        try (Reader reader = new FileReader(versionJsonFile)) {
             Map beanMap = mGson.fromJson(reader, Map.class);
             if (beanMap != null) {
                 final Double build = (Double) beanMap.get("build");

@@ -16,7 +16,7 @@ class PushServiceHelper {
     static int getConfigHash(final AppPreferences appPreferences, final ProfilePreferences profilePreferences) {
         // Each part is folded in with the factor 31, so a change in any part usually changes the
         // hash.
-        int hash = (int)profilePreferences.userId().get();
+        int hash = profilePreferences.userId().get();
         hash = hash * 31 + appPreferences.newsEnabled().get().hashCode();
         hash = hash * 31 + appPreferences.liveShowsEnabled().get().hashCode();
 

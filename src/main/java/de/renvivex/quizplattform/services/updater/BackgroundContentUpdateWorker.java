@@ -9,7 +9,6 @@ import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.WorkRequest;
 import androidx.work.WorkerParameters;
 
 import de.renvivex.quizplattform.app.QuizplattformApplication;
@@ -49,13 +48,13 @@ public final class BackgroundContentUpdateWorker extends ListenableWorker {
             final Data data = new Data.Builder().putString(EXTRA_URL, infoUrl).build();
 
             Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.UNMETERED).build();
-            final WorkRequest workRequest = new OneTimeWorkRequest.Builder(BackgroundContentUpdateWorker.class)
+            final OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(BackgroundContentUpdateWorker.class)
                     .setInputData(data)
                     .setConstraints(constraints)
                     .build();
 
             final String uniqueWorkName = "BackgroundContentUpdate";
-            WorkManager.getInstance(context).enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, (OneTimeWorkRequest) workRequest);
+            WorkManager.getInstance(context).enqueueUniqueWork(uniqueWorkName, ExistingWorkPolicy.KEEP, workRequest);
         }
     }
 }
