@@ -53,7 +53,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/** J5: the show catalogue polling of the app's GameShowRepositoryClient against the backend stand-in. */
+/** The show catalogue polling of the app's GameShowRepositoryClient against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class GameShowRepositoryClientTest {
 

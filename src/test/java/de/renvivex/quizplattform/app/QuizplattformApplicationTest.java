@@ -33,7 +33,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * J1 start-up as Robolectric creates the application from the manifest, and J15 the online state
+ * Start-up as Robolectric creates the application from the manifest, and the online state
  * its process observer reports, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-/** J7: show bundles download, unzip into the pending folder, move into place and pass the integrity check. */
+/** Show bundles download, unzip into the pending folder, move into place and pass the integrity check. */
 @RunWith(RobolectricTestRunner.class)
 public class AsyncGameShowAssetsUpdaterTest {
 

@@ -59,8 +59,8 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * The push jobs through the app's own services and receivers: registration with the hub stand-in
- * (J11), a silent update (J10) and regular and video notifications (J12) against the backend stand-in.
+ * The push jobs through the app's own services and receivers: registration with the hub stand-in,
+ * a silent update and regular and video notifications against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushNotificationsTest {

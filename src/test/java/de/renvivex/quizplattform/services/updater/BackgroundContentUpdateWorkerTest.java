@@ -33,7 +33,7 @@ import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J10: content update on request (silent push worker and the page's requestBundlesUpdate job). */
+/** Content update on request (silent push worker and the page's requestBundlesUpdate job). */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundContentUpdateWorkerTest {
 

@@ -31,7 +31,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * J4 guest sign-up (and the J15 enter it sends) through AuthActivity against the backend stand-in.
+ * Guest sign-up (and the enter it sends) through AuthActivity against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
@@ -71,7 +71,7 @@ public class AuthActivityTest {
         assertEquals("CoolEnte1", guest.getUserName());
         assertTrue(guest.getPassword().matches("[a-zA-Z0-9]{16}"));
         assertTrue(new File(app.getFilesDir(), "avatars/avatar.png").length() > 0);
-        // J15: the new guest entered the app once, from the app itself.
+        // The new guest entered the app once, from the app itself.
         waitUntil(() -> "app".equals(onlineSource(token)));
     }
 

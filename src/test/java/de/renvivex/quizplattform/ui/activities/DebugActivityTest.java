@@ -40,7 +40,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: the debug screen. */
+/** The debug screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DebugActivityTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /**
- * J19 account deletion from Settings against the backend stand-in.
+ * Account deletion from Settings against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeleteAccountTest {

@@ -66,7 +66,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J8: a show installed from the backend stand-in is played in GameShowActivity. The test plays
+ * A show installed from the backend stand-in is played in GameShowActivity. The test plays
  * the page: it calls the page bridge (nativeInterface) and reads the connector calls sent back.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** J6: the overview's show tiles, taps and the force-update dialog against the backend stand-in. */
+/** The overview's show tiles, taps and the force-update dialog against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class OverviewActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.file.Paths;
 
 /**
- * J3 privacy agreement with the customer config (J14) the stand-in serves.
+ * Privacy agreement with the customer config the stand-in serves.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyAgreementActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20: ReminderActivity's switches (it makes no HTTP calls). */
+/** ReminderActivity's switches (it makes no HTTP calls). */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderActivityTest {
 

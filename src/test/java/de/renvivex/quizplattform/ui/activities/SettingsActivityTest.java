@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Stream;
 
-/** J18 settings and J21 debug unlock, from SettingsActivity. */
+/** Settings and debug unlock, from SettingsActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
 

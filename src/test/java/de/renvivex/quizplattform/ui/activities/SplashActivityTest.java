@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * J2 launch gate and J14 customer config: the splash screen against the backend stand-in.
+ * Launch gate and customer config: the splash screen against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -62,7 +62,7 @@ public class SplashActivityTest {
         // Top of the stack first: the agreement, then the sign-up, over the overview.
         assertEquals(List.of(PrivacyAgreementActivity.class.getName(), AuthActivity.class.getName(),
                 OverviewActivity.class.getName()), started);
-        // J14: the config came from the info response's kccu, not from the bundled fallback.
+        // The config came from the info response's kccu, not from the bundled fallback.
         assertTrue(app.getUserApiFacade().getCustomerConfigManager().currentConfig().privacyText()
                 .startsWith("Wir speichern nur, was das Quiz braucht"));
     }

@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
-/** J17: FAQ, Privacy and Imprint pages and the generic WebViewActivity. */
+/** FAQ, Privacy and Imprint pages and the generic WebViewActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

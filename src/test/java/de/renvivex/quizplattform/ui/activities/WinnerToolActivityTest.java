@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J9: the winner tool page comes from the URL the info response stored, talks to the app through
+ * The winner tool page comes from the URL the info response stored, talks to the app through
  * its part of the bridge and opens a game show.
  */
 @RunWith(RobolectricTestRunner.class)

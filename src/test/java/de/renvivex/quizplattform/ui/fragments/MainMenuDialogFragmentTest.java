@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16: the main menu opened from the overview's toolbar. */
+/** The main menu opened from the overview's toolbar. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuDialogFragmentTest {
 

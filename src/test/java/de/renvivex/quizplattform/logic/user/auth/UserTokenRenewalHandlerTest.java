@@ -30,7 +30,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * J13 token renewal on the app's own info poll against the backend stand-in.
+ * Token renewal on the app's own info poll against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserTokenRenewalHandlerTest {
