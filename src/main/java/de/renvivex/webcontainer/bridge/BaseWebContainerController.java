@@ -348,7 +348,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     public abstract void closeKeyboard();
 
     @Override
-    public abstract void shareContent(String content, String subject);
+    public abstract void shareContent(String subject, String text);
 
     @Override
     public abstract void setIncreasedFontSize(boolean isIncreased);
@@ -555,8 +555,8 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         doOnUiThread(() -> requestMenuEntries(menuEntries));
     }
 
-    protected void postBundlesUpdate(String updateUrl) {
-        doOnUiThread(() -> requestListenerBundlesUpdate(updateUrl));
+    protected void postBundlesUpdate(String appBuild) {
+        doOnUiThread(() -> requestListenerBundlesUpdate(appBuild));
     }
 
     protected void postRequestDialog(String title, String message, String preferred, String alternate, String cancel, String dialogId) {
@@ -590,8 +590,8 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         doOnUiThread(() -> applyVideoPlayerOptions(videoPlaybackStatus));
     }
 
-    protected void postShareContent(String content, String subject) {
-        doOnUiThread(() -> requestShareContent(content, subject));
+    protected void postShareContent(String subject, String text) {
+        doOnUiThread(() -> requestShareContent(subject, text));
     }
 
     protected void postStartRecord(String fileName) {
@@ -852,9 +852,9 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestListenerBundlesUpdate(String updateUrl) {
+    private void requestListenerBundlesUpdate(String appBuild) {
         if (listener != null) {
-            listener.onBundlesUpdateRequested(updateUrl);
+            listener.onBundlesUpdateRequested(appBuild);
         }
     }
 
@@ -903,9 +903,9 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestShareContent(String content, String subject) {
+    private void requestShareContent(String subject, String text) {
         if (listener != null) {
-            listener.onShareContent(content, subject);
+            listener.onShareContent(subject, text);
         }
     }
 

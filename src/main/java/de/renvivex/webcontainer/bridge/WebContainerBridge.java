@@ -194,7 +194,7 @@ public interface WebContainerBridge {
 
     void sendProfileChange();
 
-    void requestBundlesUpdate(String appUrl);
+    void requestBundlesUpdate(String appBuild);
 
     void sendBundlesUpdateError();
 
@@ -328,7 +328,7 @@ public interface WebContainerBridge {
 
     void askForAudioRecordPermission();
 
-    void startRecord(String appUrl);
+    void startRecord(String fileName);
 
     void onRecordPermissionAsk(String payload);
 
@@ -352,7 +352,7 @@ public interface WebContainerBridge {
 
     void persistValue(String key, String value);
 
-    void viewHtml(String path);
+    void viewHtml(String html);
 
     void openGuestUpgradeView();
 
@@ -374,16 +374,16 @@ public interface WebContainerBridge {
 
     void shareContent(String subject, String text);
 
-    void requestDialog(String title, String message, String buttonCancel, String buttonAccept,
-                       String buttonNeutral, String payload);
+    void requestDialog(String title, String message, String preferred, String alternate,
+                       String cancel, String dialogId);
 
     void requestReview();
 
     void vibrate(int duration);
 
-    void playSound(String lookForMeSound);
+    void playSound(String soundFileName);
 
-    void playSoundRemotely(String lookForYouSoundScript);
+    void playSoundRemotely(String soundFileName);
 
     enum VideoPlayerState {
         STATE_BUFFERING("buffering"),

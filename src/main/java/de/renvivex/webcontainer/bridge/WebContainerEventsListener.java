@@ -14,7 +14,7 @@ public interface WebContainerEventsListener {
 
     void launchInternalUrl(String url, String title, String type);
 
-    void startRecord(String appUrl);
+    void startRecord(String fileName);
 
     void mute(Boolean isMuted);
 
@@ -36,7 +36,7 @@ public interface WebContainerEventsListener {
 
     void onStartShow(String notificationText, boolean enableAirplayForStream, String launchIntent);
 
-    void playSoundRemotely(String appUrl);
+    void playSoundRemotely(String soundFileName);
 
     void seekTo(Double percentage);
 
@@ -48,7 +48,7 @@ public interface WebContainerEventsListener {
 
     void onMenuEntriesSet(List<MenuEntry> menuEntries);
 
-    void swapProfileImage(String appUrl);
+    void swapProfileImage(String image);
 
     void persistValue(String key, String value);
 
@@ -56,7 +56,7 @@ public interface WebContainerEventsListener {
 
     void getFileContent(String fileName);
 
-    void viewHtml(String appUrl);
+    void viewHtml(String html);
 
     void openGuestUpgradeView();
 
@@ -78,7 +78,7 @@ public interface WebContainerEventsListener {
 
     void onOpenAppOrStore(String appId, String storeUrl, String fallbackUrl);
 
-    void playSound(final String appUrl);
+    void playSound(final String soundFileName);
 
     void vibrate(int duration);
 
@@ -92,7 +92,7 @@ public interface WebContainerEventsListener {
 
     void onShareContent(String subject, String text);
 
-    void onBundlesUpdateRequested(String appUrl);
+    void onBundlesUpdateRequested(String appBuild);
 
     void onCurrentVODTime();
 }

@@ -251,14 +251,14 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     @JavascriptInterface
-    public void playSound(final String appUrl) {
-        postPlaySound(appUrl);
+    public void playSound(final String soundFileName) {
+        postPlaySound(soundFileName);
     }
 
     @Override
     @JavascriptInterface
-    public void playSoundRemotely(final String appUrl) {
-        postPlaySoundRemotely(appUrl);
+    public void playSoundRemotely(final String soundFileName) {
+        postPlaySoundRemotely(soundFileName);
     }
 
     @Override
@@ -269,16 +269,16 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     @JavascriptInterface
-    public void requestBundlesUpdate(String appUrl) {
-        postBundlesUpdate(appUrl);
+    public void requestBundlesUpdate(String appBuild) {
+        postBundlesUpdate(appBuild);
     }
 
     @Override
     @JavascriptInterface
     public void requestDialog(String title, String message,
-                              String buttonCancel, String buttonAccept,
-                              String buttonNeutral, String payload) {
-        postRequestDialog(title, message, buttonCancel, buttonAccept, buttonNeutral, payload);
+                              String preferred, String alternate,
+                              String cancel, String dialogId) {
+        postRequestDialog(title, message, preferred, alternate, cancel, dialogId);
     }
 
     @JavascriptInterface
@@ -340,8 +340,8 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     @JavascriptInterface
-    public void startRecord(String appUrl) {
-        postStartRecord(appUrl);
+    public void startRecord(String fileName) {
+        postStartRecord(fileName);
     }
 
     @Override
@@ -388,8 +388,8 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     @JavascriptInterface
-    public void viewHtml(String appUrl) {
-        postViewHtml(appUrl);
+    public void viewHtml(String html) {
+        postViewHtml(html);
     }
 
     @Override
