@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Collection of {@link TypeAwareBundler} instances supporting detection of types and storing them in Bundle.
+ * Collection of {@link TypeAwareBundlerInternal} instances supporting detection of types and storing them in Bundle.
  */
 class TypeAwareBundlersCollection {
     /**
