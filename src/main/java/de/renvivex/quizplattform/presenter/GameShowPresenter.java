@@ -236,7 +236,7 @@ public class GameShowPresenter extends BasePresenter {
         }
 
         @Override
-        public void onBundlesUpdateRequested(String bundleInfoUrl) {
+        public void onBundlesUpdateRequested(String appBuild) {
             Context context = getContext();
             if (context == null) {
                 return;
@@ -248,11 +248,11 @@ public class GameShowPresenter extends BasePresenter {
             if (TextUtils.isEmpty(cdnUrl)) {
                 return;
             }
-            // The job is kept so that destroy can cancel it. For example, bundleInfoUrl "12"
+            // The job is kept so that destroy can cancel it. For example, appBuild "12"
             // yields cdnUrl + "/global/kiqaappinfo/v12.json".
             mBackgroundContentUpdateJob = new BackgroundContentUpdateJob(
                     application.getGameShowRepositoryClient(),
-                    String.format(Locale.ENGLISH, cdnUrl + "/global/kiqaappinfo/v%s.json", bundleInfoUrl),
+                    String.format(Locale.ENGLISH, cdnUrl + "/global/kiqaappinfo/v%s.json", appBuild),
                     success -> notifyBundlesUpdate(success)
             );
         }

@@ -322,12 +322,12 @@ public class WinnerToolPresenter extends BasePresenter {
         }
 
         @Override
-        public void onShareContent(String content, String imagePath) {
+        public void onShareContent(String subject, String text) {
             Context context = getContext();
             if (context == null) {
                 return;
             }
-            MediaIntentHelper.shareContent(context, content, imagePath);
+            MediaIntentHelper.shareContent(context, subject, text);
         }
 
         @Override
