@@ -303,7 +303,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     public abstract void openSettings();
 
     @Override
-    public abstract void populateMenuItems(String menuItems);
+    public abstract void populateMenuItems(String menuEntriesJson);
 
     @Override
     public abstract void displayMenu();
@@ -336,13 +336,13 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     public abstract void setVideoPlayerOptions(String options);
 
     @Override
-    public abstract void swapProfileImage(String options);
+    public abstract void swapProfileImage(String image);
 
     @Override
     public abstract void openKeyboard();
 
     @Override
-    public abstract void requestBundlesUpdate(String updateUrl);
+    public abstract void requestBundlesUpdate(String appBuild);
 
     @Override
     public abstract void closeKeyboard();
@@ -360,7 +360,7 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
     public abstract void startRecord(String fileName);
 
     @Override
-    public abstract void launchInternalUrl(String url, String referrer, String title);
+    public abstract void launchInternalUrl(String url, String title, String type);
 
     @Override
     public abstract void requestDialog(String title, String message, String preferred, String alternate, String cancel, String dialogID);
@@ -432,8 +432,8 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         doOnUiThread(() -> requestFileContent(fileName));
     }
 
-    protected void postSwapProfileImage(String imageVersion) {
-        doOnUiThread(() -> requestSwapProfileImage(imageVersion));
+    protected void postSwapProfileImage(String image) {
+        doOnUiThread(() -> requestSwapProfileImage(image));
     }
 
     protected void postUnmuteStream() {
@@ -448,8 +448,8 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         doOnUiThread(() -> requestViewHtml(html));
     }
 
-    protected void postLaunchInternalUrl(String url, String referrer, String title) {
-        doOnUiThread(() -> requestLaunchInternalUrl(url, referrer, title));
+    protected void postLaunchInternalUrl(String url, String title, String type) {
+        doOnUiThread(() -> requestLaunchInternalUrl(url, title, type));
     }
 
     protected void postLaunchUrl(String url, boolean isReloadTriggerDisabled) {
@@ -677,9 +677,9 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestSwapProfileImage(String imageVersion) {
+    private void requestSwapProfileImage(String image) {
         if (listener != null) {
-            listener.swapProfileImage(imageVersion);
+            listener.swapProfileImage(image);
         }
     }
 
@@ -702,9 +702,9 @@ public abstract class BaseWebContainerController implements WebContainerBridge {
         }
     }
 
-    private void requestLaunchInternalUrl(String url, String referrer, String title) {
+    private void requestLaunchInternalUrl(String url, String title, String type) {
         if (listener != null) {
-            listener.launchInternalUrl(url, referrer, title);
+            listener.launchInternalUrl(url, title, type);
         }
     }
 

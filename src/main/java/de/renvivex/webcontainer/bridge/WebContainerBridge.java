@@ -129,7 +129,7 @@ public interface WebContainerBridge {
      *
      * @param imageId the image version
      */
-    void sendProfileImageVersion(String imageId);
+    void sendProfileImageVersion(String version);
 
     void swapProfileImage(String image);
 
@@ -205,20 +205,20 @@ public interface WebContainerBridge {
      */
     void currentStreamTime();
 
-    void startStream(String intent);
+    void startStream(String streamUrl);
 
     void pauseStream();
 
     void stopStream();
 
-    void seekTo(double percentage);
+    void seekTo(double seconds);
 
     /**
      * Sends the finished seeking callback to the webcontainer js framework in order to move the slider to the correct position.
      *
-     * @param seekingEnded reason for the complete event
+     * @param seekSuccessful whether the seek succeeded
      */
-    void finishedSeeking(Boolean seekingEnded);
+    void finishedSeeking(Boolean seekSuccessful);
 
     /**
      * This will notify javascript to the current video on demand time
@@ -358,7 +358,7 @@ public interface WebContainerBridge {
 
     void getFileContent(String filename);
 
-    void onFileRead(String filename);
+    void onFileRead(String content);
 
     void checkIfFunctionIsAvailable(String functionName, ValueCallback<String> callback);
 

@@ -20,7 +20,7 @@ public interface WebContainerEventsListener {
 
     void unmuteStreamInSettings();
 
-    void onStartStream(String intent);
+    void onStartStream(String streamUrl);
 
     void onPauseStream();
 
@@ -34,11 +34,11 @@ public interface WebContainerEventsListener {
 
     void navigateBack();
 
-    void onStartShow(String notificationText, boolean enableAirplayForStream, String launchIntent);
+    void onStartShow(String formatId, boolean isLive, String launchIntent);
 
     void playSoundRemotely(String soundFileName);
 
-    void seekTo(Double percentage);
+    void seekTo(Double seconds);
 
     void requestReview();
 

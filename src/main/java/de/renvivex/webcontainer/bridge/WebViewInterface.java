@@ -294,8 +294,8 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     @JavascriptInterface
-    public void seekTo(double percentage) {
-        postSeekTo(percentage);
+    public void seekTo(double seconds) {
+        postSeekTo(seconds);
     }
 
     @Override
@@ -352,8 +352,8 @@ public class WebViewInterface extends BaseWebContainerController {
 
     @Override
     @JavascriptInterface
-    public void startStream(String intent) {
-        postStartStream(intent);
+    public void startStream(String streamUrl) {
+        postStartStream(streamUrl);
     }
 
     @Override
