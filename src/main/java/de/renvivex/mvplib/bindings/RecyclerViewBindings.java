@@ -33,7 +33,7 @@ public class RecyclerViewBindings {
      *
      * @param recyclerView RV
      * @param items        Liste mit Objekten
-     * @param clazz        Recyclerviewadapter, muss MVPRecylerViewAdapter sein.
+     * @param clazz        Recyclerviewadapter, muss MVPRecyclerAdapter sein.
      */
     @BindingAdapter(value = {"requiredlist", "requiredAdapter"}, requireAll = true)
     public static <T> void setItemsWithClass(final RecyclerView recyclerView, final ObservableList<T> items, final String clazz) {
