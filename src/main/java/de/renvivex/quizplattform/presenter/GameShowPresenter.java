@@ -362,7 +362,7 @@ public class GameShowPresenter extends BasePresenter {
         }
 
         @Override
-        public void onStartShow(String packageNameORid, boolean external, String deeplink) {
+        public void onStartShow(String packageNameOrId, boolean external, String deeplink) {
             // Menu entries belong to the current show and are cleared before switching to another
             // one.
             clearDynamicMenuItems();
@@ -370,13 +370,13 @@ public class GameShowPresenter extends BasePresenter {
             if (external) {
                 Context context = getContext();
                 if (context != null) {
-                    MediaIntentHelper.launchExternalApp(context, packageNameORid);
+                    MediaIntentHelper.launchExternalApp(context, packageNameOrId);
                 }
             } else {
                 if (mNavigator != null) {
                     // Internal shows are opened only while the host is visible; otherwise the
                     // switch waits for onStart.
-                    executeWhenVisible(() -> navigateToGameShow(packageNameORid, deeplink));
+                    executeWhenVisible(() -> navigateToGameShow(packageNameOrId, deeplink));
                 }
             }
         }
@@ -521,9 +521,9 @@ public class GameShowPresenter extends BasePresenter {
         }
 
         @Override
-        public void startRecord(String stream) {
+        public void startRecord(String fileName) {
             if (mGameShowFragmentCallbacks != null) {
-                mGameShowFragmentCallbacks.startRecord(stream);
+                mGameShowFragmentCallbacks.startRecord(fileName);
             }
         }
 
@@ -566,7 +566,7 @@ public class GameShowPresenter extends BasePresenter {
 
 
         @Override
-        public void launchInternalUrl(String urlWitHash, String eventName, String eventValue) {
+        public void launchInternalUrl(String url, String eventName, String eventValue) {
             // Intentionally no-op.
         }
 
@@ -1129,7 +1129,7 @@ public class GameShowPresenter extends BasePresenter {
 
         void setIsSwipeEnabled(boolean enabled);
 
-        void startRecord(String stream);
+        void startRecord(String fileName);
 
         void changeToolbarTitle(String newTitle);
 

@@ -276,9 +276,9 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
             return;
 
         // Close the activity that currently hosts the shared web container
-        ViewGroup dummyParent = (ViewGroup) QuizplattformApplication.getApplication(context).getWebContainer().getParent();
-        if (dummyParent != null && dummyParent.getContext() instanceof Activity)
-            ((Activity) dummyParent.getContext()).finish();
+        ViewGroup webContainerParent = (ViewGroup) QuizplattformApplication.getApplication(context).getWebContainer().getParent();
+        if (webContainerParent != null && webContainerParent.getContext() instanceof Activity)
+            ((Activity) webContainerParent.getContext()).finish();
 
         Timber.d("Launching internal game show - %s", gameShowId);
 
@@ -433,7 +433,7 @@ public class OverviewPresenter extends BasePresenter implements GameShowAssetsUp
         subscribe(mGameShowRepositoryClient.getErrorEvents()
                 .takeUntil(mGameShowRepositoryClient.getReadyEvents())
                 .take(1)
-                .doOnNext(ready -> Timber.d("Connection Error handled"))
+                .doOnNext(error -> Timber.d("Connection Error handled"))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onConnectionError));
     }

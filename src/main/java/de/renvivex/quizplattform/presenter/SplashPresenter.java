@@ -299,7 +299,7 @@ public class SplashPresenter extends BasePresenter {
                 return infoResponseModel;
             }
 
-            private void onReadyEvent(QuizplattformInfoResponseModel infoResponseModel, Boolean v) {
+            private void onReadyEvent(QuizplattformInfoResponseModel infoResponseModel, Boolean ready) {
                 Timber.d("Ready event received");
                 // Stored before the fetch is posted, so fetchCustomerConfig reads this URL.
                 mCustomerConfigUrl = infoResponseModel.getCustomerConfigUrl();

@@ -167,14 +167,14 @@ public class WinnerToolPresenter extends BasePresenter {
         }
 
         @Override
-        public void launchUrl(String url, Boolean open_extern) {
+        public void launchUrl(String url, Boolean openExternally) {
             Context context = getContext();
             if (context == null) {
                 return;
             }
-            // When open_extern is true the URL goes to any app that handles ACTION_VIEW. Otherwise
-            // it opens in WebViewActivity, titled with the last clicked menu entry.
-            if (open_extern) {
+            // When openExternally is true the URL goes to any app that handles ACTION_VIEW.
+            // Otherwise it opens in WebViewActivity, titled with the last clicked menu entry.
+            if (openExternally) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
             } else {
@@ -315,9 +315,9 @@ public class WinnerToolPresenter extends BasePresenter {
         }
 
         @Override
-        public void startRecord(String testId) {
+        public void startRecord(String fileName) {
             if (mWinnerToolFragmentCallbacks != null) {
-                mWinnerToolFragmentCallbacks.startRecord(testId);
+                mWinnerToolFragmentCallbacks.startRecord(fileName);
             }
         }
 
@@ -852,7 +852,7 @@ public class WinnerToolPresenter extends BasePresenter {
 
         void askForAudioRecordPermission();
 
-        void startRecord(String testId);
+        void startRecord(String fileName);
 
         void openKeyboard();
 

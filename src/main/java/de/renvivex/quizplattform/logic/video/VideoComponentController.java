@@ -59,7 +59,7 @@ public class VideoComponentController {
 
         void playSoundRemotely(String url);
 
-        void vibrate(int pattern);
+        void vibrate(int duration);
 
         void mute(Boolean mute);
 
@@ -84,7 +84,7 @@ public class VideoComponentController {
 
         void onStateChange(WebContainerBridge.VideoPlayerState state);
 
-        void finishSeeking(boolean isSeeking);
+        void finishSeeking(boolean success);
 
     }
 

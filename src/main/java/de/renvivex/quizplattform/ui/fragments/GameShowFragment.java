@@ -298,7 +298,7 @@ public class GameShowFragment extends BaseFragment<GameShowPresenter> implements
     }
 
     @Override
-    public void startRecord(String stream) {
+    public void startRecord(String fileName) {
         // No recorder exists in the app; the page's request is ignored.
     }
 

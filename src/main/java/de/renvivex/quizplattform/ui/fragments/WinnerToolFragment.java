@@ -212,7 +212,7 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
     }
 
     @Override
-    public void startRecord(String format) {
+    public void startRecord(String fileName) {
     }
 
     @Override

@@ -83,9 +83,9 @@ public final class VideoPushWorker extends Worker {
         final String videoUrl = BASE_URL + videoId + "l.mp4";
         Timber.d("Loading video: %s", videoUrl);
         OkHttpClient client = QuizplattformApplication.getApplication(getApplicationContext()).getOkHttpClient();
-        Request.Builder request = new Request.Builder();
-        request.url(videoUrl);
-        Response response = client.newCall(request.build()).execute();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(videoUrl);
+        Response response = client.newCall(requestBuilder.build()).execute();
         // An unsuccessful status or a missing body raises IOException, so doWork retries.
         if (!response.isSuccessful()) {
             response.close();

@@ -32,19 +32,19 @@ public class UserTokenRenewalHandler implements GameShowRepositoryClient.Quizpla
         }
         if (quizplattformInfoResponseModel.getKeyGeneration() != mProfilePreferences.userTokenKeyGeneration().get()) {
             Timber.d("User token expired: old key generation is " + mProfilePreferences.userTokenKeyGeneration().get() + " new key generation is " + quizplattformInfoResponseModel.getKeyGeneration());
-            UserApiResult<RenewUserTokenResponseModel> renewUserTokenResponseModel = mAuthManager.renewUserToken(mProfilePreferences.userToken().get());
-            if (renewUserTokenResponseModel.getErrorModel() != null) {
+            UserApiResult<RenewUserTokenResponseModel> renewUserTokenResult = mAuthManager.renewUserToken(mProfilePreferences.userToken().get());
+            if (renewUserTokenResult.getErrorModel() != null) {
                 // An error result aborts the interception with an exception. Stored credentials
                 // stay as they were.
-                throw new RuntimeException(renewUserTokenResponseModel.getErrorModel().getError());
+                throw new RuntimeException(renewUserTokenResult.getErrorModel().getError());
             }
             // If neither an error nor a response model comes back, nothing is stored, and the
             // mismatch triggers renewal again on the next info response.
-            if (renewUserTokenResponseModel.getResponseModel() != null) {
-                mProfilePreferences.userTokenKeyGeneration().set(renewUserTokenResponseModel.getResponseModel().getKeyGeneration());
-                mProfilePreferences.userToken().set(renewUserTokenResponseModel.getResponseModel().getUserToken());
+            if (renewUserTokenResult.getResponseModel() != null) {
+                mProfilePreferences.userTokenKeyGeneration().set(renewUserTokenResult.getResponseModel().getKeyGeneration());
+                mProfilePreferences.userToken().set(renewUserTokenResult.getResponseModel().getUserToken());
                 // The user id is replaced along with the token.
-                mProfilePreferences.userId().set(renewUserTokenResponseModel.getResponseModel().getUserId());
+                mProfilePreferences.userId().set(renewUserTokenResult.getResponseModel().getUserId());
                 Timber.d("Successfully updated user token");
             }
         }

@@ -15,7 +15,7 @@ public interface OnlineStateApi {
    * Headers come as a map so the optional source header can be left out.
    */
   @GET("/api/info/enter")
-  Call<ResponseBody> enterApp(@HeaderMap Map<String, String> options);
+  Call<ResponseBody> enterApp(@HeaderMap Map<String, String> headers);
 
   @GET("/api/info/leave")
   Call<ResponseBody> leaveApp(@Header("usertoken") String userToken);

@@ -84,8 +84,8 @@ public class ProfileManager extends BaseUserApiManager {
      * Parses the string as generic JSON and sends the resulting tree as userData without checking
      * its fields.
      */
-    public UserApiResult<ResponseBody> setData(String userToken, String string) {
-        Object obj = mGson.fromJson(string, Object.class);
+    public UserApiResult<ResponseBody> setData(String userToken, String userDataJson) {
+        Object obj = mGson.fromJson(userDataJson, Object.class);
         SetDataRequestModel requestModel = new SetDataRequestModel(userToken, obj);
         return callAndReturn(mProfileApi.setData(requestModel));
     }
