@@ -381,7 +381,7 @@ public class GameShowRepositoryClient {
                 clusterUrl == null ? Single.defer(this::getDefaultClientInfo)
                         .flatMap(mQuizplattformApi::getInfo)
                         : Single.defer(this::getLiveClientInfo)
-                                .flatMap(liveInfo -> fetchInfo(clusterUrl, liveInfo));
+                                .flatMap(clientInfo -> fetchInfo(clusterUrl, clientInfo));
 
         // Poll intervals come from the info before interceptors run. The outdated check, the ready
         // check and show mapping see the intercepted info.

@@ -26,9 +26,9 @@ public enum SpeechRecognitionStatus {
     public static String getPermissionStatusAsString(Context context, AppPreferences appPreferences) {
         SpeechRecognitionStatus permissionStatusResult;
 
-        boolean exposedToJS = appPreferences.wasSpeechRecognitionRequestedByJS().get();
+        boolean requestedByJS = appPreferences.wasSpeechRecognitionRequestedByJS().get();
 
-        if (!exposedToJS) {
+        if (!requestedByJS) {
             permissionStatusResult = NOT_REQUESTED;
         } else {
             boolean systemPermissionStatus = ContextCompat.checkSelfPermission(context,

@@ -97,7 +97,7 @@ public class GameShowIntegrityChecker {
     private synchronized boolean validateManifestFiles(final File assetsDir, final List<ManifestFileEntry> files) {
         final byte[] buffer = new byte[4096];
 
-        final long m0 = System.currentTimeMillis();
+        final long startMillis = System.currentTimeMillis();
 
         for (ManifestFileEntry manifestFileEntry : files) {
             if (manifestFileEntry.mPath.equalsIgnoreCase("manifest.json")) {
@@ -143,9 +143,9 @@ public class GameShowIntegrityChecker {
                 return false;
             }
         }
-        final long m1 = System.currentTimeMillis();
+        final long endMillis = System.currentTimeMillis();
 
-        Timber.d("Manifest verification took %d ms", m1 - m0);
+        Timber.d("Manifest verification took %d ms", endMillis - startMillis);
 
         return true;
     }

@@ -279,13 +279,13 @@ class BundleStorageHelper {
     private File createTempFolder(String gameShowId, String updateType, int versionCode) throws IOException {
         // Example: show "42", type "app", version 7 gives "42+app+7", so different versions never
         // share a folder.
-        String folderPath = gameShowId + "+" + updateType + "+" + versionCode;
+        String folderName = gameShowId + "+" + updateType + "+" + versionCode;
         File tempFolder = getSharedTempFolder();
-        File gameShowTempFolder = new File(tempFolder, folderPath);
+        File gameShowTempFolder = new File(tempFolder, folderName);
 
         if (!gameShowTempFolder.exists()) {
             if (!gameShowTempFolder.mkdirs()) {
-                throw new IOException("Unable to create game show temp folder: " + folderPath);
+                throw new IOException("Unable to create game show temp folder: " + folderName);
             }
         }
 

@@ -126,7 +126,7 @@ public class PushMessage implements Parcelable {
      * This order defines the parcel layout that the Parcel constructor reads back.
      */
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(mTitle);
         parcel.writeString(mMessage);
         parcel.writeString(mDeepLink);

@@ -34,7 +34,7 @@ public class BackgroundContentUpdateJob {
 
         // Wait for first ready event
         mDisposableBag.add(mGameShowRepositoryClient.getReadyEvents().take(1L)
-                .subscribe(aBoolean -> onContentDownloaded(aBoolean),
+                .subscribe(ready -> onContentDownloaded(ready),
                         throwable -> onReadyEventsError(throwable)));
         // Wait for first ErrorEvent
         mDisposableBag.add(mGameShowRepositoryClient.getErrorEvents().take(1L)
@@ -56,7 +56,7 @@ public class BackgroundContentUpdateJob {
         }
     }
 
-    private void onContentDownloaded(final Boolean aBoolean) {
+    private void onContentDownloaded(final Boolean ready) {
         timber.log.Timber.d("Content download complete");
         mContentCompleted = true;
         success();

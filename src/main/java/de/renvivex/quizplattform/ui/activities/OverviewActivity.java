@@ -77,8 +77,7 @@ public final class OverviewActivity extends BaseActivity<MVPPresenter> implement
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == R.id.reminder) {
-            Intent alarmIntent = ReminderActivity.createLaunchIntent(this);
-            startActivity(alarmIntent);
+            startActivity(ReminderActivity.createLaunchIntent(this));
         } else if(item.getItemId() == R.id.main_menu) {
             new MainMenuDialogFragment().show(getSupportFragmentManager(), null);
         }

@@ -1,6 +1,7 @@
 package de.renvivex.quizplattform.ui.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.Spannable;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -67,8 +68,8 @@ public final class LinkTextView extends AppCompatTextView {
                 // calls wrap wrappers again.
                 spannable.setSpan(new UpdatableClickableSpan(span, getCurrentTextColor()), spanStart, spanEnd, 0);
             }
-            // Zero disables the highlight drawn behind a tapped link.
-            setHighlightColor(0);
+            // A transparent highlight leaves no colour behind a tapped link.
+            setHighlightColor(Color.TRANSPARENT);
         }
     }
 
@@ -143,6 +144,6 @@ public final class LinkTextView extends AppCompatTextView {
     }
 
     public interface LinkClickListener {
-        void onLinkClicked(String str);
+        void onLinkClicked(String url);
     }
 }
