@@ -93,7 +93,7 @@ public class WinnerToolActivity extends SimpleFragmentActivity implements
     @Override
     protected Fragment createFragment() {
         // Passes the stored winnerToolUrl preference value into the fragment factory.
-        return WinnerToolFragment.createInstanceWithBackgroundColor(QuizplattformApplication.getApplication(getApplicationContext()).getAppPreferences().winnerToolUrl().get());
+        return WinnerToolFragment.createInstance(QuizplattformApplication.getApplication(getApplicationContext()).getAppPreferences().winnerToolUrl().get());
     }
 
     /**

@@ -44,7 +44,7 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
      * The URL is stored in the arguments bundle under ARG_URL so it survives fragment recreation;
      * onCreateView reads it back from there.
      */
-    public static WinnerToolFragment createInstanceWithBackgroundColor(String url) {
+    public static WinnerToolFragment createInstance(String url) {
         WinnerToolFragment winnerToolFragment = new WinnerToolFragment();
         Bundle bundle = new Bundle();
         bundle.putString(ARG_URL, url);
@@ -93,7 +93,6 @@ public class WinnerToolFragment extends BaseFragment<WinnerToolPresenter> implem
         // already exist here.
         WebContainerBridge webContainerController = new WebViewInterface(mBinding.webView);
         mPresenter.setWebContainerController(webContainerController);
-        getArguments();
         mBinding.webView.loadUrl(getArguments().getString(ARG_URL));
 
         final View root = mBinding.getRoot();
