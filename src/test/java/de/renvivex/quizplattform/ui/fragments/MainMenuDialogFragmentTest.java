@@ -123,12 +123,7 @@ public class MainMenuDialogFragmentTest {
         idle();
         bridge.getClass().getMethod("displayMenu").invoke(bridge);
         idle();
-        MainMenuDialogFragment menu = null;
-        for (Fragment fragment : show.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainMenuDialogFragment) {
-                menu = (MainMenuDialogFragment) fragment;
-            }
-        }
+        MainMenuDialogFragment menu = shownMenu(show);
         assertEquals(8, rows(menu).getAdapter().getItemCount());
         rows(menu).scrollToPosition(7);
         idle();
@@ -147,12 +142,7 @@ public class MainMenuDialogFragmentTest {
         // GameShowPresenter clears the page's entries with null, and the controller opens the menu with that.
         MainMenuDialogFragment.newInstance("Quizabend", "blue", null).show(overview.getSupportFragmentManager(), null);
         idle();
-        MainMenuDialogFragment menu = null;
-        for (Fragment fragment : overview.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof MainMenuDialogFragment) {
-                menu = (MainMenuDialogFragment) fragment;
-            }
-        }
+        MainMenuDialogFragment menu = shownMenu(overview);
         assertEquals(6, rows(menu).getAdapter().getItemCount());
     }
 
@@ -170,6 +160,10 @@ public class MainMenuDialogFragmentTest {
         }
         shadowOf(activity).clickMenuItem(R.id.main_menu);
         idle();
+        return shownMenu(activity);
+    }
+
+    private static MainMenuDialogFragment shownMenu(FragmentActivity activity) {
         MainMenuDialogFragment menu = null;
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MainMenuDialogFragment && fragment.isAdded()) {
